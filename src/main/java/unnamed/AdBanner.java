@@ -112,15 +112,15 @@ public final class AdBanner {
 			Graphics bufferGraphics;
 			(bufferGraphics = this.buffer.getGraphics()).setFont(CricketApp.getInstance().getBoldFont());
 			bufferGraphics.setColor(0x00FFFFFF);
-			String[] lines = TextRenderer.wrapText(message, Fonts.current, CricketApp.screenWidth);
+			String[] lines = TextRenderer.wrapText(message, FontHolder.current, CricketApp.screenWidth);
 			bufferGraphics.drawString("Goto", 1, this.buffer.getHeight() - bufferGraphics.getFont().getHeight(), 0);
 			bufferGraphics.drawString("Cancel", this.buffer.getWidth() - bufferGraphics.getFont().stringWidth("Cancel") - 1, this.buffer.getHeight() - bufferGraphics.getFont().getHeight(), 0);
 			int lineY = CricketApp.getInstance().getBoldFont().getHeight();
-			Fonts.current = Fonts.getBold();
-			Fonts.current.setStyle(1);
+			FontHolder.current = FontHolder.getBoldFont();
+			FontHolder.current.setStyle(1);
 
 			for (int line = 0; line < lines.length; ++line) {
-				TextRenderer.drawText(lines[line], (this.buffer.getWidth() - Fonts.current.stringWidth(lines[line])) / 2, lineY, bufferGraphics);
+				TextRenderer.drawText(lines[line], (this.buffer.getWidth() - FontHolder.current.stringWidth(lines[line])) / 2, lineY, bufferGraphics);
 				lineY = lineY + CricketApp.getInstance().getBoldFont().getHeight() + 2;
 			}
 		}
@@ -176,7 +176,7 @@ public final class AdBanner {
 				this.dismissed = false;
 				this.scrollTimer.cancel();
 				this.scrollTimer = null;
-				((BaseScreen)CricketApp.getInstance().mainCanvas.currentScreen).needsRedraw = true;
+				((BaseScreen)CricketApp.getInstance().mainCanvas.currentScreen).dirty = true;
 				this.hideAd();
 				CricketApp.getInstance().mainCanvas.repaintScreen();
 			} else if (keyCode == CricketApp.getInstance().mainCanvas.rightKeyCode) {

@@ -118,7 +118,7 @@ public final class AdsDownloader implements Runnable {
                 // once and the listener hears nothing.
                 if(running) return;//only one download at a time
                 running = true;
-                String command = "jc=45&res=" + CricketApp.getInstance().mainCanvas.getWidth() + "_" + CricketApp.getInstance().mainCanvas.getHeight() + "&type=" + adType + "&uc=" + CricketApp.getInstance().stringTable.getString(0) + "&telco=" + CricketApp.getInstance().getChannelName() + "&adid=" + adId + "&ivu=" + CricketApp.deviceVariant + "&v=" + CricketApp.getInstance().getVersion();
+                String command = "jc=45&res=" + CricketApp.getInstance().mainCanvas.getWidth() + "_" + CricketApp.getInstance().mainCanvas.getHeight() + "&type=" + adType + "&uc=" + CricketApp.getInstance().stringTable.getValue(0) + "&telco=" + CricketApp.getInstance().getChannelName() + "&adid=" + adId + "&ivu=" + CricketApp.deviceVariant + "&v=" + CricketApp.getInstance().getVersion();
                 // Variant null or "N" adds brand and device fields. telco is then sent twice, and
                 // phone and dist only when non-empty.
                 if ((CricketApp.deviceVariant == null) || (TextRenderer.sameText(CricketApp.deviceVariant, "N"))) {

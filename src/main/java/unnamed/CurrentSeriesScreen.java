@@ -88,20 +88,20 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 			// "vchecked" variant. Otherwise it stops loading and hides the splash.
 			if (CricketApp.getInstance().mainCanvas.menuOpen) {
 				CricketApp.getInstance().mainCanvas.menuOpen = false;
-				if (CricketApp.getInstance().getMenuOptions().kind == 12 && CricketApp.deviceVariant.equals("vchecked")) {
+				if (CricketApp.getInstance().getMenuOptions().optionIndex == 12 && CricketApp.deviceVariant.equals("vchecked")) {
 					ServerRequests.sendAppHidden(CricketApp.getInstance().menuScreen);
 				}
 			} else {
-				this.clearLoading();
+				this.releaseCallback();
 				CricketApp.getInstance().getSplashScreen().hide();
 			}
-			this.repaintPending = true;
+			this.dirty = true;
 			this.getCanvas().repaintScreen();
 		} else if (cmd == CricketApp.getInstance().updateCommand) {
 			CricketApp.getInstance().mainCanvas.menuOpen = false;
 			CricketApp.getInstance().exitApp();
 		} else if (cmd == CricketApp.getInstance().okCommand) {
-			CricketApp.getInstance().getMatchListScreen().refreshNeeded = true;
+			CricketApp.getInstance().getMatchListScreen().dirty = true;
 			CricketApp.getInstance().mainCanvas.menuOpen = false;
 			this.getCanvas().repaintScreen();
 			if (CricketApp.useAltLayout) {
@@ -121,8 +121,8 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 		}
 	}
 
-	public final void handleKeyPressed(final int keyCode) {
-		if (!CricketApp.getInstance().mainCanvas.menuOpen && !CricketApp.getInstance().getSplashScreen().visible && !this.repaintPending) {
+	public final void onKey(final int keyCode) {
+		if (!CricketApp.getInstance().mainCanvas.menuOpen && !CricketApp.getInstance().getSplashScreen().visible && !this.dirty) {
 			switch (CricketApp.getInstance().mainCanvas.getGameAction(keyCode)) {
 				case Canvas.UP: {
 					if (this.selectedRow > 0) {
@@ -130,7 +130,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 						if (this.selectedRow < this.scroller.firstVisible) {
 							this.scroller.scrollUp();
 						}
-						this.repaintPending = true;
+						this.dirty = true;
 						this.getCanvas().repaintScreen();
 					}
 					break;
@@ -141,7 +141,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 						if (this.selectedRow >= this.scroller.lastVisible - 1 && scroller.scrollbarVisible && this.selectedRow >= this.scroller.lastVisible) {
 							this.scroller.scrollDown();
 						}
-						this.repaintPending = true;
+						this.dirty = true;
 						this.getCanvas().repaintScreen();
 					}
 					break;
@@ -171,15 +171,15 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 	/**
 	 * Draw the scrollable list of series.
 	 */
-	protected final Image paintList(final Graphics g) {
-		if (this.repaintPending) {
+	protected final Image render(final Graphics g) {
+		if (this.dirty) {
 			Resources shadowImages = CricketApp.getInstance().getShadowImages();
 			try {
 				if (this.scroller == null) {
 					// Built once. Rows per page is (height - 5) / (rowHeight + 6 + shadow height),
 					// the same pitch the loop advances by. For height 300, rowHeight 17 and shadow
 					// 4, that is 295 / 27 = 10 rows.
-					this.scroller = new Scroller(this.series.size(), this.getHeight() - 5, (this.getHeight() - 5) / (this.rowHeight + 6 + shadowImages.getShadowImage().getHeight()));
+					this.scroller = new Scroller(this.series.size(), this.getScreenHeight() - 5, (this.getScreenHeight() - 5) / (this.rowHeight + 6 + shadowImages.getShadowImage().getHeight()));
 				}
 				CricketApp.fillBackground(g);
 				try {
@@ -187,44 +187,44 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 					shadowImages = CricketApp.getInstance().getShadowImages();
 					for (int i = this.scroller.firstVisible; i < this.scroller.lastVisible; ++i) {
 						this.currentSeries = (MatchInfo) this.series.get(i);
-						FontHolder.currentFont = FontHolder.getPlainFont();
-						FontHolder.currentFont.setStyle(0);
+						FontHolder.current = FontHolder.getPlainFont();
+						FontHolder.current.setStyle(0);
 						// Painting the selected row is what sets selectedEntry and the focus ids
 						// used by select, FIRE and tap.
 						if (i == this.selectedRow) {
 							this.selectedEntry = this.currentSeries;
-							FontHolder.currentFont = FontHolder.getBoldFont();
-							FontHolder.currentFont.setStyle(0);
+							FontHolder.current = FontHolder.getBoldFont();
+							FontHolder.current.setStyle(0);
 							focusX = this.currentSeries.seriesId;
 							focusY = this.currentSeries.matchId;
 							CricketApp.getInstance().navigator.clear();
-							TextItem current = new TextItem(this.currentSeries.title, this.getListX() + 5, this.rowTop + 30, this.getWidth() - 14, FontHolder.getBoldFont().getHeight() + 2, FontHolder.currentFont, 0, (byte) 0);
-							CricketApp.getInstance().navigator.addItem(current);
+							TextItem current = new TextItem(this.currentSeries.title, this.getLeftMargin() + 5, this.rowTop + 30, this.getScreenWidth() - 14, FontHolder.getBoldFont().getHeight() + 2, FontHolder.current, 0, (byte) 0);
+							CricketApp.getInstance().navigator.add(current);
 							CricketApp.getInstance().navigator.show();
 						} else {
-							FontHolder.currentFont = FontHolder.getPlainFont();
-							FontHolder.currentFont.setStyle(0);
+							FontHolder.current = FontHolder.getPlainFont();
+							FontHolder.current.setStyle(0);
 							// Clips the title to its row so long titles stay inside it.
-							g.setClip(this.getListX(), this.rowTop - 5, this.getWidth() - 14, this.rowHeight);
-							TextRenderer.drawText(this.currentSeries.title, this.getListX() + 5, this.rowTop + (this.rowHeight - FontHolder.currentFont.getHeight()) / 2 - 2 - 1, g);
-							g.setClip(0, 0, this.getWidth(), this.getHeight());
+							g.setClip(this.getLeftMargin(), this.rowTop - 5, this.getScreenWidth() - 14, this.rowHeight);
+							TextRenderer.drawText(this.currentSeries.title, this.getLeftMargin() + 5, this.rowTop + (this.rowHeight - FontHolder.current.getHeight()) / 2 - 2 - 1, g);
+							g.setClip(0, 0, this.getScreenWidth(), this.getScreenHeight());
 						}
 						// Each row advances by rowHeight + 1, then by shadow height + 5 below the
 						// shadow.
 						this.rowTop += this.rowHeight + 1;
-						g.drawImage(shadowImages.getShadowImage(), (this.getWidth() - shadowImages.getShadowImage().getWidth()) / 2, this.rowTop, 0);
+						g.drawImage(shadowImages.getShadowImage(), (this.getScreenWidth() - shadowImages.getShadowImage().getWidth()) / 2, this.rowTop, 0);
 						this.rowTop += shadowImages.getShadowImage().getHeight() + 5;
 					}
 				} catch (Exception ex) {
 				}
-				// Exceptions while painting are swallowed, and repaintPending is still cleared
+				// Exceptions while painting are swallowed, and dirty is still cleared
 				// below, so input is not locked out.
 				if (this.scroller.scrollbarVisible) {
-					CricketApp.getInstance().drawProgressBar(g, this.getWidth() - 4, 0, this.scroller.thumbOffset, this.scroller.thumbLength, this.scroller.barLength);
+					CricketApp.getInstance().drawTiledBackground(g, this.getScreenWidth() - 4, 0, this.scroller.thumbOffset, this.scroller.thumbLength, this.scroller.trackLength);
 				}
 			} catch (Exception ex2) {
 			}
-			this.repaintPending = false;
+			this.dirty = false;
 		}
 		return CricketApp.getInstance().mainCanvas.offscreenImage;
 	}
@@ -232,7 +232,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 	/**
 	 * Parse the response stream into a list of series records.
 	 */
-	public final void parseResponse(final InputStream data) {
+	public final void onDataReceived(final InputStream data) {
 		try {
 			CricketApp.getInstance().navigator.clear();
 			StreamReader reader = new StreamReader();
@@ -314,14 +314,14 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 	/**
 	 * Track the active loading indicator.
 	 */
-	public final void setLoadingIndicator(final ConnectionTask task) {
+	public final void setLoader(final ConnectionTask task) {
 		this.loadingIndicator = task;
 	}
 
-	protected final void onKeyReleased(final int keyCode) {
+	protected final void onKeyRepeated(final int keyCode) {
 	}
 
-	public final void goBack() {
+	public final void update() {
 		if (CricketApp.getInstance().getSplashScreen().visible) {
 			CricketApp.getInstance().mainCanvas.setSoftKeys(null, CricketApp.getInstance().cancelCommand, true);
 		} else {
@@ -329,13 +329,13 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 		}
 	}
 
-	public final void paintOverlay(final Graphics g) {
+	public final void renderOverlay(final Graphics g) {
 	}
 
 	/**
 	 * Also resets lastSyncTime to 0.
 	 */
-	public final void clearLoading() {
+	public final void releaseCallback() {
 		if (this.loadingIndicator != null) {
 			this.loadingIndicator.active = false;
 			this.loadingIndicator = null;
@@ -343,29 +343,29 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 		CricketApp.getInstance().lastSyncTime = 0L;
 	}
 
-	protected final void handlePointerDragged(final int prevY, final int curY) {
+	protected final void onDrag(final int prevY, final int curY) {
 		if (!CricketApp.getInstance().appActive) {
 			CricketApp.getInstance().navigator.clear();
 			if (curY < prevY) {
 				if (!CricketApp.getInstance().appActive && this.scroller != null && this.scroller.firstVisible > 0) {
 					this.scroller.scrollUp();
-					this.repaintPending = true;
+					this.dirty = true;
 					CricketApp.getInstance().mainCanvas.repaintScreen();
 				}
 			} else if (curY > prevY && !CricketApp.getInstance().appActive && this.scroller.lastVisible < this.scroller.itemCount) {
 				this.scroller.scrollDown();
-				this.repaintPending = true;
+				this.dirty = true;
 				CricketApp.getInstance().mainCanvas.repaintScreen();
 			}
 		}
 	}
 
-	protected final void handlePointerPressed(final int x, final int y) {
-		if (!CricketApp.getInstance().mainCanvas.menuOpen && !this.repaintPending) {
+	protected final void onPointerReleased(final int x, final int y) {
+		if (!CricketApp.getInstance().mainCanvas.menuOpen && !this.dirty) {
 			Resources shadowImages = CricketApp.getInstance().getShadowImages();
 			// Hit-testing starts 1 px down and uses a pitch of rowHeight + 5 + shadow height. The
 			// result counts from the first visible row.
-			int tapIndex = GameCanvas.computeItemIndex(x, y - 1, this.getWidth(), this.getHeight() - 1, this.rowHeight + 5 + shadowImages.getShadowImage().getHeight(), this.rowHeight + 5 + shadowImages.getShadowImage().getHeight(), this.selectedRow, true);
+			int tapIndex = GameCanvas.computeItemIndex(x, y - 1, this.getScreenWidth(), this.getScreenHeight() - 1, this.rowHeight + 5 + shadowImages.getShadowImage().getHeight(), this.rowHeight + 5 + shadowImages.getShadowImage().getHeight(), this.selectedRow, true);
 			if (this.scroller != null) {
 				tapIndex += this.scroller.firstVisible;
 			}
@@ -379,7 +379,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 			// Taps beyond the end of the series list leave the selection unchanged.
 			if (tapIndex < this.series.size()) {
 				this.selectedRow = tapIndex;
-				this.repaintPending = true;
+				this.dirty = true;
 				this.getCanvas().repaintScreen();
 			}
 		}

@@ -54,7 +54,7 @@ public final class FullScorecardScreen extends BaseScreen
      * bowler whose overs read "0", and it blocks expanding that row.
      */
     private boolean rowEmpty = false;
-    public int targetId = -1;
+    public int matchId = -1;
 
     /** Soft-key tab menu state */
     private int tabSelection = 0;
@@ -80,7 +80,7 @@ public final class FullScorecardScreen extends BaseScreen
 
     public FullScorecardScreen() {
         this.title = "Full Scorecard";
-        this.leftMargin = getMenuX() + 5;
+        this.leftMargin = getLeftMargin() + 5;
         this.scrollOffset = 0;
         // Overrides the field initialiser of 2, so row 0 can be selected.
         this.firstSelectableRow = 0;
@@ -119,18 +119,18 @@ public final class FullScorecardScreen extends BaseScreen
             // appActive means the soft-key menu is open. In that case cancel only closes the menu.
             if (com.rennevan.autumn.main.CricketApp.getInstance().appActive) {
                 com.rennevan.autumn.main.CricketApp.getInstance().appActive = false;
-                this.redraw = true;
+                this.dirty = true;
                 getCanvas().repaintScreen();
             } else {
                 com.rennevan.autumn.main.CricketApp.getInstance().getSplashScreen().hide();
-                this.redraw = true;
-                restoreBackground();
+                this.dirty = true;
+                releaseCallback();
                 com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.repaintScreen();
                 // The hidden state is reported only when the menu is open on option 12 and the
                 // device variant matches the string checked.
                 if (com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.menuOpen
                         && com.rennevan.autumn.main.CricketApp.getInstance()
-                                   .getMenuOptions().index == 12
+                                   .getMenuOptions().optionIndex == 12
                         && com.rennevan.autumn.main.CricketApp.deviceVariant
                                    .equals("vchecked")) {
                     ServerRequests.sendAppHidden(
@@ -143,11 +143,11 @@ public final class FullScorecardScreen extends BaseScreen
             this.tabSelection = 0;
             com.rennevan.autumn.main.CricketApp.getInstance().appActive = true;
             if (com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getSplashScreen().active) {
+                        .getSplashScreen().visible) {
                 com.rennevan.autumn.main.CricketApp.getInstance()
                         .getSplashScreen().hide();
                 // If the splash was up, the connection overlay is also dismissed and dropped.
-                this.overlay.visible = false;
+                this.overlay.active = false;
                 this.overlay = null;
             }
             getCanvas().repaintScreen();
@@ -156,7 +156,7 @@ public final class FullScorecardScreen extends BaseScreen
             getCanvas().repaintScreen();
             if (!tabsReady) {
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getMatchListScreen().close();
+                        .getMatchListScreen().goBack();
             }
             // useAltLayout is a one-shot flag. It is cleared here so the profile screen is shown
             // once, with this screen recorded as pending.
@@ -165,7 +165,7 @@ public final class FullScorecardScreen extends BaseScreen
                 com.rennevan.autumn.main.CricketApp.getInstance()
                         .mainCanvas.pendingScreen = this;
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getProfileScreen().prepare();
+                        .getProfileScreen().reset();
                 com.rennevan.autumn.main.CricketApp.getInstance()
                         .mainCanvas.setScreen(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
@@ -183,15 +183,15 @@ public final class FullScorecardScreen extends BaseScreen
      * exception, such as visibleRange still being null before the first paint, is dropped and the
      * key ignored.
      */
-    protected final void handleKeyAction(int keyCode) {
+    protected final void onKey(int keyCode) {
         try {
             // Keys are ignored while the menu or splash covers the screen and while a repaint is
             // pending. At most one move is therefore applied per frame.
             if (com.rennevan.autumn.main.CricketApp.getInstance()
                         .mainCanvas.menuOpen
                     || com.rennevan.autumn.main.CricketApp.getInstance()
-                               .getSplashScreen().active
-                    || this.redraw) {
+                               .getSplashScreen().visible
+                    || this.dirty) {
                 return;
             }
 
@@ -219,15 +219,15 @@ public final class FullScorecardScreen extends BaseScreen
                                 this.selectedRow -= 2; // skip bowler header
                             }
                             // Scroll the window back until the new row is visible.
-                            while (this.selectedRow < this.visibleRange.start) {
-                                this.visibleRange.retreat();
+                            while (this.selectedRow < this.visibleRange.firstVisible) {
+                                this.visibleRange.scrollUp();
                             }
-                            this.redraw = true;
+                            this.dirty = true;
                             getCanvas().repaintScreen();
                         } else if (this.selectedRow == this.firstSelectableRow
-                                && this.visibleRange.start > 0) {
-                            this.visibleRange.retreat();
-                            this.redraw = true;
+                                && this.visibleRange.firstVisible > 0) {
+                            this.visibleRange.scrollUp();
+                            this.dirty = true;
                             getCanvas().repaintScreen();
                         }
                     }
@@ -250,7 +250,7 @@ public final class FullScorecardScreen extends BaseScreen
                         this.visibleRange = null;
                         com.rennevan.autumn.main.CricketApp.getInstance()
                                 .appActive = false;
-                        this.redraw = true;
+                        this.dirty = true;
                         getCanvas().repaintScreen();
                     }
                     break;
@@ -269,7 +269,7 @@ public final class FullScorecardScreen extends BaseScreen
                         this.selectedRow = 0;
                         com.rennevan.autumn.main.CricketApp.getInstance()
                                 .appActive = false;
-                        this.redraw = true;
+                        this.dirty = true;
                         getCanvas().repaintScreen();
                     }
                     break;
@@ -284,7 +284,7 @@ public final class FullScorecardScreen extends BaseScreen
                         this.detailsOpen = false;
                         this.scrollPixels = 0;
                         // Stops at the last row of the list.
-                        if (this.selectedRow < this.visibleRange.total - 1) {
+                        if (this.selectedRow < this.visibleRange.itemCount - 1) {
                             this.selectedRow++;
                             // Moving down from the last batter lands on the "5<tab>" extras row.
                             // Adding 2 also skips the "4" heading and lands on the first bowler.
@@ -292,10 +292,10 @@ public final class FullScorecardScreen extends BaseScreen
                                         .startsWith("5")) {
                                 this.selectedRow += 2; // skip heading
                             }
-                            while (this.selectedRow >= this.visibleRange.end) {
-                                this.visibleRange.advance();
+                            while (this.selectedRow >= this.visibleRange.lastVisible) {
+                                this.visibleRange.scrollDown();
                             }
-                            this.redraw = true;
+                            this.dirty = true;
                             getCanvas().repaintScreen();
                         }
                     }
@@ -317,14 +317,14 @@ public final class FullScorecardScreen extends BaseScreen
                             // the whole block shows. Example with end 10: row 9 gives -(22 * (3 -
                             // 1)) = -44, and row 8 gives -22.
                             if (this.selectedRow
-                                    >= this.visibleRange.end - 2) {
+                                    >= this.visibleRange.lastVisible - 2) {
                                 this.scrollPixels = -(22 * (3
-                                        - (this.visibleRange.end
+                                        - (this.visibleRange.lastVisible
                                                         - this.selectedRow)));
                             }
                             this.detailsOpen = true;
                         }
-                        this.redraw = true;
+                        this.dirty = true;
                         getCanvas().repaintScreen();
                     }
                     break;
@@ -364,12 +364,12 @@ public final class FullScorecardScreen extends BaseScreen
     }
 
     /**
-     * Repaints into the canvas's off-screen image only when redraw is set; otherwise the image is
+     * Repaints into the canvas's off-screen image only when dirty is set; otherwise the image is
      * returned unchanged. Layout from top: header score and overs, tab bar, a clipped row area of
      * 22 px rows, then a fixed fall-of-wickets footer in the bottom 22 px.
      */
-    protected final Image paintContent(Graphics g) {
-        if (this.redraw) {
+    protected final Image render(Graphics g) {
+        if (this.dirty) {
             com.rennevan.autumn.main.CricketApp.fillBackground(g);
             this.paintY = 5;
 
@@ -407,7 +407,7 @@ public final class FullScorecardScreen extends BaseScreen
             // Build tab bar
             if (this.tabBar == null) {
                 // The tab bar is built once and reused. Only its selection changes afterwards.
-                FontHolder.bold().setStyle(Font.STYLE_PLAIN);
+                FontHolder.getBoldFont().setStyle(Font.STYLE_PLAIN);
                 int tabBarWidth;
                 // With fewer than three innings, each tab gets half of (width - 10). Example:
                 // width 240 gives 115 per tab, so 230 for two tabs and 115 for one.
@@ -425,8 +425,8 @@ public final class FullScorecardScreen extends BaseScreen
                         this.paintY + FontHolder.small().getHeight() + 7,
                         tabBarWidth,
                         getScreenHeight(),
-                        FontHolder.bold());
-                FontHolder.bold().setStyle(Font.STYLE_PLAIN);
+                        FontHolder.getBoldFont());
+                FontHolder.getBoldFont().setStyle(Font.STYLE_PLAIN);
 
                 for (int i = 0; i < this.tabList.size(); i++) {
                     TabData td = (TabData) this.tabList.get(i);
@@ -466,9 +466,9 @@ public final class FullScorecardScreen extends BaseScreen
             // Rows are rebuilt lazily after a tab change nulls them.
             if (this.rows == null) buildRows();
 
-            FontHolder.bold().setStyle(Font.STYLE_PLAIN);
+            FontHolder.getBoldFont().setStyle(Font.STYLE_PLAIN);
             this.tabBar.paint(g);
-            FontHolder.bold().setStyle(Font.STYLE_PLAIN);
+            FontHolder.getBoldFont().setStyle(Font.STYLE_PLAIN);
 
             // Rows start at contentTop, moved up by scrollPixels while an expanded row needs room.
             this.paintY = this.contentTop + this.scrollPixels;
@@ -489,15 +489,15 @@ public final class FullScorecardScreen extends BaseScreen
             }
 
             // Paint visible rows
-            for (int i = this.visibleRange.start;
-                    i < this.visibleRange.end; i++) {
+            for (int i = this.visibleRange.firstVisible;
+                    i < this.visibleRange.lastVisible; i++) {
                 // Each entry is a BatterRow, a BowlerRow, or a marker string whose first digit
                 // picks the heading drawn.
                 Object row = this.rows.elementAt(i);
 
                 if (row instanceof BatterRow) {
                     BatterRow br = (BatterRow) row;
-                    FontHolder.current = FontHolder.plain();
+                    FontHolder.current = FontHolder.getPlainFont();
                     FontHolder.current.setStyle(Font.STYLE_PLAIN);
 
                     // rowEmpty is refreshed only here, during paint. FIRE and taps therefore act
@@ -508,9 +508,9 @@ public final class FullScorecardScreen extends BaseScreen
                         } else {
                             this.rowEmpty = false;
                         }
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                     } else {
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                     }
                     FontHolder.current.setStyle(Font.STYLE_PLAIN);
 
@@ -521,7 +521,7 @@ public final class FullScorecardScreen extends BaseScreen
                         TextRenderer.drawText(br.name,
                                 this.leftMargin + 4,
                                 this.paintY + 5, g);
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
 
                         if (!br.dismissal.equals("")) {
@@ -538,16 +538,16 @@ public final class FullScorecardScreen extends BaseScreen
                         }
                         TextItem dismissLabel = new TextItem(br.dismissal,
                                 this.leftMargin + 5,
-                                this.paintY + 5 + FontHolder.plain().getHeight()
+                                this.paintY + 5 + FontHolder.getPlainFont().getHeight()
                                         + 5 + 30,
                                 getScreenWidth() - 12,
-                                FontHolder.plain().getHeight() + 2,
-                                FontHolder.plain(),
+                                FontHolder.getPlainFont().getHeight() + 2,
+                                FontHolder.getPlainFont(),
                                 0, (byte) 1);
                         com.rennevan.autumn.main.CricketApp.getInstance()
                                 .navigator.add(dismissLabel);
 
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         int statX = this.leftMargin + 5;
                         int statY = this.paintY + 5
@@ -555,27 +555,27 @@ public final class FullScorecardScreen extends BaseScreen
                         TextRenderer.drawText("4s :", statX, statY, g);
                         statX += FontHolder.current.stringWidth("4s :") + 5;
 
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText(br.fours, statX, statY + 1, g);
                         statX += FontHolder.current.stringWidth(br.fours) + 10;
 
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText("6s :", statX, statY, g);
                         statX += FontHolder.current.stringWidth("6s :") + 5;
 
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText(br.sixes, statX, statY + 1, g);
                         statX += FontHolder.current.stringWidth(br.sixes) + 10;
 
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText("SR :", statX, statY, g);
                         statX += FontHolder.current.stringWidth("SR :") + 5;
 
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText(br.strikeRate, statX, statY + 1, g);
 
@@ -583,22 +583,22 @@ public final class FullScorecardScreen extends BaseScreen
                         this.paintY += 66;
                         g.drawImage(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider(),
+                                        .getShadowImages().getShadowImage(),
                                 (getScreenWidth() - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider().getWidth()) / 2,
+                                        .getShadowImages().getShadowImage().getWidth()) / 2,
                                 this.paintY - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider().getHeight() - 2,
+                                        .getShadowImages().getShadowImage().getHeight() - 2,
                                 0);
                     } else {
                         // Collapsed batter row
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
 
                         if (i == this.selectedRow) {
-                            FontHolder.current = FontHolder.bold();
+                            FontHolder.current = FontHolder.getBoldFont();
                             FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         } else {
-                            FontHolder.current = FontHolder.plain();
+                            FontHolder.current = FontHolder.getPlainFont();
                             FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         }
 
@@ -620,11 +620,11 @@ public final class FullScorecardScreen extends BaseScreen
                         this.paintY += 22 + 1;
                         g.drawImage(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider(),
+                                        .getShadowImages().getShadowImage(),
                                 (getScreenWidth() - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider().getWidth()) / 2,
+                                        .getShadowImages().getShadowImage().getWidth()) / 2,
                                 this.paintY - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider().getHeight() + 5,
+                                        .getShadowImages().getShadowImage().getHeight() + 5,
                                 0);
                     }
 
@@ -638,9 +638,9 @@ public final class FullScorecardScreen extends BaseScreen
                         } else {
                             this.rowEmpty = false;
                         }
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                     } else {
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                     }
                     FontHolder.current.setStyle(Font.STYLE_PLAIN);
 
@@ -650,7 +650,7 @@ public final class FullScorecardScreen extends BaseScreen
                         TextRenderer.drawText(br.name,
                                 this.leftMargin + 4,
                                 this.paintY + 5, g);
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
 
                         if (br.wickets.length() > 0) {
@@ -661,7 +661,7 @@ public final class FullScorecardScreen extends BaseScreen
                                     this.paintY + 5, g);
                         }
 
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         int col1 = this.leftMargin + 5;
                         int row1 = this.paintY + 5
@@ -669,23 +669,23 @@ public final class FullScorecardScreen extends BaseScreen
                         TextRenderer.drawText("Ovs :", col1, row1, g);
                         col1 += FontHolder.current.stringWidth("Ovs :") + 5;
 
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText(br.overs, col1, row1 + 1, g);
                         col1 = (com.rennevan.autumn.main.CricketApp.getInstance()
                                     .mainCanvas.getKeyWidth() << 3) - 10;
 
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText("M :", col1, row1, g);
                         col1 += FontHolder.current.stringWidth("M :") + 5;
 
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText(br.maidens, col1, row1 + 1, g);
 
                         // Second stat row
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         int col2 = this.leftMargin + 5;
                         int row2 = row1 + FontHolder.current.getHeight() + 5;
@@ -693,49 +693,49 @@ public final class FullScorecardScreen extends BaseScreen
                         TextRenderer.drawText("NB :", col2, row2, g);
                         col2 += FontHolder.current.stringWidth("NB :") + 5;
 
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText(br.noBalls, col2, row2 + 1, g);
                         col2 += FontHolder.current.stringWidth(br.noBalls) + 10;
 
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText("W :", col2, row2, g);
                         col2 += FontHolder.current.stringWidth("W :") + 5;
 
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText(br.wides, col2, row2 + 1, g);
                         col2 += FontHolder.current.stringWidth(br.wides) + 10;
 
-                        FontHolder.current = FontHolder.bold();
+                        FontHolder.current = FontHolder.getBoldFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText("Eco. :", col2, row2, g);
                         col2 += FontHolder.current.stringWidth("Eco. :") + 5;
 
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         TextRenderer.drawText(br.economy, col2, row2 + 1, g);
 
                         this.paintY += 1 + 66;
                         g.drawImage(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider(),
+                                        .getShadowImages().getShadowImage(),
                                 (getScreenWidth() - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider().getWidth()) / 2,
+                                        .getShadowImages().getShadowImage().getWidth()) / 2,
                                 this.paintY - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider().getHeight() - 2,
+                                        .getShadowImages().getShadowImage().getHeight() - 2,
                                 0);
                     } else {
                         // Collapsed bowler row
-                        FontHolder.current = FontHolder.plain();
+                        FontHolder.current = FontHolder.getPlainFont();
                         FontHolder.current.setStyle(Font.STYLE_PLAIN);
 
                         if (i == this.selectedRow) {
-                            FontHolder.current = FontHolder.bold();
+                            FontHolder.current = FontHolder.getBoldFont();
                             FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         } else {
-                            FontHolder.current = FontHolder.plain();
+                            FontHolder.current = FontHolder.getPlainFont();
                             FontHolder.current.setStyle(Font.STYLE_PLAIN);
                         }
                         TextRenderer.drawText(br.name,
@@ -752,11 +752,11 @@ public final class FullScorecardScreen extends BaseScreen
                         this.paintY += 22 + 1;
                         g.drawImage(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider(),
+                                        .getShadowImages().getShadowImage(),
                                 (getScreenWidth() - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider().getWidth()) / 2,
+                                        .getShadowImages().getShadowImage().getWidth()) / 2,
                                 this.paintY - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getDivider().getHeight() + 5,
+                                        .getShadowImages().getShadowImage().getHeight() + 5,
                                 0);
                     }
 
@@ -826,7 +826,7 @@ public final class FullScorecardScreen extends BaseScreen
                                     this.leftMargin + 4,
                                     this.paintY + 2, g);
                             this.paintY += 22;
-                            FontHolder.current = FontHolder.plain();
+                            FontHolder.current = FontHolder.getPlainFont();
                             FontHolder.current.setStyle(Font.STYLE_PLAIN);
 
                             // Extras columns sit at 2, 4, 6 and 8 key widths.
@@ -885,7 +885,7 @@ public final class FullScorecardScreen extends BaseScreen
                         }
 
                         case 4:
-                            FontHolder.current = FontHolder.bold();
+                            FontHolder.current = FontHolder.getBoldFont();
                             FontHolder.current.setStyle(Font.STYLE_PLAIN);
                             TextRenderer.drawText("Bowling",
                                     this.leftMargin + 4,
@@ -915,7 +915,7 @@ public final class FullScorecardScreen extends BaseScreen
                             int tabIdx = Integer.parseInt(target);
                             this.currentTab = (TabData) this.tabList.get(tabIdx);
 
-                            FontHolder.current = FontHolder.plain();
+                            FontHolder.current = FontHolder.getPlainFont();
                             FontHolder.current.setStyle(Font.STYLE_PLAIN);
                             TextRenderer.drawText(
                                     this.currentTab.teamName + ": "
@@ -938,13 +938,13 @@ public final class FullScorecardScreen extends BaseScreen
             g.setClip(0, 0, getScreenWidth(), getScreenHeight());
 
             // Fall of wickets
-            FontHolder.current = FontHolder.bold();
+            FontHolder.current = FontHolder.getBoldFont();
             FontHolder.current.setStyle(Font.STYLE_PLAIN);
             TextRenderer.drawText("Fall of wickets:",
                     this.leftMargin + 4,
                     getScreenHeight() - 22 + 2, g);
 
-            FontHolder.current = FontHolder.plain();
+            FontHolder.current = FontHolder.getPlainFont();
             FontHolder.current.setStyle(Font.STYLE_PLAIN);
 
             // The navigator is cleared here only if no earlier step of this paint cleared it.
@@ -957,29 +957,29 @@ public final class FullScorecardScreen extends BaseScreen
 
             TextItem fowLabel = new TextItem(
                     this.currentTab.fallOfWickets,
-                    this.leftMargin + 4 + FontHolder.bold().stringWidth("Fall of wickets:") + 2,
+                    this.leftMargin + 4 + FontHolder.getBoldFont().stringWidth("Fall of wickets:") + 2,
                     30 + getScreenHeight() - 22 + 4,
-                    getScreenWidth() - 10 - FontHolder.bold().stringWidth("Fall of wickets:") - 4 - this.leftMargin,
+                    getScreenWidth() - 10 - FontHolder.getBoldFont().stringWidth("Fall of wickets:") - 4 - this.leftMargin,
                     FontHolder.current.getHeight() + 2,
-                    FontHolder.plain(),
+                    FontHolder.getPlainFont(),
                     0, (byte) 1);
             com.rennevan.autumn.main.CricketApp.getInstance().navigator.add(fowLabel);
-            com.rennevan.autumn.main.CricketApp.getInstance().navigator.render();
+            com.rennevan.autumn.main.CricketApp.getInstance().navigator.show();
 
             // Draw scroll bar
-            if (this.visibleRange.visible) {
+            if (this.visibleRange.scrollbarVisible) {
                 // The scroll bar is 4 px wide at the right edge and uses the thumb values from
                 // visibleRange.
                 com.rennevan.autumn.main.CricketApp.getInstance().drawTiledBackground(g,
                         getScreenWidth() - 4,
                         this.contentTop,
-                        this.visibleRange.thumbStart,
+                        this.visibleRange.thumbOffset,
                         this.visibleRange.thumbLength,
                         this.visibleRange.trackLength);
             }
 
-            // Clearing redraw also re-enables key and pointer input.
-            this.redraw = false;
+            // Clearing dirty also re-enables key and pointer input.
+            this.dirty = false;
         }
         return com.rennevan.autumn.main.CricketApp.getInstance()
                 .mainCanvas.offscreenImage;
@@ -989,7 +989,7 @@ public final class FullScorecardScreen extends BaseScreen
      * Parses the packed detailed scorecard stream into TabData entries.
      * @param in the server response stream
      */
-    public final void loadScorecard(InputStream in) {
+    public final void onDataReceived(InputStream in) {
         // Parsing fills a fresh list, and tabList is replaced only after every innings has been
         // read. A failure part way through keeps the previous data.
         ItemList newTabs = new ItemList();
@@ -1011,9 +1011,9 @@ public final class FullScorecardScreen extends BaseScreen
                             .mainCanvas.statusText = sr.readString(in);
                 }
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getMenuOptions().show(errCode, errTitle, errMsg, true);
+                        .getMenuOptions().showMessage(errCode, errTitle, errMsg, true);
                 if (this.overlay != null) {
-                    this.overlay.visible = false;
+                    this.overlay.active = false;
                     this.overlay = null;
                 }
                 System.gc();
@@ -1085,13 +1085,13 @@ public final class FullScorecardScreen extends BaseScreen
 
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .navigator.clear();
-            this.redraw = true;
+            this.dirty = true;
             System.gc();
             Runtime.getRuntime().gc();
 
             // If the overlay is still visible when loading completes, control passes to the squad
             // screen.
-            if (this.overlay != null && this.overlay.visible) {
+            if (this.overlay != null && this.overlay.active) {
                 com.rennevan.autumn.main.CricketApp.getInstance()
                         .navigator.clear();
                 com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
@@ -1103,12 +1103,12 @@ public final class FullScorecardScreen extends BaseScreen
             // Any read or parse failure, including a short stream, shows this message and leaves
             // the screen.
             com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMenuOptions().show(5, "Info",
+                    .getMenuOptions().showMessage(5, "Info",
                             "Full scorecard is not available. Please retry later.",
                             true);
             exitToPreviousScreen();
             if (this.overlay != null) {
-                this.overlay.visible = false;
+                this.overlay.active = false;
                 this.overlay = null;
             }
             System.gc();
@@ -1119,11 +1119,11 @@ public final class FullScorecardScreen extends BaseScreen
     /**
      * The overlay is hidden and released when loading ends, fails, or the screen is left.
      */
-    public final void setOverlay(ConnectionTask task) {
+    public final void setLoader(ConnectionTask task) {
         this.overlay = task;
     }
 
-    protected final void onKeyReleased(int keyCode) {
+    protected final void onKeyRepeated(int keyCode) {
         // no-op
     }
 
@@ -1132,7 +1132,7 @@ public final class FullScorecardScreen extends BaseScreen
      * Select/cancel while the menu is open. Cancel only while the splash is up outside debug mode.
      * Menu/back otherwise.
      */
-    public final void handleBack() {
+    public final void update() {
         if (returnScreen instanceof ScorecardScreen
                 || returnScreen instanceof PopupScreen) {
             com.rennevan.autumn.main.CricketApp.getInstance()
@@ -1146,7 +1146,7 @@ public final class FullScorecardScreen extends BaseScreen
                             com.rennevan.autumn.main.CricketApp.getInstance().cancelCommand,
                             true);
         } else if (com.rennevan.autumn.main.CricketApp.getInstance()
-                           .getSplashScreen().active
+                           .getSplashScreen().visible
                 && !com.rennevan.autumn.main.CricketApp.debugMode) {
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .mainCanvas.setSoftKeys(null,
@@ -1164,25 +1164,25 @@ public final class FullScorecardScreen extends BaseScreen
     /**
      * Draws the soft-key menu over the screen only while it is open.
      */
-    public final void paintTabs(Graphics g) {
+    public final void renderOverlay(Graphics g) {
         if (com.rennevan.autumn.main.CricketApp.getInstance().appActive) {
             com.rennevan.autumn.main.CricketApp.getInstance().drawMenu(
-                    g, this.tabTitles, getMenuX(), this.tabSelection);
+                    g, this.tabTitles, getLeftMargin(), this.tabSelection);
         }
     }
 
     /**
      * Hides the overlay and, if a ScoreScreen is current, forces it to refresh and repaint.
      */
-    public final void restoreBackground() {
+    public final void releaseCallback() {
         if (this.overlay != null) {
-            this.overlay.visible = false;
+            this.overlay.active = false;
             this.overlay = null;
         }
         if (com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas
                     .currentScreen instanceof ScoreScreen) {
             ((BaseScreen) com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas
-                    .currentScreen).redraw = true;
+                    .currentScreen).dirty = true;
             ((ScoreScreen) com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas
                     .currentScreen).refreshData();
             com.rennevan.autumn.main.CricketApp.getInstance()
@@ -1207,7 +1207,7 @@ public final class FullScorecardScreen extends BaseScreen
         if (this.overlay != null) {
             com.rennevan.autumn.main.CricketApp.getInstance().lastSyncTime
                     = System.currentTimeMillis();
-            this.overlay.visible = false;
+            this.overlay.active = false;
             this.overlay = null;
         }
 
@@ -1221,32 +1221,32 @@ public final class FullScorecardScreen extends BaseScreen
                             .navigator.clear();
                 }
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getStatsScreen().caller = this;
+                        .getStatsScreen().returnScreen = this;
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getStatsScreen().targetId = this.targetId;
+                        .getStatsScreen().matchId = this.matchId;
                 com.rennevan.autumn.main.CricketApp.getInstance()
                         .navigator.clear();
                 ServerRequests.fetchMatchHighlights(
                         com.rennevan.autumn.main.CricketApp.getInstance()
                                 .getStatsScreen(),
-                        this.targetId, 1);
+                        this.matchId, 1);
                 break;
             case 1: // Match Info
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getCommentScreen().caller = this;
+                        .getCommentScreen().returnScreen = this;
                 com.rennevan.autumn.main.CricketApp.getInstance()
                         .returnMode = 1;
                 ServerRequests.fetchRecentFullScoreCard(
                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                .getCommentScreen(), this.targetId);
+                                .getCommentScreen(), this.matchId);
                 break;
             case 2: // Match Pulse
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getApiClient().caller = this;
+                        .getApiClient().returnScreen = this;
                 ServerRequests.fetchMatchPulse(
                         com.rennevan.autumn.main.CricketApp.getInstance()
                                 .getApiClient(),
-                        this.targetId);
+                        this.matchId);
                 break;
             case 3: // Comments
                 if (com.rennevan.autumn.main.CricketApp.getInstance()
@@ -1256,19 +1256,19 @@ public final class FullScorecardScreen extends BaseScreen
                 }
                 com.rennevan.autumn.main.CricketApp.getInstance().step = 2;
                 com.rennevan.autumn.main.CricketApp.getInstance().selectedIndex
-                        = this.targetId;
+                        = this.matchId;
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getGameData().targetId = this.targetId;
+                        .getGameData().matchId = this.matchId;
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getGameData().mode = 2;
+                        .getGameData().pageType = 2;
                 com.rennevan.autumn.main.CricketApp.getInstance()
                         .getGameData().returnScreen = this;
                 ServerRequests.fetchComments(
                         com.rennevan.autumn.main.CricketApp.getInstance()
                                 .getGameData(),
-                        this.targetId, 2, null, "-1",
+                        this.matchId, 2, null, "-1",
                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                .getGameData().getSessionKey());
+                                .getGameData().getPageSize());
                 break;
         }
     }
@@ -1279,20 +1279,20 @@ public final class FullScorecardScreen extends BaseScreen
     private static void exitToPreviousScreen() {
         // Dispatches on the type of returnScreen. The LiveScoreScreen test comes first, so a
         // screen matching both it and ScorecardScreen takes that branch. Screens reached from a
-        // list are marked for redraw with their data cleared so they reload. Nothing happens for
+        // list are redrawn, their data or pending request cleared so they reload. Nothing happens for
         // any other returnScreen.
         if (returnScreen instanceof LiveScoreScreen) {
             ((ScorecardScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen()).redraw = true;
+                    .getMatchListScreen()).dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen().data = null;
+                    .getMatchListScreen().clearPending();
             com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
                     com.rennevan.autumn.main.CricketApp.getInstance().currentScreen, 0);
         } else if (returnScreen instanceof ScorecardScreen) {
             ((ScorecardScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen()).redraw = true;
+                    .getMatchListScreen()).dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen().data = null;
+                    .getMatchListScreen().clearPending();
             // Reopens the match list with a fresh live-score request for the current match.
             ServerRequests.fetchLiveScoreCard(
                     com.rennevan.autumn.main.CricketApp.getInstance()
@@ -1307,19 +1307,19 @@ public final class FullScorecardScreen extends BaseScreen
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .getScoreScreen().scrollIndex = 0;
             ((ScoreScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getScoreScreen()).redraw = true;
+                    .getScoreScreen()).dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
                     com.rennevan.autumn.main.CricketApp.getInstance().getScoreScreen(), 0);
         } else if (returnScreen instanceof ResultScreen) {
             ((ResultScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getTeamScreen()).redraw = true;
+                    .getTeamScreen()).dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getTeamScreen().data = null;
+                    .getTeamScreen().items = null;
             com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
                     com.rennevan.autumn.main.CricketApp.getInstance().getTeamScreen(), 0);
         } else if (returnScreen instanceof PopupScreen) {
             ((PopupScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getGameScreen()).redraw = true;
+                    .getGameScreen()).dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .navigator.clear();
             ServerRequests.fetchCommentary(
@@ -1333,10 +1333,10 @@ public final class FullScorecardScreen extends BaseScreen
 
     // ---- Touch / Pointer events ----
 
-    protected final void handlePointerPressed(int px, int py) {
+    protected final void onPointerReleased(int px, int py) {
         // Taps are ignored while the menu covers the screen or a repaint is pending.
         if (com.rennevan.autumn.main.CricketApp.getInstance()
-                    .mainCanvas.menuOpen || this.redraw) {
+                    .mainCanvas.menuOpen || this.dirty) {
             return;
         }
 
@@ -1366,7 +1366,7 @@ public final class FullScorecardScreen extends BaseScreen
                 }
                 this.tabSelection = tapIx;
             }
-            this.redraw = true;
+            this.dirty = true;
             getCanvas().repaintScreen();
         } else {
             // Tab index under the tapped x position
@@ -1377,7 +1377,7 @@ public final class FullScorecardScreen extends BaseScreen
             // Example: totalWidth 230 with two tabs gives a 115 px slot. px 150 yields (230 + 145)
             // / 115 = 3, and 3 % 2 = 1. px 50 yields 275 / 115 = 2, which is tab 0.
             if (com.rennevan.autumn.main.CricketApp.getInstance()
-                        .mainCanvas.menuOpen || this.redraw) {
+                        .mainCanvas.menuOpen || this.dirty) {
                 // nothing to do
             } else if (py > this.contentTop - 25) {
                 // The band from 25 px above contentTop to 9 px below it is the tab bar.
@@ -1397,7 +1397,7 @@ public final class FullScorecardScreen extends BaseScreen
                         }
                         this.selectedRow = 0;
                         this.visibleRange = null;
-                        this.redraw = true;
+                        this.dirty = true;
                         getCanvas().repaintScreen();
                     } else {
                         for (int i = this.tabBar.getSelectedIndex();
@@ -1411,7 +1411,7 @@ public final class FullScorecardScreen extends BaseScreen
                         }
                         this.selectedRow = 0;
                         this.visibleRange = null;
-                        this.redraw = true;
+                        this.dirty = true;
                         getCanvas().repaintScreen();
                     }
                 }
@@ -1430,7 +1430,7 @@ public final class FullScorecardScreen extends BaseScreen
                     if (this.detailsOpen) {
                         this.detailsOpen = false;
                         this.scrollPixels = 0;
-                        this.redraw = true;
+                        this.dirty = true;
                         getCanvas().repaintScreen();
                     } else {
                         int tappedIdx = GameCanvas.computeItemIndex(
@@ -1442,7 +1442,7 @@ public final class FullScorecardScreen extends BaseScreen
                                 this.selectedRow, true);
                         // computeItemIndex gives a slot within the window. Adding start turns it
                         // into a row index.
-                        int newRow = this.visibleRange.start + tappedIdx;
+                        int newRow = this.visibleRange.firstVisible + tappedIdx;
 
                         // Tapping the selected row toggles its details unless it is marked empty,
                         // with the same scroll rule as FIRE.
@@ -1452,14 +1452,14 @@ public final class FullScorecardScreen extends BaseScreen
                                     this.detailsOpen = false;
                                 } else {
                                     this.detailsOpen = true;
-                                    if (this.selectedRow >= this.visibleRange.end - 2) {
-                                        this.scrollPixels = -(22 * (3 - (this.visibleRange.end - this.selectedRow)));
+                                    if (this.selectedRow >= this.visibleRange.lastVisible - 2) {
+                                        this.scrollPixels = -(22 * (3 - (this.visibleRange.lastVisible - this.selectedRow)));
                                     }
                                 }
-                                this.redraw = true;
+                                this.dirty = true;
                                 getCanvas().repaintScreen();
                             }
-                        } else if (newRow < this.visibleRange.end) {
+                        } else if (newRow < this.visibleRange.lastVisible) {
                             if (newRow > this.selectedRow) {
                                 this.selectedRow = newRow;
                                 this.detailsOpen = false;
@@ -1472,10 +1472,10 @@ public final class FullScorecardScreen extends BaseScreen
                                                    .startsWith("4")) {
                                     this.selectedRow++;
                                 }
-                                while (this.selectedRow >= this.visibleRange.end) {
-                                    this.visibleRange.advance();
+                                while (this.selectedRow >= this.visibleRange.lastVisible) {
+                                    this.visibleRange.scrollDown();
                                 }
-                                this.redraw = true;
+                                this.dirty = true;
                                 getCanvas().repaintScreen();
                             } else if (newRow < this.selectedRow) {
                                 this.selectedRow = newRow;
@@ -1489,10 +1489,10 @@ public final class FullScorecardScreen extends BaseScreen
                                                    .startsWith("5")) {
                                     this.selectedRow--;
                                 }
-                                while (this.selectedRow < this.visibleRange.start) {
-                                    this.visibleRange.retreat();
+                                while (this.selectedRow < this.visibleRange.firstVisible) {
+                                    this.visibleRange.scrollUp();
                                 }
-                                this.redraw = true;
+                                this.dirty = true;
                                 getCanvas().repaintScreen();
                             }
                         }
@@ -1506,7 +1506,7 @@ public final class FullScorecardScreen extends BaseScreen
      * Drags only scroll the window, one row per event; the selection does not move. Drags at or
      * within 31 px below contentTop are ignored, as is any drag while the menu is open.
      */
-    protected final void handlePointerDragged(int py, int lastPy) {
+    protected final void onDrag(int py, int lastPy) {
         if (com.rennevan.autumn.main.CricketApp.getInstance().appActive
                 || py <= this.contentTop + 30 + 1) {
             return;
@@ -1515,16 +1515,16 @@ public final class FullScorecardScreen extends BaseScreen
         if (lastPy < py) {
             if (!com.rennevan.autumn.main.CricketApp.getInstance().appActive
                     && this.visibleRange != null
-                    && this.visibleRange.start > 0) {
-                this.visibleRange.retreat();
-                this.redraw = true;
+                    && this.visibleRange.firstVisible > 0) {
+                this.visibleRange.scrollUp();
+                this.dirty = true;
                 getCanvas().repaintScreen();
             }
         } else if (lastPy > py
                 && !com.rennevan.autumn.main.CricketApp.getInstance().appActive
-                && this.visibleRange.end < this.visibleRange.total) {
-            this.visibleRange.advance();
-            this.redraw = true;
+                && this.visibleRange.lastVisible < this.visibleRange.itemCount) {
+            this.visibleRange.scrollDown();
+            this.dirty = true;
             getCanvas().repaintScreen();
         }
     }

@@ -45,13 +45,13 @@ public final class GameCanvas extends Canvas {
         // Table entries 4 and 5 override the soft key codes when present and non-empty.
         // Integer.parseInt throws NumberFormatException on a non-numeric entry, and a missing
         // entry leaves the code as it was.
-        if (CricketApp.getInstance().stringTable.get(4) != null && !((String)CricketApp.getInstance().stringTable.get(4)).equals("")) {
-            this.leftKeyCode = Integer.parseInt((String)CricketApp.getInstance().stringTable.get(4));
+        if (CricketApp.getInstance().stringTable.getValue(4) != null && !((String)CricketApp.getInstance().stringTable.getValue(4)).equals("")) {
+            this.leftKeyCode = Integer.parseInt((String)CricketApp.getInstance().stringTable.getValue(4));
         }
 
-        if (CricketApp.getInstance().stringTable.get(5) != null && !((String)CricketApp.getInstance().stringTable.get(5)).equals("")) {
+        if (CricketApp.getInstance().stringTable.getValue(5) != null && !((String)CricketApp.getInstance().stringTable.getValue(5)).equals("")) {
             CricketApp.getInstance();
-            this.rightKeyCode = Integer.parseInt((String)CricketApp.getInstance().stringTable.get(5));
+            this.rightKeyCode = Integer.parseInt((String)CricketApp.getInstance().stringTable.getValue(5));
         }
 
         // models containing "son" use -11 as an extra right soft key code
@@ -154,11 +154,11 @@ public final class GameCanvas extends Canvas {
             CricketApp.getInstance().pendingMenuReturn = true;
             CricketApp.getInstance().navigator.close();
 
-            String status = CricketApp.getInstance().stringTable.get(2);
+            String status = CricketApp.getInstance().stringTable.getValue(2);
             CricketApp.getInstance().lastState = CricketApp.getInstance().getMenuOptions().optionIndex;
             String fbEmailStr = CricketApp.getInstance().fbEmail;
 
-            if (!Menu.isEmpty(status) || !Menu.isEmpty(fbEmailStr)) {
+            if (!TextRenderer.isEmpty(status) || !TextRenderer.isEmpty(fbEmailStr)) {
                 CricketApp.getInstance().lastState = CricketApp.getInstance().getMenuOptions().optionIndex;
                 try { CricketApp.getInstance().updateScreenState(); } catch (Exception e) {}
                 menuOpen = false;
@@ -178,7 +178,7 @@ public final class GameCanvas extends Canvas {
             }
 
             CricketApp.getInstance().getMenuOptions()
-                    .showDialog(24, "Registration",
+                    .showMessage(24, "Registration",
                             "You must register yourself with Cricket Companion in order to reply. Do you want to register now?",
                             true);
             return;
@@ -268,15 +268,15 @@ public final class GameCanvas extends Canvas {
         // setScreen runs init on the current screen again before the live scorecard is requested.
         // The cast requires the current screen to be an AdCapableScreen.
         setScreen(currentScreen, 0);
-        ServerRequests.fetchLiveScoreCard((AdCapableScreen) currentScreen, MatchContext.contextId, 3000);
+        ServerRequests.fetchLiveScoreCard((AdCapableScreen) currentScreen, MatchContext.matchId, 3000);
     }
 
     protected final void keyPressed(int keyCode) {
         if (this.currentScreen != null) {
             // While the help item is active or an overlay image is shown, every key goes to the
             // help screen, and the first key also dismisses the overlay.
-            if (CricketApp.getInstance().getHelpScreenAlias().activeItem != null || this.overlayImage != null) {
-                CricketApp.getInstance().getHelpScreenAlias().handleKey(keyCode);
+            if (CricketApp.getInstance().getHelpScreen().scrollTimer != null || this.overlayImage != null) {
+                CricketApp.getInstance().getHelpScreen().onSoftKey(keyCode);
                 if (this.overlayImage != null) {
                     this.overlayImage = null;
                 }
@@ -396,8 +396,8 @@ public final class GameCanvas extends Canvas {
             CricketApp.getInstance().signedIn = true;
             // Releases in the bottom 27 pixels go to the soft keys or to the open menu.
             if (y > this.getHeight() - 27) {
-                if (CricketApp.getInstance().getHelpScreenAlias().activeItem != null || this.overlayImage != null) {
-                    CricketApp.getInstance().getHelpScreenAlias().handleKeyRelease(x);
+                if (CricketApp.getInstance().getHelpScreen().scrollTimer != null || this.overlayImage != null) {
+                    CricketApp.getInstance().getHelpScreen().onPointerPressed(x);
                     this.overlayImage = null;
                     CricketApp.getInstance().signedIn = false;
                     this.repaintScreen();
@@ -507,7 +507,7 @@ public final class GameCanvas extends Canvas {
     protected final void paint(Graphics graphics) {
         try {
             // paint draws nothing at all while the help item is active.
-            if (CricketApp.getInstance().getHelpScreenAlias().activeItem != null) {
+            if (CricketApp.getInstance().getHelpScreen().scrollTimer != null) {
                 return;
             }
 
@@ -533,19 +533,19 @@ public final class GameCanvas extends Canvas {
                         this.drawGraphics.fillRect(0, 0, CricketApp.screenWidth, 30);
                         this.drawGraphics.setColor(15396341);
                         String title = this.currentScreen.title;
-                        if (!Menu.isEmpty(title)) {
-                            (BitmapFont.current = BitmapFont.getDefault()).setStyle(1);
+                        if (!TextRenderer.isEmpty(title)) {
+                            (FontHolder.current = FontHolder.getDefault()).setStyle(1);
                             // Wrapping to the width minus 20 leaves 10 pixels on each side. Only
                             // the first line is shown, with "..." added when the title needs more.
                             // The line is centred in the 30-pixel bar; for example, a 14-pixel
                             // font starts at y 8.
-                            String[] lines = Menu.wrapText(title.toUpperCase(), BitmapFont.current, this.getWidth() - 20);
+                            String[] lines = TextRenderer.wrapText(title.toUpperCase(), FontHolder.current, this.getWidth() - 20);
                             String line = lines[0];
                             if (lines.length > 1) {
                                 line = new StringBuffer().append(line).append("...").toString();
                             }
-                            Menu.drawString(line, (this.getWidth() - BitmapFont.current.stringWidth(line)) / 2,
-                                    (30 - BitmapFont.current.getHeight()) / 2, this.drawGraphics);
+                            TextRenderer.drawText(line, (this.getWidth() - FontHolder.current.stringWidth(line)) / 2,
+                                    (30 - FontHolder.current.getHeight()) / 2, this.drawGraphics);
                         }
                     }
 
@@ -560,7 +560,7 @@ public final class GameCanvas extends Canvas {
                     // is drawn at the screen's own y offset.
                     this.drawGraphics.drawImage(this.currentScreen.render(this.offscreenGraphics), 0, this.currentScreen.getY(), 0);
                     if (this.currentScreen instanceof AdCapableScreen && !(this.currentScreen instanceof AdExcludedScreen)) {
-                        CricketApp.getInstance().getHelpScreenAlias().render(this.drawGraphics);
+                        CricketApp.getInstance().getHelpScreen().paintAd(this.drawGraphics);
                     }
 
                     this.currentScreen.update();
@@ -574,7 +574,7 @@ public final class GameCanvas extends Canvas {
                         this.activeRightKey = this.normalRightKey;
                     }
 
-                    (BitmapFont.current = BitmapFont.getDefault()).setStyle(1);
+                    (FontHolder.current = FontHolder.getDefault()).setStyle(1);
                     // The width stored here is what pointerPressed and pointerReleased hit-test
                     // against, so a tap on a soft key only matches once a paint has drawn that
                     // key. A key that has never been drawn keeps whatever width it had.
@@ -599,11 +599,11 @@ public final class GameCanvas extends Canvas {
                             CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getHeight();
                             leftWidth = this.activeLeftKey.width;
                         }
-                        (BitmapFont.current = BitmapFont.getDefault()).setStyle(1);
+                        (FontHolder.current = FontHolder.getDefault()).setStyle(1);
                         // The label is centred on the key image, which starts at x 1. A 60-pixel
                         // key with 40-pixel text puts the text at x 11.
-                        Menu.drawString(this.activeLeftKey.label, 1 + (leftWidth - BitmapFont.current.stringWidth(this.activeLeftKey.label)) / 2,
-                                keyTop + (CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getHeight() - BitmapFont.current.getHeight()) / 2,
+                        TextRenderer.drawText(this.activeLeftKey.label, 1 + (leftWidth - FontHolder.current.stringWidth(this.activeLeftKey.label)) / 2,
+                                keyTop + (CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getHeight() - FontHolder.current.getHeight()) / 2,
                                 this.drawGraphics);
                     }
 
@@ -616,17 +616,17 @@ public final class GameCanvas extends Canvas {
                         this.drawGraphics.drawImage(keyImage, keyX,
                                 this.getHeight() - CricketApp.getInstance().getShadowImages().getSoftkeyBar().getHeight(), 0);
                         this.activeRightKey.width = CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth();
-                        (BitmapFont.current = BitmapFont.getDefault()).setStyle(1);
-                        Menu.drawString(this.activeRightKey.label,
+                        (FontHolder.current = FontHolder.getDefault()).setStyle(1);
+                        TextRenderer.drawText(this.activeRightKey.label,
                                 this.getWidth() - CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth()
-                                        + (CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth() - BitmapFont.current.stringWidth(this.activeRightKey.label)) / 2,
-                                keyTop + (CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getHeight() - BitmapFont.current.getHeight()) / 2,
+                                        + (CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth() - FontHolder.current.stringWidth(this.activeRightKey.label)) / 2,
+                                keyTop + (CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getHeight() - FontHolder.current.getHeight()) / 2,
                                 this.drawGraphics);
                     }
 
                     // The navigator is hidden only when the app is inactive, no menu is open and
                     // the splash screen is not active.
-                    if (!CricketApp.getInstance().appActive && !this.menuOpen && !CricketApp.getInstance().getSplashScreen().active) {
+                    if (!CricketApp.getInstance().appActive && !this.menuOpen && !CricketApp.getInstance().getSplashScreen().visible) {
                         CricketApp.getInstance().navigator.visible = false;
                     } else {
                         CricketApp.getInstance().navigator.visible = true;
@@ -776,7 +776,7 @@ public final class GameCanvas extends Canvas {
             // statusText is opened as a link only while a menu is open.
             if (CricketApp.getInstance().mainCanvas.menuOpen) {
                 CricketApp.getInstance();
-                CricketApp.openLink(CricketApp.getInstance().mainCanvas.statusText);
+                CricketApp.openUrl(CricketApp.getInstance().mainCanvas.statusText);
             }
         } else if (cmd == CricketApp.getInstance().yesCommand && CricketApp.getInstance().mainCanvas.menuOpen && CricketApp.isTablet) {
             CricketApp.isTablet = false;

@@ -17,7 +17,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
 
         private int selectedIndex = 0;
         private int drawY = 5;
-        private static final int ITEM_HEIGHT = FontHolder.bold().getHeight() + (2 );
+        private static final int ITEM_HEIGHT = FontHolder.getBoldFont().getHeight() + (2 );
         private Scroller scroller = null;
         private ConnectionTask callback = null;
         /**
@@ -30,7 +30,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
          * Back drops the scroller and selection so the next paint rebuilds them from the current
          * items.
          */
-        protected void onCommand(Command c){
+        protected void handleCommand(Command c){
                 if(c == CricketApp.getInstance().backCommand){
                         scroller = null;
                         ItemListScreen.this.callback = null;
@@ -44,7 +44,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                         // Cancel stops the splash and deactivates the task, so a late response in
                         // onDataReceived will not switch to this screen.
                         CricketApp.getInstance().navigator.clear();
-                        CricketApp.getInstance().getSplashScreen().cancel();
+                        CricketApp.getInstance().getSplashScreen().hide();
                         System.gc();
                         Runtime.getRuntime().gc();
                         if (callback != null) {
@@ -56,7 +56,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                 else if(c == CricketApp.getInstance().okCommand){
                         // OK closes the menu and forces a full redraw.
                         CricketApp.getInstance().mainCanvas.menuOpen = false;  
-                        needsRepaint = true;
+                        dirty = true;
                         CricketApp.getInstance().mainCanvas.repaintScreen();
                 }
                 else{
@@ -68,9 +68,9 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
         /**
          * Ignored while the menu or splash is up, or while a repaint is pending.
          */
-        public void handleKey(int keyCode){
+        public void onKey(int keyCode){
                 if(!CricketApp.getInstance().mainCanvas.menuOpen && !CricketApp.getInstance().getSplashScreen().visible){
-                        if(!needsRepaint){
+                        if(!dirty){
                                 switch (CricketApp.getInstance().mainCanvas.getGameAction(keyCode)){
                                         case Canvas.UP:
                                                 if(selectedIndex > 0){
@@ -79,7 +79,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                                         if (selectedIndex < scroller.firstVisible) {
                                                                 scroller.scrollUp();
                                                         }
-                                                        needsRepaint = true;
+                                                        dirty = true;
                                                         CricketApp.getInstance().mainCanvas.repaintScreen();
                                                         return;
                                                 }
@@ -93,13 +93,13 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                                         // overflows.
                                                         if (selectedIndex >= scroller.lastVisible) {
                                                                 
-                                                                if (scroller.scrollable) {
+                                                                if (scroller.scrollbarVisible) {
                                                                 if (selectedIndex >= scroller.lastVisible - 1) {
                                                                         scroller.scrollDown();
                                                                 }
                                                                 }
                                                         }
-                                                        needsRepaint = true;
+                                                        dirty = true;
                                                         CricketApp.getInstance().mainCanvas.repaintScreen();
                                                 }
                                                 break;
@@ -112,30 +112,30 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
          * Repeats move the selection like presses. A pending repaint blocks them, so painting
          * bounds the repeat rate.
          */
-        protected void keyRepeated(int keyCode){
-                handleKey(keyCode);
+        protected void onKeyRepeated(int keyCode){
+                onKey(keyCode);
         }
         /**
          * Maps the tap to a visible row, then to a list index by adding firstVisible. A tap on the
          * selected row only repaints, and a tap past the end is ignored.
          */
-        protected void pointerPressed(int x, int y){
-                if(!CricketApp.getInstance().mainCanvas.menuOpen && !needsRepaint){
+        protected void onPointerReleased(int x, int y){
+                if(!CricketApp.getInstance().mainCanvas.menuOpen && !dirty){
                         int index;
-                        int height = CricketApp.getInstance().getShadowImages().getSeparatorImage().getHeight();
+                        int height = CricketApp.getInstance().getShadowImages().getShadowImage().getHeight();
                         // Y is shifted by the 5 px top margin. Row pitch is item height plus 2 px
                         // plus the separator: with 16 px items and a 2 px separator, 20 px for
                         // plain rows and 36 px for the selected row.
-                        index = TouchLayout.computeItemIndex(x, y - 5, getScreenWidth(), getScreenHeight() - 5, expandedHeight + 2 + height, ITEM_HEIGHT + 2 + height, selectedIndex, false);
+                        index = GameCanvas.computeItemIndex(x, y - 5, getScreenWidth(), getScreenHeight() - 5, expandedHeight + 2 + height, ITEM_HEIGHT + 2 + height, selectedIndex, false);
                         if (scroller != null) {
                                 index = index + scroller.firstVisible;
                         }
                         if (index == selectedIndex) {
-                                needsRepaint = true;
+                                dirty = true;
                         }
                         else if(index < items.size()){
                                 selectedIndex = index;
-                                needsRepaint = true;
+                                dirty = true;
                         }else{
                                 return;
                         }
@@ -147,14 +147,14 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
          * Acts only while appActive is false. The two arguments are compared: first greater
          * scrolls up one row, second greater scrolls down one, equal does nothing.
          */
-        protected void pointerDragged(int startX, int startY){
+        protected void onDrag(int startX, int startY){
                 if(!CricketApp.getInstance().appActive){
                         if(startY < startX){
                                 if(!CricketApp.getInstance().appActive && scroller != null){
                                         if(scroller.firstVisible > 0){
                                                 scroller.scrollUp();
                                                 
-                                                needsRepaint = true;                                                        
+                                                dirty = true;                                                        
                                                 CricketApp.getInstance().mainCanvas.repaintScreen();
                                         }
                                         
@@ -165,7 +165,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                         if(scroller.lastVisible < scroller.itemCount){
                                                 scroller.scrollDown();
                                                 
-                                                needsRepaint = true;
+                                                dirty = true;
                                                 CricketApp.getInstance().mainCanvas.repaintScreen();
                                         }
                                 }
@@ -173,17 +173,17 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                         
                 }
         }
-        public void openMainScreen(){
+        public void update(){
                 CricketApp.getInstance().mainCanvas.setSoftKeys(null, CricketApp.getInstance().backCommand, true);
         }
-        public void drawOverlay(Graphics g){
+        public void renderOverlay(Graphics g){
         }
         /**
          * Any exception while painting, such as items still null before data arrives, falls to the
          * catch, which leaves this screen.
          */
-        protected Image paintScreen(Graphics g){
-                if(needsRepaint){
+        protected Image render(Graphics g){
+                if(dirty){
                         CricketApp.getInstance().fillBackground(g);
                         drawY = 5;
                                 try{
@@ -193,7 +193,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                                 // Room for the expanded row is reserved first. With
                                                 // height 320 and a 20 px pitch, (320 - 5 - 32) / 20
                                                 // gives 14 rows.
-                                                scroller = new Scroller(totalItems, getScreenHeight() - drawY - expandedHeight,(getScreenHeight() - drawY - expandedHeight)/ (ITEM_HEIGHT + images.getSeparatorImage().getHeight() + 2));
+                                                scroller = new Scroller(totalItems, getScreenHeight() - drawY - expandedHeight,(getScreenHeight() - drawY - expandedHeight)/ (ITEM_HEIGHT + images.getShadowImage().getHeight() + 2));
                                         }
                                         // Rebuilt on each paint, so the navigator holds only the
                                         // selected row's two items.
@@ -203,23 +203,23 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                                 ListItem li = (ListItem)items.elementAt(i);
                                                 if(i == selectedIndex){
                                                         // the selected item shows its title and description as text items
-                                                        FontHolder.current = FontHolder.bold();
+                                                        FontHolder.current = FontHolder.getBoldFont();
                                                         FontHolder.current.setStyle(0);
                                                         TextItem ti = new TextItem(li.title, 5, drawY + 4 + 30, getScreenWidth() - 10, FontHolder.current.getHeight() + 2, FontHolder.current, 0, (byte) 0);
                                                         CricketApp.getInstance().navigator.add(ti);
-                                                        ti = new TextItem(li.description, 5, drawY + FontHolder.bold().getHeight() + 5 + 30, getScreenWidth() - 10, FontHolder.plain().getHeight() + 2, FontHolder.plain(), 0, (byte) 0);
+                                                        ti = new TextItem(li.description, 5, drawY + FontHolder.getBoldFont().getHeight() + 5 + 30, getScreenWidth() - 10, FontHolder.getPlainFont().getHeight() + 2, FontHolder.getPlainFont(), 0, (byte) 0);
                                                         CricketApp.getInstance().navigator.add(ti);
                                                         
                                                 drawY += (expandedHeight);
                                                 }
                                                 else{
-                                                        FontHolder.current = FontHolder.plain();
+                                                        FontHolder.current = FontHolder.getPlainFont();
                                                         FontHolder.current.setStyle(0);
                                                         // The clip keeps the title to one line inside the
                                                         // margins; it is reset before the separator is
                                                         // drawn.
-                                                        g.setClip(5, drawY + (ITEM_HEIGHT - 1 - FontHolder.plain().getHeight()) / 2, getScreenWidth() - 10, FontHolder.current.getHeight() + 2);
-                                                        TextRenderer.drawString(li.title, 5, drawY + (ITEM_HEIGHT - FontHolder.plain().getHeight()) / 2, g);
+                                                        g.setClip(5, drawY + (ITEM_HEIGHT - 1 - FontHolder.getPlainFont().getHeight()) / 2, getScreenWidth() - 10, FontHolder.current.getHeight() + 2);
+                                                        TextRenderer.drawText(li.title, 5, drawY + (ITEM_HEIGHT - FontHolder.getPlainFont().getHeight()) / 2, g);
                                                         g.setClip(0, 0, getScreenWidth(), getScreenHeight());
                                                         drawY += (ITEM_HEIGHT);
                                                 }
@@ -227,23 +227,23 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                         
                                                 // The separator is centred and drawn after every
                                                 // row, and the next row starts 2 px below it.
-                                                g.drawImage(images.getSeparatorImage(), (getScreenWidth() - images.getSeparatorImage().getWidth()) / 2, drawY, 0);
+                                                g.drawImage(images.getShadowImage(), (getScreenWidth() - images.getShadowImage().getWidth()) / 2, drawY, 0);
                                                 
-                                                drawY = drawY + images.getSeparatorImage().getHeight() + 2;
+                                                drawY = drawY + images.getShadowImage().getHeight() + 2;
                                         }
                                         
-                                                CricketApp.getInstance().navigator.start();
+                                                CricketApp.getInstance().navigator.show();
 
                                         // Unlike the row area, the scrollbar track starts at y 0.
-                                        if (scroller.scrollable) {
-                                                CricketApp.getInstance().drawTiledBackground(g, getScreenWidth() - 4, 0, scroller.thumbOffset, scroller.trackHeight, scroller.thumbHeight);
+                                        if (scroller.scrollbarVisible) {
+                                                CricketApp.getInstance().drawTiledBackground(g, getScreenWidth() - 4, 0, scroller.thumbOffset, scroller.thumbLength, scroller.trackLength);
                                         }
 
             
                         }
                         catch(Exception e){
                                 // Releases the task and reports message id 5, then returns to
-                                // currentScreen or the menu; needsRepaint is still cleared below.
+                                // currentScreen or the menu; dirty is still cleared below.
                                 CricketApp.debugMode = false;
                                 if (callback != null) {
                                    callback.active = false;
@@ -260,7 +260,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                            CricketApp.getInstance().resetToMenu();
                                         }
                         }
-               needsRepaint = false; 
+               dirty = false; 
                 }
         
                 return CricketApp.getInstance().mainCanvas.offscreenImage;
@@ -348,7 +348,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
         
         }
         
-        public void setCallback(ConnectionTask task) {
+        public void setLoader(ConnectionTask task) {
                 callback = task;
         
         }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Shows one NoticeData post. The title and date sit at the top, and the wrapped body is paged by a
- * Scroller. Drawing happens only when needsRedraw is set.
+ * Scroller. Drawing happens only when dirty is set.
  */
 public final class NotificationScreen extends BaseScreen {
 	private NoticeData post;
@@ -20,30 +20,30 @@ public final class NotificationScreen extends BaseScreen {
 		title = "Notification Message";
 	}
 	
-	public final void returnToMenu() {
+	public final void update() {
 		CricketApp.getInstance().mainCanvas.setSoftKeys(null, CricketApp.getInstance().backCommand, true);
 	}
 
-	public final void paintContent(Graphics graphics) {
+	public final void renderOverlay(Graphics graphics) {
 	}
 
-	protected final void handleKeyAction(int keyCode) {
-		if (!CricketApp.getInstance().mainCanvas.menuOpen && !CricketApp.getInstance().getSplashScreen().busy) {
+	protected final void onKey(int keyCode) {
+		if (!CricketApp.getInstance().mainCanvas.menuOpen && !CricketApp.getInstance().getSplashScreen().visible) {
 			switch(CricketApp.getInstance().mainCanvas.getGameAction(keyCode)) {
 			case Canvas.UP:
-				if (!CricketApp.getInstance().appActive && this.pager.first > 0) {
+				if (!CricketApp.getInstance().appActive && this.pager.firstVisible > 0) {
 					this.pager.scrollUp();
-					this.needsRedraw = true;
-					this.canvas().repaintScreen();
+					this.dirty = true;
+					this.getCanvas().repaintScreen();
 					return;
 				}
 				break;
 			case Canvas.DOWN:
 				// Scrolls down only while lines remain past the visible window (last < count).
-				if (!CricketApp.getInstance().appActive && this.pager.last < this.pager.count) {
+				if (!CricketApp.getInstance().appActive && this.pager.lastVisible < this.pager.itemCount) {
 					this.pager.scrollDown();
-					this.needsRedraw = true;
-					this.canvas().repaintScreen();
+					this.dirty = true;
+					this.getCanvas().repaintScreen();
 				}
 				break;
 			default:
@@ -52,15 +52,15 @@ public final class NotificationScreen extends BaseScreen {
 		}
 	}
 
-	protected final void onKeyReleased(int keyCode) {
+	protected final void onKeyRepeated(int keyCode) {
 	}
 
 	protected final void handleCommand(Command command) {
 		if (command == CricketApp.getInstance().backCommand) {
-			CricketApp.getInstance().navigator.reset();
+			CricketApp.getInstance().navigator.clear();
 			// The options screen reference is dropped before requesting collection, so it can be
 			// reclaimed.
-			this.canvas().setScreen(CricketApp.getInstance().getNotificationScreen(), 0);
+			this.getCanvas().setScreen(CricketApp.getInstance().getNotificationScreen(), 0);
 			CricketApp.getInstance().optionsScreen = null;
 			System.gc();
 			Runtime.getRuntime().gc();
@@ -70,47 +70,47 @@ public final class NotificationScreen extends BaseScreen {
 
 	}
 
-	protected final Image paintMessage(Graphics graphics) {
+	protected final Image render(Graphics graphics) {
 		// The flag is cleared first, so later paints return the offscreen image unchanged until a
 		// scroll sets it again.
-		if (this.needsRedraw) {
-			this.needsRedraw = false;
+		if (this.dirty) {
+			this.dirty = false;
 			CricketApp.getInstance();
 			graphics.setColor(0x00EAEDF5);
-			graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-			Fonts.current = Fonts.getBold();
-			Fonts.current.setStyle(Font.STYLE_PLAIN);
+			graphics.fillRect(0, 0, this.getScreenWidth(), this.getScreenHeight());
+			FontHolder.current = FontHolder.getBoldFont();
+			FontHolder.current.setStyle(Font.STYLE_PLAIN);
 			TextRenderer.drawText(this.post.title, 5, 5, graphics);
 			// With a 14-pixel font, the date line sits at y = 24 and the next step moves y to 46.
-			int y = 5 + (Fonts.current.getHeight() + 5);
+			int y = 5 + (FontHolder.current.getHeight() + 5);
 			TextRenderer.drawText("Posted On:  " + this.post.postedOn, 5, y, graphics);
-			y = y + (Fonts.current.getHeight() + 8);
-			CricketApp.getInstance().navigator.reset();
-			Fonts.current = Fonts.getPlain();
+			y = y + (FontHolder.current.getHeight() + 8);
+			CricketApp.getInstance().navigator.clear();
+			FontHolder.current = FontHolder.getPlainFont();
 			// The heading is centered in a 22-pixel band that starts 30 pixels below y.
-			TextItem headingItem = new TextItem(this.post.heading, 5, y + 30 + (22 - Fonts.current.getHeight()) / 2, this.getWidth() - 10, Fonts.current.getHeight(), Fonts.current, 0, (byte)0);
-			CricketApp.getInstance().navigator.addItem(headingItem);
-			CricketApp.getInstance().navigator.layout();
-			String[] lines = TextRenderer.wrapText(this.post.body, Fonts.getPlain(), this.getWidth() - 10);
+			TextItem headingItem = new TextItem(this.post.heading, 5, y + 30 + (22 - FontHolder.current.getHeight()) / 2, this.getScreenWidth() - 10, FontHolder.current.getHeight(), FontHolder.current, 0, (byte)0);
+			CricketApp.getInstance().navigator.add(headingItem);
+			CricketApp.getInstance().navigator.show();
+			String[] lines = TextRenderer.wrapText(this.post.body, FontHolder.getPlainFont(), this.getScreenWidth() - 10);
 			y += 27;
-			Fonts.current.setStyle(Font.STYLE_PLAIN);
+			FontHolder.current.setStyle(Font.STYLE_PLAIN);
 			int bodyTop = y;
 
 			if (this.pager == null) {
 				// The pager is built once from the first paint's line count and the remaining
 				// height. For example, 200 pixels and a 15-pixel font give 200 / 16 = 12 visible
 				// lines.
-				this.pager = new Scroller(lines.length, this.getHeight() - y, (this.getHeight() - y) / (Fonts.getPlain().getHeight() + 1));
+				this.pager = new Scroller(lines.length, this.getScreenHeight() - y, (this.getScreenHeight() - y) / (FontHolder.getPlainFont().getHeight() + 1));
 			}
 
 			// Only lines first through last - 1 are drawn.
-			for (int line = this.pager.first; line < this.pager.last; ++line) {
+			for (int line = this.pager.firstVisible; line < this.pager.lastVisible; ++line) {
 				TextRenderer.drawText(lines[line], 5, y, graphics);
-				y += Fonts.current.getHeight() + 2;
+				y += FontHolder.current.getHeight() + 2;
 			}
 
-			if (this.pager.hasScrollbar) {
-				CricketApp.getInstance().drawTiledBackground(graphics, this.getWidth() - 4, bodyTop, this.pager.knobPos, this.pager.knobSize, this.pager.trackLen);
+			if (this.pager.scrollbarVisible) {
+				CricketApp.getInstance().drawTiledBackground(graphics, this.getScreenWidth() - 4, bodyTop, this.pager.thumbOffset, this.pager.thumbLength, this.pager.trackLength);
 			}
 		}
 
@@ -124,24 +124,24 @@ public final class NotificationScreen extends BaseScreen {
 	protected final void onPointerReleased(int x, int y) {
 	}
 
-	protected final void handlePointerDrag(int startY, int endY) {
+	protected final void onDrag(int startY, int endY) {
 		if (!CricketApp.getInstance().appActive) {
-			CricketApp.getInstance().navigator.reset();
+			CricketApp.getInstance().navigator.clear();
 			// Dragging upward scrolls up and dragging downward scrolls down. Equal y values do
 			// nothing.
 			if (endY < startY) {
-				if (!CricketApp.getInstance().appActive && this.pager != null && this.pager.first > 0) {
+				if (!CricketApp.getInstance().appActive && this.pager != null && this.pager.firstVisible > 0) {
 					this.pager.scrollUp();
-					this.needsRedraw = true;
-					this.canvas().repaintScreen();
+					this.dirty = true;
+					this.getCanvas().repaintScreen();
 				}
 				return;
 			}
 			if (endY > startY) {
-				if (!CricketApp.getInstance().appActive && this.pager.last < this.pager.count) {
+				if (!CricketApp.getInstance().appActive && this.pager.lastVisible < this.pager.itemCount) {
 					this.pager.scrollDown();
-					this.needsRedraw = true;
-					this.canvas().repaintScreen();
+					this.dirty = true;
+					this.getCanvas().repaintScreen();
 				}
 			}
 		}

@@ -37,7 +37,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 		// Row 10 is the last row index, so maxScroll is how many rows must scroll out of view. For
 		// example, with content height 60 and lineHeight 14, 60 / 15 = 4 visible and maxScroll =
 		// 6. It goes negative when all rows fit, and then DOWN never scrolls.
-		maxScroll = 10 - getContentHeight() / (lineHeight + 1);
+		maxScroll = 10 - getScreenHeight() / (lineHeight + 1);
 		leftMargin = getLeftMargin();
 	}
 
@@ -77,10 +77,10 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 	}
 
 	/**
-	 * Repaints only when needsRedraw is set, and profile must be loaded by then.
+	 * Repaints only when dirty is set, and profile must be loaded by then.
 	 */
-	protected final Image drawProfile(Graphics g) {
-		if (needsRedraw) {
+	protected final Image render(Graphics g) {
+		if (dirty) {
 
 			CricketApp.fillBackground(g);
 			FontHolder titleFont = FontHolder.getBoldFont();
@@ -89,11 +89,11 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			int y = scrollY;
 
 			// mid-sized screens get one extra pixel between rows
-			if (getContentWidth() > 176 && getContentWidth() <= 240) {
+			if (getScreenWidth() > 176 && getScreenWidth() <= 240) {
 				rowGap = 1;
 			}
 			Image shadowImg = CricketApp.getInstance().getShadowImages()
-					.getShadow();
+					.getShadowImage();
 			// Draws ten shadow bands, one per row. The row pitch is rowGap + shadow height +
 			// lineHeight. For example, 1 + 4 + 14 = 19 px.
 			for (int i = 0; i < 10; ++i) {
@@ -108,277 +108,277 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 
 			// The centring offset reads currentFont, so it must be set before each y is computed.
 			// Values switch it to the bold font after every label.
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			// Vertically centres text in the row using the current font's height. For example,
 			// lineHeight 14 with font height 12 gives an offset of (14 - 12) / 2 + 1 = 2.
 			TextRenderer.drawText(profile.playerName, textX, y
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2 + 1, g);
+					+ (lineHeight - FontHolder.current.getHeight()) / 2 + 1, g);
 			y = y + (lineHeight + rowGap + shadowImg.getHeight());
 			
 			TextRenderer.drawText(profile.teamName, textX, y
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2 + 1, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2 + 1, g);
 			y = y + (lineHeight + rowGap + shadowImg.getHeight());
 
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			TextRenderer.drawText("Batting:", textX, y
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2 + 1, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2 + 1, g);
 
-			FontHolder.currentFont = titleFont;
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			TextRenderer.drawText(profile.battingStyle,
 					textX + headerFont.stringWidth("Batting:") + 8, y
-							+ (lineHeight - FontHolder.currentFont.getHeight()) / 2 + 2, g);
+							+ (lineHeight - FontHolder.current.getHeight()) / 2 + 2, g);
 			y = y + (lineHeight + rowGap + shadowImg.getHeight());
 
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 			TextRenderer.drawText("Bowling:", textX, y
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 
-			FontHolder.currentFont = titleFont;
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			TextRenderer.drawText(profile.bowlingStyle,
 					textX + headerFont.stringWidth("Bowling:") + 5, y
-							+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2
+							+ (lineHeight  - FontHolder.current.getHeight()) / 2
 							+ 2, g);
 			y = y + (lineHeight + rowGap + shadowImg.getHeight());
 
 			int x = leftMargin + 5;
 
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String innsLabel = "Inns :";
-			TextRenderer.drawText(innsLabel, x, y + (lineHeight - FontHolder.currentFont.getHeight())
+			TextRenderer.drawText(innsLabel, x, y + (lineHeight - FontHolder.current.getHeight())
 					/ 2, g);
-			FontHolder.currentFont = titleFont;
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			int valueX = x + FontHolder.getNormalFont().stringWidth(innsLabel) + 2;
 
 			TextRenderer.drawText(profile.inns, valueX, y + 1
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 
 			// taller screens put each stat on its own row, smaller ones use two columns
 			if (GameCanvas.getInstance().getHeight() > 220) {
 				y = y + (lineHeight + rowGap + shadowImg.getHeight());
 				x = leftMargin + 5;
 			} else {
-				x += getContentWidth() / 2;
+				x += getScreenWidth() / 2;
 			}
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String notOutLabel = "Not Out :";
 
-			TextRenderer.drawText(notOutLabel, x, y + (lineHeight - FontHolder.currentFont.getHeight())
+			TextRenderer.drawText(notOutLabel, x, y + (lineHeight - FontHolder.current.getHeight())
 					/ 2, g);
 
-			FontHolder.currentFont = titleFont;
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			valueX = x + FontHolder.getNormalFont().stringWidth(notOutLabel) + 2;
 			TextRenderer.drawText(profile.notOut, valueX, y + 1
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 			y = y + (lineHeight + rowGap + shadowImg.getHeight());
 
 			x = leftMargin + 5;
 
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String runsLabel = "Runs :";
 
-			TextRenderer.drawText(runsLabel, x, y + (lineHeight - FontHolder.currentFont.getHeight())
+			TextRenderer.drawText(runsLabel, x, y + (lineHeight - FontHolder.current.getHeight())
 					/ 2, g);
 
-			FontHolder.currentFont = titleFont;
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(runsLabel) + 2;
 			TextRenderer.drawText(profile.runs, valueX, y + 1
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 			// On short screens SR shares the Runs row. On tall screens it is drawn later, on the
 			// 100/50/Avg row. Either way it appears exactly once.
 			if (GameCanvas.getInstance().getHeight() <= 220) {
-				x += getContentWidth() / 2;
+				x += getScreenWidth() / 2;
 
-				FontHolder.currentFont = headerFont;
+				FontHolder.current = headerFont;
 				headerFont.setStyle(0);
 
 				String strikeRateLabel = "SR :";
 
 				TextRenderer.drawText(strikeRateLabel, x, y
-						+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
+						+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
 
-				FontHolder.currentFont = titleFont;
+				FontHolder.current = titleFont;
 				titleFont.setStyle(0);
 
 				valueX = x + headerFont.stringWidth(strikeRateLabel) + 2;
 				TextRenderer.drawText(profile.strikeRate, valueX, y + 1
-						+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
+						+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
 			}
 			y = y + (lineHeight + rowGap + shadowImg.getHeight());
 			x = leftMargin + 5;
 
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String hundredsLabel = "100 :";
 
 			TextRenderer.drawText(hundredsLabel, x, y
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
-			FontHolder.currentFont = titleFont;
+					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(hundredsLabel) + 2;
 			TextRenderer.drawText(profile.hundreds, valueX, y + 1
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
 			if (GameCanvas.getInstance().getHeight() > 220) {
-				x += getContentWidth() / 4 - 5;
+				x += getScreenWidth() / 4 - 5;
 			} else {
-				x += getContentWidth() / 4;
+				x += getScreenWidth() / 4;
 			}
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String fiftiesLabel = "50 :";
 
 			TextRenderer.drawText(fiftiesLabel, x, y
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
-			FontHolder.currentFont = titleFont;
+					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(fiftiesLabel) + 2;
 
 			TextRenderer.drawText(profile.fifties, valueX, y + 1
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
 
 			if (GameCanvas.getInstance().getHeight() > 220) {
-				x = x + getContentWidth() / 4 - 10;
+				x = x + getScreenWidth() / 4 - 10;
 			} else {
-				x = leftMargin + 5 + getContentWidth() / 2;
+				x = leftMargin + 5 + getScreenWidth() / 2;
 			}
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String averageLabel = "Avg :";
 
 			TextRenderer.drawText(averageLabel, x, y
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
-			FontHolder.currentFont = titleFont;
+					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(averageLabel) + 2;
 
 			TextRenderer.drawText(profile.average, valueX, y + 1
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 
 			if (GameCanvas.getInstance().getHeight() > 220) {
-				x += getContentWidth() / 4;
-				FontHolder.currentFont = headerFont;
+				x += getScreenWidth() / 4;
+				FontHolder.current = headerFont;
 				headerFont.setStyle(0);
 
 				String strikeRateLabel = "SR :";
 
 				TextRenderer.drawText(strikeRateLabel, x, y
-						+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
+						+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
 
-				FontHolder.currentFont = titleFont;
+				FontHolder.current = titleFont;
 				titleFont.setStyle(0);
 
 				valueX = x + headerFont.stringWidth(strikeRateLabel) + 2;
 
 				TextRenderer.drawText(profile.strikeRate, valueX, y + 2
-						+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2, g);
+						+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 
 			}
 			y = y + (lineHeight + rowGap + shadowImg.getHeight());
 			x = leftMargin + 5;
 
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String highScoreLabel = "HS :";
 
 			TextRenderer.drawText(highScoreLabel, x, y
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
-			FontHolder.currentFont = titleFont;
+					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(highScoreLabel) + 2;
 
 			TextRenderer.drawText(profile.highScore, valueX, y + 2
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
 			if (GameCanvas.getInstance().getHeight() > 220) {
-				x = leftMargin + getContentWidth() / 2 - 5;
+				x = leftMargin + getScreenWidth() / 2 - 5;
 			} else {
-				x += getContentWidth() / 2;
+				x += getScreenWidth() / 2;
 			}
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String bestLabel = "Best :";
 
 			TextRenderer.drawText(bestLabel, x, y
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
-			FontHolder.currentFont = titleFont;
+					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(bestLabel) + 2;
 
 			TextRenderer.drawText(profile.best, valueX, y + 1
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 			y += (lineHeight + rowGap + shadowImg.getHeight());
 
 			x = leftMargin + 5;
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String wicketsLabel = "Wickets :";
 
-			TextRenderer.drawText(wicketsLabel, x, y + (lineHeight  - FontHolder.currentFont.getHeight())
+			TextRenderer.drawText(wicketsLabel, x, y + (lineHeight  - FontHolder.current.getHeight())
 					/ 2, g);
 
-			FontHolder.currentFont = titleFont;
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(wicketsLabel) + 2;
 
 			TextRenderer.drawText(profile.wickets, valueX, y + 1
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 
 			if (GameCanvas.getInstance().getHeight() > 220) {
-				x = leftMargin + getContentWidth() / 2 - 5;
+				x = leftMargin + getScreenWidth() / 2 - 5;
 			} else {
-				x += getContentWidth() / 2;
+				x += getScreenWidth() / 2;
 			}
 
-			FontHolder.currentFont = headerFont;
+			FontHolder.current = headerFont;
 			headerFont.setStyle(0);
 
 			String bowlingAverageLabel = "Avg :";
 
 			TextRenderer.drawText(bowlingAverageLabel, x, y
-					+ (lineHeight - FontHolder.currentFont.getHeight()) / 2, g);
-			FontHolder.currentFont = titleFont;
+					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
+			FontHolder.current = titleFont;
 			titleFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(bowlingAverageLabel) + 2;
 
 			TextRenderer.drawText(profile.bowlingAverage, valueX, y + 2
-					+ (lineHeight  - FontHolder.currentFont.getHeight()) / 2, g);
+					+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 
 			y += (lineHeight + rowGap + shadowImg.getHeight());
 
 			// Cleared only after every row is drawn. Until then, key scrolling stays blocked.
-			needsRedraw = false;
+			dirty = false;
 		}
 		// Returns the shared offscreen image even when nothing was redrawn, so the previous frame
 		// is reused.
@@ -387,45 +387,45 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 
 	/**
 	 * Keys are ignored while a menu or splash is showing, or while a redraw is pending.
-	 * needsRedraw is set when a profile loads and when a scroll step is taken, so at most one
+	 * dirty is set when a profile loads and when a scroll step is taken, so at most one
 	 * scroll step applies per painted frame.
 	 */
-	protected final void handleKey(int keyCode) {
+	protected final void onKey(int keyCode) {
         
 		if ((CricketApp.getInstance().mainCanvas.menuOpen)
-				|| (CricketApp.getInstance().getSplashScreen().active) || (needsRedraw)) {
+				|| (CricketApp.getInstance().getSplashScreen().visible) || (dirty)) {
 			return;
 		}
-		Image shadowImg = CricketApp.getInstance().getShadowImages().getShadow();
+		Image shadowImg = CricketApp.getInstance().getShadowImages().getShadowImage();
 		switch (CricketApp.getInstance().mainCanvas.getGameAction(keyCode)) {
 		case Canvas.UP: {
 			// scroll only when the rows do not all fit on screen
-			if (getContentHeight() / (lineHeight + 1 + shadowImg.getHeight()) >= 10
+			if (getScreenHeight() / (lineHeight + 1 + shadowImg.getHeight()) >= 10
 					|| rowIndex <= 0) {
 				return;
 			}
 			--rowIndex;
 			// One step moves the content down by a row pitch that uses a fixed 1 px gap.
 			scrollY = scrollY + (lineHeight + 1 + shadowImg.getHeight());
-			needsRedraw = true;
+			dirty = true;
 			getCanvas().repaintScreen();
 			break;
 		}
 		case Canvas.DOWN: {
-			if (getContentHeight() / (lineHeight + 1 + shadowImg.getHeight()) >= 10
+			if (getScreenHeight() / (lineHeight + 1 + shadowImg.getHeight()) >= 10
 					|| rowIndex >= maxScroll) {
 				return;
 			}
 			++rowIndex;
 			scrollY = scrollY - (lineHeight + 1 + shadowImg.getHeight());
-			needsRedraw = true;
+			dirty = true;
 			getCanvas().repaintScreen();
 			break;
 		}
 		}
 	}
 
-	protected final void onKeyReleased(int keyCode) {
+	protected final void onKeyRepeated(int keyCode) {
 	}
 
 	/**
@@ -434,7 +434,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 	 * it reads exactly 20 strings in fixed order. The stream has to be consumed in this exact
 	 * sequence.
 	 */
-	public final void loadProfile(InputStream is) {
+	public final void onDataReceived(InputStream is) {
 		if (CricketApp.getInstance().navigator != null) {
 			CricketApp.getInstance().navigator.clear();
 		}
@@ -457,7 +457,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 						message, true);
 				// Frees the owning task so another request can start.
 				if (owner != null) {
-					owner.busy = false;
+					owner.active = false;
 					owner = null;
 				}
 				System.gc();
@@ -497,19 +497,19 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 					profile.bowlingStyle = "Style not available";
 				}
 
-				needsRedraw = true;
+				dirty = true;
 				System.gc();
 				Runtime.getRuntime().gc();
 				// Switches screens only while the owning task is still busy. A task already
 				// released by releaseOwner or the error paths does not trigger navigation.
-				if (owner != null && owner.busy) {
+				if (owner != null && owner.active) {
 					CricketApp.getInstance().mainCanvas.setScreen(
 							CricketApp.getInstance().getScheduleScreen(), 0);
 				}
 			}
 		} catch (Exception e) {
 			// Any exception, including a read that ends partway, lands here. The profile field may
-			// then hold a partly filled object, and needsRedraw stays unchanged.
+			// then hold a partly filled object, and dirty stays unchanged.
 			CricketApp
 					.getInstance()
 					.getMenuOptions()
@@ -521,7 +521,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			CricketApp.getInstance().mainCanvas.setScreen(
 							CricketApp.getInstance().getLoadingScreen(), 0);
 			if (owner != null) {
-				owner.busy = false;
+				owner.active = false;
 				owner = null;
 			}
 			System.gc();
@@ -530,7 +530,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 		}
 	}
 
-	public final void setOwner(ConnectionTask owner)  {
+	public final void setLoader(ConnectionTask owner)  {
 		this.owner = owner;
 	}
 
@@ -538,7 +538,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 	 * The wagon wheels key is offered only outside a MatchContext and when not opened from a
 	 * ProfileSubScreen.
 	 */
-	public final void goBack() {
+	public final void update() {
 		if (CricketApp.getInstance().getGameScreen().context instanceof MatchContext
 				|| subScreen instanceof ProfileSubScreen) {
 			CricketApp.getInstance().mainCanvas.setSoftKeys(null,
@@ -553,27 +553,27 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 	/**
 	 * Frees the owning task and also resets lastSyncTime to 0.
 	 */
-	public final void releaseOwner() {
+	public final void releaseCallback() {
 		if (owner != null) {
-			owner.busy = false;
+			owner.active = false;
 			owner = null;
 		}
 		CricketApp.getInstance().lastSyncTime = 0L;
 	}
-    public final void paintOverlay(Graphics g) {
+    public final void renderOverlay(Graphics g) {
     }
 
-	protected final void onPointerPressed(int x, int y) {
+	protected final void onPointerReleased(int x, int y) {
 	}
 
 	/**
 	 * Acts only when appActive is false and the coordinates differ. Each drag moves one row pitch
-	 * without the 1 px gap. It does not check maxScroll and does not set needsRedraw.
+	 * without the 1 px gap. It does not check maxScroll and does not set dirty.
 	 */
-	protected final void onPointerDragged(int pressX, int dragX1) {
+	protected final void onDrag(int pressX, int dragX1) {
 		if (pressX != dragX1 && !(CricketApp.getInstance().appActive)) {
 
-			Image shadowImg = CricketApp.getInstance().getShadowImages().getShadow();
+			Image shadowImg = CricketApp.getInstance().getShadowImages().getShadowImage();
 			if (dragX1 < pressX) {
 				if (CricketApp.getInstance().appActive) {
 					return;

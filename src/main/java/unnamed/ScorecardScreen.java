@@ -62,8 +62,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
 
     public ScorecardScreen() {
         this.title = "Current Score card";
-        if (getContentHeight() > this.menuY) {
-            this.menuY = getContentHeight();
+        if (getScreenHeight() > this.menuY) {
+            this.menuY = getScreenHeight();
         }
 
         if (GameCanvas.getInstance().getHeight() > 220) {
@@ -121,13 +121,13 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         menu.setItems(items);
     }
 
-    protected final void handleKey(int keyCode) {
+    protected final void onKey(int keyCode) {
         if (CricketApp.getInstance().mainCanvas.menuOpen) {
             CricketApp.getInstance().getMenuOptions().handleKey(keyCode);
             getCanvas().repaintScreen();
             return;
         }
-        if (CricketApp.getInstance().mainCanvas.menuOpen || CricketApp.getInstance().getSplashScreen().visible || needsRedraw) {
+        if (CricketApp.getInstance().mainCanvas.menuOpen || CricketApp.getInstance().getSplashScreen().visible || dirty) {
             return;
         }
 
@@ -140,7 +140,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     // zero.
                     if (scrollSpan > 0 && this.scrollRow > visibleStartRow) {
                         this.scrollRow--;
-                        needsRedraw = true;
+                        dirty = true;
                         CricketApp.getInstance().mainCanvas.repaintScreen();
                     }
                     break;
@@ -150,11 +150,11 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 if (menu.getSelectedItem().hasSubmenu() && menu.getSelectedItem().getSubmenu().isExpanded() && menu.getSelectedItem().getSubmenu().selectedIndex > 0) {
                     TextRenderer nt = menu.getSelectedItem().getSubmenu();
                     nt.selectedIndex--;
-                    needsRedraw = true;
+                    dirty = true;
                     getCanvas().repaintScreen();
                 } else if (menu.selectedIndex > 0) {
                     menu.selectedIndex--;
-                    needsRedraw = true;
+                    dirty = true;
                     getCanvas().repaintScreen();
                 }
                 break;
@@ -164,17 +164,17 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                         if (menu.getSelectedItem().hasSubmenu() && menu.getSelectedItem().getSubmenu().isExpanded() && menu.getSelectedItem().getSubmenu().selectedIndex < menu.getSelectedItem().getSubmenu().getItemCount() - 1) {
                             TextRenderer nt = menu.getSelectedItem().getSubmenu();
                             nt.selectedIndex++;
-                            needsRedraw = true;
+                            dirty = true;
                             getCanvas().repaintScreen();
                         } else if (menu.selectedIndex < menu.getItemCount() - 1) {
                             menu.selectedIndex++;
-                            needsRedraw = true;
+                            dirty = true;
                             getCanvas().repaintScreen();
                         }
                     }
                 } else if (scrollSpan > 0 && this.scrollRow < maxScrollRows) {
                     this.scrollRow++;
-                    needsRedraw = true;
+                    dirty = true;
                     CricketApp.getInstance().mainCanvas.repaintScreen();
                 }
                 break;
@@ -184,7 +184,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                         TextRenderer nt = menu.getSelectedItem().getSubmenu();
                         nt.setExpanded(false);
                     }
-                    needsRedraw = true;
+                    dirty = true;
                     getCanvas().repaintScreen();
                 } 
                 break;
@@ -194,7 +194,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                         TextRenderer nt = menu.getSelectedItem().getSubmenu();
                         nt.setExpanded(true);
                     }
-                    needsRedraw = true;
+                    dirty = true;
                     getCanvas().repaintScreen();
                 }
                 break;
@@ -221,8 +221,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         }
     }
 
-    protected final Image renderScorecard(Graphics graphics) {
-        if (!needsRedraw) {
+    protected final Image render(Graphics graphics) {
+        if (!dirty) {
             return CricketApp.getInstance().mainCanvas.offscreenImage;
         }
 
@@ -240,7 +240,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 + 5;
 
         Resources resources = CricketApp.getInstance().getShadowImages();
-        (FontHolder.currentFont = FontHolder.getBoldFont()).setStyle(Font.STYLE_PLAIN);
+        (FontHolder.current = FontHolder.getBoldFont()).setStyle(Font.STYLE_PLAIN);
         TextItem textItem = null;
         CricketApp.getInstance().navigator.clear();
         // Navigator text items are added only while the section starts below the top edge. Their y
@@ -251,58 +251,58 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             // stops short of the overs text drawn 5 pixels from the right edge.
             if (MatchContext.matchType == 0) {
                 textItem = new TextItem(screen.scoreData.battingLine, screen.getLeftMargin() + 5, y0 + 30,
-                        this.getContentWidth() - FontHolder.currentFont.stringWidth(screen.scoreData.overs) - 13, y0 + FontHolder.currentFont.getHeight() + 2, FontHolder.getBoldFont(), 0, (byte) 1);
+                        this.getScreenWidth() - FontHolder.current.stringWidth(screen.scoreData.overs) - 13, y0 + FontHolder.current.getHeight() + 2, FontHolder.getBoldFont(), 0, (byte) 1);
             } else {
                 textItem = new TextItem(screen.scoreData.battingLine, screen.getLeftMargin() + 5, y0 + 30,
-                        this.getContentWidth() - 8, y0 + FontHolder.currentFont.getHeight() + 2, FontHolder.getBoldFont(), 0, (byte) 1);
+                        this.getScreenWidth() - 8, y0 + FontHolder.current.getHeight() + 2, FontHolder.getBoldFont(), 0, (byte) 1);
             }
             CricketApp.getInstance().navigator.add(textItem);
         }
         if (MatchContext.matchType == 0) {
-            TextRenderer.drawText(screen.scoreData.overs, this.getContentWidth() - FontHolder.currentFont.stringWidth(screen.scoreData.overs) - 5, y0, g);
+            TextRenderer.drawText(screen.scoreData.overs, this.getScreenWidth() - FontHolder.current.stringWidth(screen.scoreData.overs) - 5, y0, g);
         }
-        y0 += FontHolder.currentFont.getHeight();
-        (FontHolder.currentFont = FontHolder.getRegularFont()).setStyle(Font.STYLE_BOLD);
+        y0 += FontHolder.current.getHeight();
+        (FontHolder.current = FontHolder.getRegularFont()).setStyle(Font.STYLE_BOLD);
         g.setColor(3889560);
-        g.fillRect(0, y0, this.getContentWidth(), 28);
+        g.fillRect(0, y0, this.getScreenWidth(), 28);
         // For matchType 1 with a non-empty bowling score, the bowling line replaces the run rate
         // on this bar.
         if (MatchContext.matchType == 1 && screen.scoreData.bowlingScore != null && !screen.scoreData.bowlingScore.equals("")) {
-            TextRenderer.drawText(screen.scoreData.bowlingLine, 10, y0 + (resources.getTopBar().getHeight() - FontHolder.currentFont.getHeight()) / 2, g);
+            TextRenderer.drawText(screen.scoreData.bowlingLine, 10, y0 + (resources.getTopBar().getHeight() - FontHolder.current.getHeight()) / 2, g);
         } else {
-            TextRenderer.drawText(screen.scoreData.runRate, 10, y0 + (resources.getTopBar().getHeight() - FontHolder.currentFont.getHeight()) / 2, g);
+            TextRenderer.drawText(screen.scoreData.runRate, 10, y0 + (resources.getTopBar().getHeight() - FontHolder.current.getHeight()) / 2, g);
         }
         if (screen.scoreData.requiredRate != null) {
-            TextRenderer.drawText(screen.scoreData.requiredRate, this.getContentWidth() - FontHolder.currentFont.stringWidth(screen.scoreData.requiredRate) - 5, y0 + (resources.getTopBar().getHeight() - FontHolder.currentFont.getHeight()) / 2, g);
+            TextRenderer.drawText(screen.scoreData.requiredRate, this.getScreenWidth() - FontHolder.current.stringWidth(screen.scoreData.requiredRate) - 5, y0 + (resources.getTopBar().getHeight() - FontHolder.current.getHeight()) / 2, g);
         }
         y0 += resources.getTopBar().getHeight();
-        FontHolder.currentFont.setStyle(Font.STYLE_PLAIN);
+        FontHolder.current.setStyle(Font.STYLE_PLAIN);
         if (y0 > 0) {
             g.setColor(15396341);
-            g.fillRect(0, y0, this.getContentWidth(), 25);
-            textItem = new TextItem(headerText, screen.getLeftMargin() + 5, y0 + 30 +((25- FontHolder.currentFont.getHeight())/2), this.getContentWidth() - 11, y0 + FontHolder.currentFont.getHeight() + 2, FontHolder.getRegularFont(), 0, (byte) 1);
+            g.fillRect(0, y0, this.getScreenWidth(), 25);
+            textItem = new TextItem(headerText, screen.getLeftMargin() + 5, y0 + 30 +((25- FontHolder.current.getHeight())/2), this.getScreenWidth() - 11, y0 + FontHolder.current.getHeight() + 2, FontHolder.getRegularFont(), 0, (byte) 1);
             CricketApp.getInstance().navigator.add(textItem);
             y0 = y0 + 25 - 3;
-            g.drawImage(resources.getDivider(), (this.getContentWidth() - resources.getDivider().getWidth()) / 2, y0, 0);
-            y0 += resources.getDivider().getHeight();
+            g.drawImage(resources.getShadowImage(), (this.getScreenWidth() - resources.getShadowImage().getWidth()) / 2, y0, 0);
+            y0 += resources.getShadowImage().getHeight();
         }
         int centerY = 0;
-        (FontHolder.currentFont = FontHolder.getSmallFont()).setStyle(Font.STYLE_PLAIN);
+        (FontHolder.current = FontHolder.getSmallFont()).setStyle(Font.STYLE_PLAIN);
         // The ball row height is added below even when no balls are drawn, so the rows after it
         // keep the same position.
         screen.recentBallCount = screen.scoreData.balls.length;
         if (screen.recentBallCount > 0 && y0 > 0) {
             g.setColor(3889560);
-            g.fillRect(0, y0, this.getContentWidth(), 34);
+            g.fillRect(0, y0, this.getScreenWidth(), 34);
             if (resources.ballImage == null) {
                 resources.ballImage = TextRenderer.loadImage(CricketApp.getInstance().pathSeparator + "wball.png");
             }
             Image ballImg = resources.ballImage;
-            centerY = (resources.getBallRow().getHeight() - FontHolder.currentFont.getHeight()) / 2;
+            centerY = (resources.getBallRow().getHeight() - FontHolder.current.getHeight()) / 2;
             // The ball icons, each with 5 pixels of spacing, are centred as a group. Six 20-pixel
             // icons on a 240-pixel width start at (240 - 150) / 2 = 45. The start is negative if
             // they overflow.
-            int x4 = (this.getContentWidth() - (ballImg.getWidth() + 5) * screen.recentBallCount) / 2;
+            int x4 = (this.getScreenWidth() - (ballImg.getWidth() + 5) * screen.recentBallCount) / 2;
 
             for (int b = 0; b < screen.recentBallCount; ++b) {
                 g.drawImage(ballImg, x4, y0 + ((resources.getBallRow().getHeight() - ballImg.getHeight()) / 2), 0);
@@ -310,10 +310,10 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 // Labels longer than one character go through the navigator, clipped to the icon
                 // width minus 4. Single characters are centred directly on the icon.
                 if (screen.scoreData.balls[b].length() > 1) {
-                    textItem = new TextItem(screen.scoreData.balls[b], x4 + 2, y0 + 30 + centerY, ballImg.getWidth() - 4, FontHolder.currentFont.getHeight() + 2, FontHolder.currentFont, 0, (byte) 1);
+                    textItem = new TextItem(screen.scoreData.balls[b], x4 + 2, y0 + 30 + centerY, ballImg.getWidth() - 4, FontHolder.current.getHeight() + 2, FontHolder.current, 0, (byte) 1);
                     CricketApp.getInstance().navigator.add(textItem);
                 } else {
-                    TextRenderer.drawText(screen.scoreData.balls[b], x4 + (ballImg.getWidth() - FontHolder.currentFont.stringWidth(screen.scoreData.balls[b])) / 2, y0 + centerY + 1, g);
+                    TextRenderer.drawText(screen.scoreData.balls[b], x4 + (ballImg.getWidth() - FontHolder.current.stringWidth(screen.scoreData.balls[b])) / 2, y0 + centerY + 1, g);
                 }
                 x4 = x4 + ballImg.getWidth() + 5;
 
@@ -321,20 +321,20 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
 
         }
         y0 += resources.getBallRow().getHeight();
-        g.drawImage(resources.getDivider(), (this.getContentWidth() - resources.getDivider().getWidth()) / 2, y0, 0);
-        y0 = y0 + resources.getDivider().getHeight() - 1;
+        g.drawImage(resources.getShadowImage(), (this.getScreenWidth() - resources.getShadowImage().getWidth()) / 2, y0, 0);
+        y0 = y0 + resources.getShadowImage().getHeight() - 1;
         // The navigator is flushed only if this pass added at least one text item.
         if (textItem != null) {
-            CricketApp.getInstance().navigator.flush();
+            CricketApp.getInstance().navigator.show();
         }
-        (FontHolder.currentFont = FontHolder.getBoldFont()).setStyle(Font.STYLE_BOLD);
+        (FontHolder.current = FontHolder.getBoldFont()).setStyle(Font.STYLE_BOLD);
         g.setColor(3889560);
-        g.fillRect(0, y0 - 1, this.getContentWidth(), 25);
+        g.fillRect(0, y0 - 1, this.getScreenWidth(), 25);
         Image battingImage;
-        if ((battingImage = CricketApp.getInstance().getSportsMenu().getImage(screen.scoreData.battingTeamCode)) != null) {
+        if ((battingImage = CricketApp.getInstance().getSportsMenu().getIcon(screen.scoreData.battingTeamCode)) != null) {
             g.drawImage(battingImage, 5, y0 + 4, 0);
             TextRenderer.drawText(screen.scoreData.battingTeamCode, 30, y0 + 4, g);
-            g.drawImage(resources.getTeamIcon(), 25 + FontHolder.currentFont.stringWidth(screen.scoreData.battingTeamCode) + 11, y0 + 2, 0);
+            g.drawImage(resources.getTeamIcon(), 25 + FontHolder.current.stringWidth(screen.scoreData.battingTeamCode) + 11, y0 + 2, 0);
         } else {
             int teamIndex;
             // Any code other than 26 is a column in the sprite sheet, 20 pixels per team, so index
@@ -344,7 +344,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 g.drawRegion(resources.getSpriteSheet(), CricketApp.getInstance().getTeamCode(screen.scoreData.battingTeamCode) * 20, 0,
                         20, resources.getSpriteSheet().getHeight(), 0, 5, y0 + 4, 0);
                 TextRenderer.drawText(screen.scoreData.battingTeamCode, 30, y0 + 4, g);
-                g.drawImage(resources.getTeamIcon(), 25 + FontHolder.currentFont.stringWidth(screen.scoreData.battingTeamCode) + 11, y0 + 2, 0);
+                g.drawImage(resources.getTeamIcon(), 25 + FontHolder.current.stringWidth(screen.scoreData.battingTeamCode) + 11, y0 + 2, 0);
             } else {
                 g.drawImage(resources.getTeamIcon(), 3, y0 + 3, 0);
                 TextRenderer.drawText(screen.scoreData.battingTeamCode, 3 + resources.getTeamIcon().getWidth() + 2, y0 + 4, g);
@@ -352,26 +352,26 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
 
         }
 
-        y0 += FontHolder.currentFont.getHeight();
-        (FontHolder.currentFont = FontHolder.getSmallFont()).setStyle(Font.STYLE_BOLD);
+        y0 += FontHolder.current.getHeight();
+        (FontHolder.current = FontHolder.getSmallFont()).setStyle(Font.STYLE_BOLD);
         // Column headers sit one font height above y0, on the team bar row. With columnStart = 74
         // and columnWidth = 39, S, B, 4s and 6s land at x = 69, 113, 152 and 191. The same x
         // positions are used for the values below.
-        TextRenderer.drawText("S", screen.columnStart - 5, y0 - FontHolder.currentFont.getHeight(), g);
-        TextRenderer.drawText("B", screen.columnStart + screen.columnWidth, y0 - FontHolder.currentFont.getHeight(), g);
-        TextRenderer.drawText("4s", screen.columnStart + (screen.columnWidth << 1), y0 - FontHolder.currentFont.getHeight(), g);
-        TextRenderer.drawText("6s", screen.columnStart + (screen.columnWidth * 3), y0 - FontHolder.currentFont.getHeight(), g);
-        y0 += FontHolder.currentFont.getHeight() - 3;
+        TextRenderer.drawText("S", screen.columnStart - 5, y0 - FontHolder.current.getHeight(), g);
+        TextRenderer.drawText("B", screen.columnStart + screen.columnWidth, y0 - FontHolder.current.getHeight(), g);
+        TextRenderer.drawText("4s", screen.columnStart + (screen.columnWidth << 1), y0 - FontHolder.current.getHeight(), g);
+        TextRenderer.drawText("6s", screen.columnStart + (screen.columnWidth * 3), y0 - FontHolder.current.getHeight(), g);
+        y0 += FontHolder.current.getHeight() - 3;
 
-        (FontHolder.currentFont = FontHolder.getRegularFont()).setStyle(Font.STYLE_PLAIN);
+        (FontHolder.current = FontHolder.getRegularFont()).setStyle(Font.STYLE_PLAIN);
         // Rows are 18 pixels tall but advance by 20. The 2-pixel gap holds the separator line
         // drawn at y0 - 2.
-        centerY = (18 - FontHolder.currentFont.getHeight()) / 2;
+        centerY = (18 - FontHolder.current.getHeight()) / 2;
 
         for (int r = 0; r < screen.scoreData.batters.length; ++r) {
             g.setColor(15330027);
 
-            g.fillRect(0, y0 - 1, this.getContentWidth(), 18);
+            g.fillRect(0, y0 - 1, this.getScreenWidth(), 18);
             TextRenderer.drawText(screen.scoreData.batters[r].name, 5, y0 + (centerY), g);
             TextRenderer.drawText(screen.scoreData.batters[r].runs, screen.columnStart - 5, y0 + (centerY), g);
             TextRenderer.drawText(screen.scoreData.batters[r].balls, screen.columnStart + screen.columnWidth, y0 + (centerY), g);
@@ -383,49 +383,49 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             // divider image follows.
             if (r < screen.scoreData.batters.length - 1) {
                 g.setColor(3889560);
-                g.drawLine(0, y0 - 2, this.getContentWidth(), y0 - 2);
+                g.drawLine(0, y0 - 2, this.getScreenWidth(), y0 - 2);
             }
         }
         y0 -= 1;
-        g.drawImage(resources.getDivider(), (this.getContentWidth() - resources.getDivider().getWidth()) / 2, y0, 0);
+        g.drawImage(resources.getShadowImage(), (this.getScreenWidth() - resources.getShadowImage().getWidth()) / 2, y0, 0);
 
-        y0 = y0 + resources.getDivider().getHeight() - 1;
+        y0 = y0 + resources.getShadowImage().getHeight() - 1;
 
         g.setColor(3889560);
-        g.fillRect(0, y0 - 1, this.getContentWidth(), 25);
-        (FontHolder.currentFont = FontHolder.getBoldFont()).setStyle(Font.STYLE_BOLD);
+        g.fillRect(0, y0 - 1, this.getScreenWidth(), 25);
+        (FontHolder.current = FontHolder.getBoldFont()).setStyle(Font.STYLE_BOLD);
         Image bowlingImage;
-        if ((bowlingImage = CricketApp.getInstance().getSportsMenu().getImage(screen.scoreData.bowlingTeamCode)) != null) {
+        if ((bowlingImage = CricketApp.getInstance().getSportsMenu().getIcon(screen.scoreData.bowlingTeamCode)) != null) {
             g.drawImage(bowlingImage, 5, y0 + 4, 0);
             TextRenderer.drawText(screen.scoreData.bowlingTeamCode, 30, y0 + 4, g);
-            g.drawImage(resources.getBowlerIcon(), 32 + FontHolder.currentFont.stringWidth(screen.scoreData.bowlingTeamCode) + 3, y0, 0);
+            g.drawImage(resources.getBowlerIcon(), 32 + FontHolder.current.stringWidth(screen.scoreData.bowlingTeamCode) + 3, y0, 0);
         } else {
             int teamIndex;
             if ((teamIndex = CricketApp.getInstance().getTeamCode(screen.scoreData.bowlingTeamCode)) != 26) {
                 g.drawRegion(resources.getSpriteSheet(), teamIndex * 20, 0,
                         20, resources.getSpriteSheet().getHeight(), 0, 5, y0 + 4, 0);
                 TextRenderer.drawText(screen.scoreData.bowlingTeamCode, 30, y0 + 4, g);
-                g.drawImage(resources.getBowlerIcon(), 32 + FontHolder.currentFont.stringWidth(screen.scoreData.bowlingTeamCode) + 3, y0 + 2, 0);
+                g.drawImage(resources.getBowlerIcon(), 32 + FontHolder.current.stringWidth(screen.scoreData.bowlingTeamCode) + 3, y0 + 2, 0);
             } else {
                 g.drawImage(resources.getBowlerIcon(), 3, y0 + 2, 0);
                 TextRenderer.drawText(screen.scoreData.bowlingTeamCode, 3 + resources.getBowlerIcon().getWidth() + 2, y0 + 4, g);
             }
         }
 
-        y0 += FontHolder.currentFont.getHeight();
-        (FontHolder.currentFont = FontHolder.getSmallFont()).setStyle(Font.STYLE_BOLD);
+        y0 += FontHolder.current.getHeight();
+        (FontHolder.current = FontHolder.getSmallFont()).setStyle(Font.STYLE_BOLD);
         if (screen.scoreData.bowlers.length > 0) {
-            TextRenderer.drawText("O", screen.columnStart - 5, y0 - FontHolder.currentFont.getHeight(), g);
-            TextRenderer.drawText("M", screen.columnStart + screen.columnWidth, y0 - FontHolder.currentFont.getHeight(), g);
-            TextRenderer.drawText("R", screen.columnStart + (screen.columnWidth << 1), y0 - FontHolder.currentFont.getHeight(), g);
-            TextRenderer.drawText("W", screen.columnStart + screen.columnWidth * 3, y0 - FontHolder.currentFont.getHeight(), g);
+            TextRenderer.drawText("O", screen.columnStart - 5, y0 - FontHolder.current.getHeight(), g);
+            TextRenderer.drawText("M", screen.columnStart + screen.columnWidth, y0 - FontHolder.current.getHeight(), g);
+            TextRenderer.drawText("R", screen.columnStart + (screen.columnWidth << 1), y0 - FontHolder.current.getHeight(), g);
+            TextRenderer.drawText("W", screen.columnStart + screen.columnWidth * 3, y0 - FontHolder.current.getHeight(), g);
 
-            y0 += FontHolder.currentFont.getHeight() - 3;
-            (FontHolder.currentFont = FontHolder.getRegularFont()).setStyle(Font.STYLE_PLAIN);
-            centerY = (18 - FontHolder.currentFont.getHeight()) / 2;
+            y0 += FontHolder.current.getHeight() - 3;
+            (FontHolder.current = FontHolder.getRegularFont()).setStyle(Font.STYLE_PLAIN);
+            centerY = (18 - FontHolder.current.getHeight()) / 2;
             for (int r = 0; r < screen.scoreData.bowlers.length; ++r) {
                 g.setColor(15330027);
-                g.fillRect(0, y0 - 1, this.getContentWidth(), 18);
+                g.fillRect(0, y0 - 1, this.getScreenWidth(), 18);
                 TextRenderer.drawText(screen.scoreData.bowlers[r].name, 5, y0 + (centerY), g);
                 TextRenderer.drawText(screen.scoreData.bowlers[r].overs, screen.columnStart - 5, y0 + (centerY), g);
                 TextRenderer.drawText(screen.scoreData.bowlers[r].maidens, screen.columnStart + screen.columnWidth, y0 + (centerY), g);
@@ -438,23 +438,23 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 screen.currentBowlerInfo = screen.scoreData.currentBowlerInfo;
                 if (r < screen.scoreData.bowlers.length - 1) {
                     g.setColor(3889560);
-                    g.drawLine(0, y0 - 2, this.getContentWidth(), y0 - 2);
+                    g.drawLine(0, y0 - 2, this.getScreenWidth(), y0 - 2);
                 }
             }
             y0 -= 1;
-            g.drawImage(resources.getDivider(), (this.getContentWidth() - resources.getDivider().getWidth()) / 2, y0, 0);
-            y0 = y0 + resources.getDivider().getHeight() - 1;
+            g.drawImage(resources.getShadowImage(), (this.getScreenWidth() - resources.getShadowImage().getWidth()) / 2, y0, 0);
+            y0 = y0 + resources.getShadowImage().getHeight() - 1;
         } else {
-            (FontHolder.currentFont = FontHolder.getSmallFont()).setStyle(Font.STYLE_PLAIN);
+            (FontHolder.current = FontHolder.getSmallFont()).setStyle(Font.STYLE_PLAIN);
             screen.currentBowler = screen.scoreData.currentBowler;
             screen.currentBowlerInfo = screen.scoreData.currentBowlerInfo;
             y0 += 5;
             TextRenderer.drawText("No Current Bowler", 5, y0 + 5, g);
         }
         if (screen.commentsLabel != null) {
-            (FontHolder.currentFont = FontHolder.getSmallFont()).setStyle(Font.STYLE_PLAIN);
+            (FontHolder.current = FontHolder.getSmallFont()).setStyle(Font.STYLE_PLAIN);
             TextRenderer.drawText(screen.commentsLabel, 5, y0, g);
-            y0 += FontHolder.currentFont.getHeight();
+            y0 += FontHolder.current.getHeight();
         }
         // Canvases narrower than 300 pixels get 30 extra pixels at the bottom, which are counted
         // in the scroll extent.
@@ -469,13 +469,13 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         // runs again on the next render.
         if (screen.maxScrollRows == 0) {
             screen.maxScrollRows = y0 / screen.lineHeight;
-            screen.visibleStartRow = this.getContentHeight() / screen.lineHeight;
+            screen.visibleStartRow = this.getScreenHeight() / screen.lineHeight;
             screen.scrollSpan = screen.maxScrollRows - screen.visibleStartRow;
             screen.scrollRow = screen.visibleStartRow;
         }
         // Clearing the flag makes later calls return the cached offscreen image until something
         // asks for a redraw.
-        needsRedraw = false;
+        dirty = false;
         return CricketApp.getInstance().mainCanvas.offscreenImage;
     }
 
@@ -492,10 +492,10 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
      *
      * @param stream Input stream.
      */
-    public final void loadScorecard(InputStream stream) {
-        // While parsing, needsRedraw stays false, so any repaint returns the previous offscreen
+    public final void onDataReceived(InputStream stream) {
+        // While parsing, dirty stays false, so any repaint returns the previous offscreen
         // image instead of drawing from the scoreData being rebuilt.
-        needsRedraw = false;
+        dirty = false;
         Resources resources = CricketApp.getInstance().getShadowImages();
         try {
             resources.clearCache();
@@ -578,11 +578,11 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     bowler.economy = reader.readString(stream);
                     scoreData.bowlers[i] = bowler;
                 }
-                CricketApp.getInstance().getSplashScreen().reset();
+                CricketApp.getInstance().getSplashScreen().hide();
                 Runtime.getRuntime().gc();
                 System.gc();
                 if (loadingTask != null && loadingTask.active) {
-                    needsRedraw = true;
+                    dirty = true;
                     CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getMatchListScreen(), 0);
                 }
             } else if (type == 2) {
@@ -607,9 +607,9 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     int alertType = reader.readInt(stream);
                     String title = reader.readString(stream);
                     String message = reader.readString(stream);
-                    ((MatchContext) CricketApp.getInstance().getTransitionScreen()).needsRedraw = true;
-                    CricketApp.getInstance().getSplashScreen().reset();
-                    CricketApp.getInstance().getMenuOptions().show(alertType, title, message, true);
+                    ((MatchContext) CricketApp.getInstance().getTransitionScreen()).dirty = true;
+                    CricketApp.getInstance().getSplashScreen().hide();
+                    CricketApp.getInstance().getMenuOptions().showMessage(alertType, title, message, true);
                 }
                 // The count string is wrapped as a label, so "12" becomes "User Comments: (12)".
                 commentsLabel = "User Comments: (" + reader.readString(stream) + ")";
@@ -620,10 +620,10 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     }
                     System.gc();
                     Runtime.getRuntime().gc();
-                    CricketApp.getInstance().getSplashScreen().reset();
+                    CricketApp.getInstance().getSplashScreen().hide();
                     CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getTransitionScreen(), 0);
                 } else {
-                    needsRedraw = true;
+                    dirty = true;
                     CricketApp.getInstance().mainCanvas.repaintScreen();
                 }
             }
@@ -635,8 +635,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             }
             System.gc();
             Runtime.getRuntime().gc();
-            CricketApp.getInstance().getSplashScreen().reset();
-            CricketApp.getInstance().getMenuOptions().show(5, "Info", "Live scorecard is not available. Please retry later.", true);
+            CricketApp.getInstance().getSplashScreen().hide();
+            CricketApp.getInstance().getMenuOptions().showMessage(5, "Info", "Live scorecard is not available. Please retry later.", true);
             CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getTransitionScreen(), 0);
         }
         System.gc();
@@ -658,7 +658,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             this.menuItems = null;
             this.loadingTask = null;
             this.scoreData = null;
-            CricketApp.getInstance().scorecardScreen = null;
+            CricketApp.getInstance().matchListScreen = null;
             Runtime.getRuntime().gc();
             System.gc();
         } else if (command == CricketApp.getInstance().noCommand) {
@@ -679,7 +679,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 CricketApp.getInstance().getFbSignInForm().stage = 3;
                 CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getFbSignInForm(), 0);
             } else {
-                ServerRequests.sendAppHidden(CricketApp.getInstance().getMenuOptions(), "" + MatchContext.matchId);
+                ServerRequests.shareMatchAlert(CricketApp.getInstance().getMenuOptions(), "" + MatchContext.matchId);
             }
             CricketApp.getInstance().navigator.clear();
         } else if (command == CricketApp.getInstance().selectCommand) {
@@ -692,20 +692,20 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             if (CricketApp.getInstance().appActive) {
                 CricketApp.getInstance().appActive = false;
                 this.menu.hide();
-                needsRedraw = true;
+                dirty = true;
             } else {
                 if (!CricketApp.getInstance().mainCanvas.menuOpen) {
                     this.releaseResources();
-                    CricketApp.getInstance().getSplashScreen().reset();
+                    CricketApp.getInstance().getSplashScreen().hide();
                 } else if (CricketApp.getInstance().mainCanvas.menuOpen) {
                     CricketApp.getInstance().mainCanvas.menuOpen = false;
-                    int menuType = CricketApp.getInstance().getMenuOptions().type;
+                    int menuType = CricketApp.getInstance().getMenuOptions().optionIndex;
 
                     // Menu type 12 triggers a notification only on the "vchecked" device variant.
                     if (menuType == 12 && CricketApp.deviceVariant.equals("vchecked")) {
-                        ServerRequests.notifyChecked(CricketApp.getInstance().menuScreen);
+                        ServerRequests.sendAppHidden(CricketApp.getInstance().menuScreen);
                     }
-                    needsRedraw = true;
+                    dirty = true;
 
                 }
             }
@@ -720,16 +720,16 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             this.menu.selectedIndex = 0;
             CricketApp.getInstance().appActive = true;
             if (CricketApp.getInstance().getSplashScreen().visible) {
-                CricketApp.getInstance().getSplashScreen().reset();
+                CricketApp.getInstance().getSplashScreen().hide();
                 loadingTask.active = false;
                 loadingTask = null;
             }
-            needsRedraw = true;
+            dirty = true;
             getCanvas().repaintScreen();
         } else if (command == CricketApp.getInstance().okCommand) {
             CricketApp.getInstance().mainCanvas.menuOpen = false;
             this.active = true;
-            needsRedraw = true;
+            dirty = true;
             CricketApp.getInstance().mainCanvas.setScreen(this, 0);
             // OK refetches only when data has loaded and no task is pending. If data has not
             // loaded it goes back, and the alternate layout flag switches to the live screen.
@@ -759,27 +759,27 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             this.active = false;
             CricketApp.getInstance().getProfileScreen().reset();
             CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getProfileScreen(), 0);
-        } else if (command == CricketApp.getInstance().dismissCommand) {
+        } else if (command == CricketApp.getInstance().goToCommand) {
             this.active = true;
             CricketApp.getInstance().mainCanvas.menuOpen = false;
-            needsRedraw = true;
+            dirty = true;
             getCanvas().repaintScreen();
         } else if (command == CricketApp.getInstance().replyCommand) {
             CricketApp.getInstance().pendingMenuReturn = true;
             CricketApp.getInstance().navigator.clear();
             this.active = false;
-            String s = CricketApp.getInstance().stringTable.get(2);
-            CricketApp.getInstance().lastState = CricketApp.getInstance().getMenuOptions().type;
+            String s = CricketApp.getInstance().stringTable.getValue(2);
+            CricketApp.getInstance().lastState = CricketApp.getInstance().getMenuOptions().optionIndex;
             String email = CricketApp.getInstance().fbEmail;
             // Replying needs both string table entry 2 and an email. Without them a registration
             // prompt (type 24) is shown and no refetch happens.
             if (TextRenderer.isEmpty(s) || TextRenderer.isEmpty(email)) {
-                CricketApp.getInstance().getMenuOptions().show(24, "Registration", "You must register yourself with Cricket Companion in order to reply. Do you want to register now?", true);
+                CricketApp.getInstance().getMenuOptions().showMessage(24, "Registration", "You must register yourself with Cricket Companion in order to reply. Do you want to register now?", true);
                 return;
             }
             CricketApp.getInstance().updateScreenState();
             resetScroll();
-            this.needsRedraw = true;
+            this.dirty = true;
             ServerRequests.fetchLiveScoreCard(this, MatchContext.matchId, 3000L);
             this.active = true;
             CricketApp.getInstance().mainCanvas.repaintScreen();
@@ -798,11 +798,11 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         }
     }
 
-    public final void setLoadingTask(ConnectionTask loadingTask) {
+    public final void setLoader(ConnectionTask loadingTask) {
         this.loadingTask = loadingTask;
     }
 
-    protected final void handleKeyRelease(int keyCode) {
+    protected final void onKeyRepeated(int keyCode) {
     }
 
     /**
@@ -835,7 +835,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
      * There are three soft key states: menu open, splash loading with debugMode off (cancel only),
      * and normal browsing.
      */
-    public final void showMenu() {
+    public final void update() {
         if (CricketApp.getInstance().appActive) {
             CricketApp.getInstance().mainCanvas.setSoftKeys(CricketApp.getInstance().selectCommand, CricketApp.getInstance().cancelCommand, true);
         } else if (CricketApp.getInstance().getSplashScreen().visible && !CricketApp.debugMode) {
@@ -854,7 +854,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         } else {
             CricketApp.debugMode = false;
             CricketApp.getInstance().appActive = false;
-            needsRedraw = true;
+            dirty = true;
             getCanvas().repaintScreen();
             this.activeItem = null;
             if (loadingTask != null) {
@@ -882,7 +882,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     break;
                 case 1:
                     FullScorecardScreen.returnScreen = this;
-                    CricketApp.getInstance().getSquadScreen().targetId = MatchContext.matchId;
+                    CricketApp.getInstance().getSquadScreen().matchId = MatchContext.matchId;
                     CricketApp.getInstance().navigator.clear();
                     ServerRequests.fetchLiveFullScoreCard(CricketApp.getInstance().getSquadScreen(), MatchContext.matchId);
                     break;
@@ -932,7 +932,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     CricketApp.getInstance().navigator.clear();
                     screen = this;
                     CricketApp.getInstance().rankScreen = null;
-                    RankingScreen.returnScreen = screen;
+                    RankScreen.returnScreen = screen;
                     CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getRankScreen(), 0);
                     break;
                 case 7:
@@ -940,8 +940,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     CricketApp.getInstance().getGameData().matchId = MatchContext.matchId;
                     CricketApp.getInstance().getGameData().pageType = 2;
                     CricketApp.getInstance().selectedIndex = MatchContext.matchId;
-                    CricketApp.getInstance().commentMode = 2;
-                    ServerRequests.fetchComments(CricketApp.getInstance().getGameData(), MatchContext.matchId, 2, null, "-1", CricketApp.getInstance().getGameData().getCommentPage());
+                    CricketApp.getInstance().step = 2;
+                    ServerRequests.fetchComments(CricketApp.getInstance().getGameData(), MatchContext.matchId, 2, null, "-1", CricketApp.getInstance().getGameData().getPageSize());
                     break;
                 case 8:
                     CricketApp.getInstance().getApiClient().returnScreen = this;
@@ -955,7 +955,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 case 10:
                     CricketApp.getInstance().navigator.clear();
                     CricketApp.getInstance().resetToMenu();
-                    CricketApp.getInstance().scorecardScreen = null;
+                    CricketApp.getInstance().matchListScreen = null;
                     CricketApp.getInstance().transitionScreen = null;
                     System.gc();
                     break;
@@ -979,12 +979,12 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         // The match list refresh is scheduled with a 3000 ms delay before the switch to the
         // transition screen.
         ServerRequests.fetchCurrentMatches(CricketApp.getInstance().getTransitionScreen(), 3000L);
-        ((MatchContext) CricketApp.getInstance().getTransitionScreen()).needsRedraw = true;
+        ((MatchContext) CricketApp.getInstance().getTransitionScreen()).dirty = true;
         CricketApp.getInstance().getTransitionScreen().loadingTask = null;
         CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getTransitionScreen(), 0);
     }
 
-    public final void paintMenu(Graphics graphics) {
+    public final void renderOverlay(Graphics graphics) {
         if (CricketApp.getInstance().appActive) {
             MenuItem[] items = (MenuItem[]) menu.getItems();
             // Menu height is 15 pixels per item plus 10. Eleven items give 175, so on a 320-pixel
@@ -997,12 +997,12 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         }
     }
 
-    public final void resetState() {
+    public final void releaseCallback() {
         releaseResources();
         CricketApp.getInstance().lastSyncTime = 0L;
     }
 
-    protected final void handleDrag(int x, int y) {
+    protected final void onDrag(int x, int y) {
         if (!CricketApp.getInstance().appActive) {
             if (y < x) {
                 if (!CricketApp.getInstance().appActive) {
@@ -1014,11 +1014,11 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         }
     }
 
-    protected final void handlePointerPressed(int x, int y) {
+    protected final void onPointerReleased(int x, int y) {
         if (CricketApp.getInstance().mainCanvas.menuOpen) {
             CricketApp.getInstance().getMenuOptions().handleDrag(x, y);
             getCanvas().repaintScreen();
-        } else if (CricketApp.getInstance().mainCanvas.menuOpen || needsRedraw || !CricketApp.getInstance().appActive) {
+        } else if (CricketApp.getInstance().mainCanvas.menuOpen || dirty || !CricketApp.getInstance().appActive) {
         } else
         {
             // Menu taps only count inside the left column, x < maxItemWidth + 10. A tap on the
@@ -1032,7 +1032,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     activateMenuItem();
                 } else if (index >= 0 && index < menuItems.length) {
                     menu.selectedIndex = index;
-                    needsRedraw = true;
+                    dirty = true;
                     getCanvas().repaintScreen();
                 }
             } else if (y < CricketApp.getInstance().getListBottom() && menu.getSelectedItem().hasSubmenu() && x < CricketApp.getInstance().getMaxItemWidth() + 10 && menu.getSelectedItem().getSubmenu().isExpanded()) {
@@ -1047,18 +1047,18 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     activateMenuItem();
                 } else if (index >= 0 && index < menu.getSelectedItem().getSubmenu().getItemCount()) {
                     menu.getSelectedItem().getSubmenu().selectedIndex = index;
-                    needsRedraw = true;
+                    dirty = true;
                     getCanvas().repaintScreen();
                 } else {
                     CricketApp.getInstance().appActive = false;
                     menu.hide();
-                    needsRedraw = true;
+                    dirty = true;
                     getCanvas().repaintScreen();
                 }
             } else {
                 CricketApp.getInstance().appActive = false;
                 menu.hide();
-                needsRedraw = true;
+                dirty = true;
                 getCanvas().repaintScreen();
             }
         }

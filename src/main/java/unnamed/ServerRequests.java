@@ -277,7 +277,7 @@ public final class ServerRequests  {
 	        StringBuffer buf = new StringBuffer();
 
 	        String url = null;
-	        if (CricketApp.getInstance().getMenuOptions().type == 9) {
+	        if (CricketApp.getInstance().getMenuOptions().optionIndex == 9) {
 	            jobCode = 19;
 	            url = new StringBuffer().append(baseUrl).append("/pool/pool-reply.action").toString();
 	        }
@@ -403,11 +403,11 @@ public final class ServerRequests  {
 	            buf.append("&phone=");
 	            buf.append(mobileNum);
 	            buf.append("&email=");
-	            new StringBuffer().append("encoded email: ").append(UrlEncoder2.encode(mabileId, "utf-8")).toString();
-	            buf.append(UrlEncoder2.encode(mabileId, "utf-8"));
-	            new StringBuffer().append("encoded name: ").append(UrlEncoder2.encode(name, "utf-8")).toString();
+	            new StringBuffer().append("encoded email: ").append(UrlEncoder.encode(mabileId, "utf-8")).toString();
+	            buf.append(UrlEncoder.encode(mabileId, "utf-8"));
+	            new StringBuffer().append("encoded name: ").append(UrlEncoder.encode(name, "utf-8")).toString();
 	            buf.append("&name=");
-	            buf.append(UrlEncoder2.encode(name, "utf-8"));
+	            buf.append(UrlEncoder.encode(name, "utf-8"));
 	            buf.append("&age=");
 	            buf.append(age);
 	            buf.append("&sex=");
@@ -415,14 +415,14 @@ public final class ServerRequests  {
 	            buf.append("&state=");
 	            buf.append(state);
 	            buf.append("&uname=");
-	            new StringBuffer().append("encoded userName: ").append(UrlEncoder2.encode(user, "utf-8")).toString();
-	            buf.append(UrlEncoder2.encode(user, "utf-8"));
+	            new StringBuffer().append("encoded userName: ").append(UrlEncoder.encode(user, "utf-8")).toString();
+	            buf.append(UrlEncoder.encode(user, "utf-8"));
 	            buf.append("&pass=");
-	            new StringBuffer().append("encoded password: ").append(UrlEncoder2.encode(pass, "utf-8")).toString();
-	            buf.append(UrlEncoder2.encode(pass, "utf-8"));
+	            new StringBuffer().append("encoded password: ").append(UrlEncoder.encode(pass, "utf-8")).toString();
+	            buf.append(UrlEncoder.encode(pass, "utf-8"));
 	            buf.append("&ma=");
-	            buf.append(CricketApp.getInstance().stringTable.getText(26));
-	        } catch (UnsupportedEncodingException e) {
+	            buf.append(CricketApp.getInstance().stringTable.getValue(26));
+	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
 
@@ -464,7 +464,7 @@ public final class ServerRequests  {
 	        buf.append("&state=");
 	        buf.append(location);
 	        buf.append("&ma=");
-	        buf.append(CricketApp.getInstance().stringTable.getText(26));
+	        buf.append(CricketApp.getInstance().stringTable.getValue(26));
 
 	        CricketApp.getInstance().lastSyncTime = System.currentTimeMillis();
 	        final String url = new StringBuffer().append(baseUrl).append("/user/user-pro-update.action").toString();
@@ -518,7 +518,7 @@ public final class ServerRequests  {
 	        buf.append(CricketApp.getInstance().returnMode);
 
 	        buf.append("&tz=");
-	        String offset = CricketApp.getInstance().stringTable.getText(15);
+	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
 	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
@@ -542,7 +542,7 @@ public final class ServerRequests  {
 	        buf.append("jc=");
 	        buf.append(10);
 
-	        String offset = CricketApp.getInstance().stringTable.getText(15);
+	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
 	            buf.append("&tz=");
 	            CricketApp.getInstance();
@@ -566,12 +566,12 @@ public final class ServerRequests  {
 	        StringBuffer buf = new StringBuffer();
 	        try {
 	            if (subject != null) {
-	                subject = UrlEncoder2.encode(subject, "utf-8");
+	                subject = UrlEncoder.encode(subject, "utf-8");
 	            }
 	            if (desc != null) {
-	                desc = UrlEncoder2.encode(desc, "utf-8");
+	                desc = UrlEncoder.encode(desc, "utf-8");
 	            }
-	        } catch (UnsupportedEncodingException e) {
+	        } catch (Exception e) {
 	        }
 
 	        buf.append("suggsub=");
@@ -787,7 +787,7 @@ public final class ServerRequests  {
 	        buf.append(CricketApp.getInstance().returnMode);
 
 	        buf.append("&tz=");
-	        String offset = CricketApp.getInstance().stringTable.getText(15);
+	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
 	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
@@ -899,7 +899,7 @@ public final class ServerRequests  {
 	        buf.append(type);
 
 	        buf.append("&tz=");
-	        String offset = CricketApp.getInstance().stringTable.getText(15);
+	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
 	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
@@ -963,21 +963,21 @@ public final class ServerRequests  {
 
 	        CricketApp.getInstance().lastSyncTime = System.currentTimeMillis();
 	        buf.append("&tz=");
-	        String offset = CricketApp.getInstance().stringTable.getText(15);
+	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
 	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
 	        }
 
 	        buf.append("&cs=");
-	        String tn = CricketApp.getInstance().stringTable.getText(28);
+	        String tn = CricketApp.getInstance().stringTable.getValue(28);
 	        if (tn.equals("")) {
 	            buf.append(CricketApp.retryCount);
 	        } else {
 	            buf.append(0);
 	        }
 	        buf.append("&flagv=");
-	        buf.append(CricketApp.getInstance().stringTable.getText(23));
+	        buf.append(CricketApp.getInstance().stringTable.getValue(23));
 
 	        final String url = new StringBuffer().append(baseUrl).append("/application-hidden-request.action").toString();
 	        task = new LoadTask(100, buf.toString(), url, CricketApp.getInstance().lastSyncTime);
@@ -1104,13 +1104,13 @@ public final class ServerRequests  {
 	        String pWord;
 
 	        try {
-	            uName = UrlEncoder2.encode(username, "utf-8");
+	            uName = UrlEncoder.encode(username, "utf-8");
 	        } catch (Exception e) {
 	            uName = username;
 	        }
 
 	        try {
-	            pWord = UrlEncoder2.encode(password, "utf-8");
+	            pWord = UrlEncoder.encode(password, "utf-8");
 	        } catch (Exception e) {
 	            pWord = password;
 	        }
@@ -1336,7 +1336,7 @@ public final class ServerRequests  {
 	    	 CricketApp.trackPage("TeamFlagsUpdate");
 	    	 StringBuffer buf =new StringBuffer();
 	 		 buf.append("&flagsv=");
-	 		 buf.append(CricketApp.getInstance().stringTable.getText(23));
+	 		 buf.append(CricketApp.getInstance().stringTable.getValue(23));
 	    	 buf.append("&tres=");
 	    	 buf.append("20_14");
 	    	

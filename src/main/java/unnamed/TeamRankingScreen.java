@@ -11,7 +11,7 @@ import com.rennevan.autumn.main.CricketApp;
 
 /**
  * Lists team rankings in four columns: name, matches, points and rating. It draws into the
- * canvas's shared offscreen image, and only while repaintPending is set.
+ * canvas's shared offscreen image, and only while dirty is set.
  */
 public final class TeamRankingScreen extends BaseScreen implements AdCapableScreen {
 	/** Network load progress tracker. */
@@ -55,7 +55,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 			System.gc();
 		} else if (cmd == CricketApp.getInstance().okCommand) {
 			CricketApp.getInstance().mainCanvas.menuOpen = false;
-			this.repaintPending = true;
+			this.dirty = true;
 			CricketApp.getInstance().mainCanvas.repaintScreen();
 		} else {
 			CricketApp.getInstance().mainCanvas.handleCommand(cmd);
@@ -63,20 +63,20 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 	}
 
 	/**
-	 * Returns the offscreen image on every call, but redraws it only when repaintPending is set.
+	 * Returns the offscreen image on every call, but redraws it only when dirty is set.
 	 */
-	protected final Image paintList(Graphics g) {
-		if (this.repaintPending) {
+	protected final Image render(Graphics g) {
+		if (this.dirty) {
 			CricketApp.getInstance().navigator.clear();
-			int width = this.getWidth();
+			int width = this.getScreenWidth();
 			int rowH = rowHeight;
 			// Columns start at width/3, then one and two matchesColW further right. For width 240,
 			// matchesColW is 53, so columns start at 80, 133 and 186.
 			int matchesColW = (width << 1) / 9;
 			CricketApp.fillBackground(g);
 			// Draw column headers
-			FontHolder.currentFont = FontHolder.getBoldFont();
-			FontHolder.currentFont.setStyle(0);
+			FontHolder.current = FontHolder.getBoldFont();
+			FontHolder.current.setStyle(0);
 			// Narrow screens get abbreviated headers, each shifted slightly, so the columns still
 			// fit.
 			if (CricketApp.screenWidth < 240) {
@@ -100,7 +100,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 				if (this.scroller == null) {
 					// Built only once, from the list size at the first populated paint. Rows per
 					// page is the remaining height divided by the row pitch plus shadow.
-					this.scroller = new Scroller(this.teams.size(), this.getHeight() - curRow, (this.getHeight() - curRow) / (rowHeight + 1 + shadowImages.getShadowImage().getHeight() + 2));
+					this.scroller = new Scroller(this.teams.size(), this.getScreenHeight() - curRow, (this.getScreenHeight() - curRow) / (rowHeight + 1 + shadowImages.getShadowImage().getHeight() + 2));
 				}
 				for (int i = this.scroller.firstVisible; i < this.scroller.lastVisible; ++i) {
 					TeamRecord team = (TeamRecord) this.teams.get(i);
@@ -108,57 +108,57 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 					// The selected row's name is not drawn here. The navigator draws it in bold
 					// from a TextItem, and only the numbers are painted directly.
 					if (i == this.selectedIndex) {
-						FontHolder.currentFont = FontHolder.getBoldFont();
-						FontHolder.currentFont.setStyle(0);
-						TextItem navTeam = new TextItem(team.name, 5, curRow + (rowHeight - FontHolder.currentFont.getHeight()) / 2 - 2 - 1 + 31 - 1, separatorX, FontHolder.currentFont.getHeight() + 2, FontHolder.currentFont, 0, (byte) 0);
-						CricketApp.getInstance().navigator.addItem(navTeam);
+						FontHolder.current = FontHolder.getBoldFont();
+						FontHolder.current.setStyle(0);
+						TextItem navTeam = new TextItem(team.name, 5, curRow + (rowHeight - FontHolder.current.getHeight()) / 2 - 2 - 1 + 31 - 1, separatorX, FontHolder.current.getHeight() + 2, FontHolder.current, 0, (byte) 0);
+						CricketApp.getInstance().navigator.add(navTeam);
 						CricketApp.getInstance().navigator.show();
-						TextRenderer.drawText(Integer.toString(team.matches), separatorX + 15, curRow - 2 - 1 + (rowH - FontHolder.currentFont.getHeight()) / 2 + 1, g);
-						TextRenderer.drawText(Integer.toString(team.points), separatorX + matchesColW + 6 - 1, curRow - 2 - 1 + (rowH - FontHolder.currentFont.getHeight()) / 2 + 1, g);
-						TextRenderer.drawText(Integer.toString(team.rating), separatorX + matchesColW * 2 + 5 + 1 - 1, curRow - 2 - 1 + (rowH - FontHolder.currentFont.getHeight()) / 2 + 1, g);
+						TextRenderer.drawText(Integer.toString(team.matches), separatorX + 15, curRow - 2 - 1 + (rowH - FontHolder.current.getHeight()) / 2 + 1, g);
+						TextRenderer.drawText(Integer.toString(team.points), separatorX + matchesColW + 6 - 1, curRow - 2 - 1 + (rowH - FontHolder.current.getHeight()) / 2 + 1, g);
+						TextRenderer.drawText(Integer.toString(team.rating), separatorX + matchesColW * 2 + 5 + 1 - 1, curRow - 2 - 1 + (rowH - FontHolder.current.getHeight()) / 2 + 1, g);
 					} else {
-						FontHolder.currentFont = FontHolder.getPlainFont();
-						FontHolder.currentFont.setStyle(0);
+						FontHolder.current = FontHolder.getPlainFont();
+						FontHolder.current.setStyle(0);
 						// Clips the name to the first column so long names cannot run into the
 						// matches column. The full clip is restored before the numbers are drawn.
-						g.setClip(4, curRow - 2 - 1 + (rowH - FontHolder.currentFont.getHeight()) / 2 + 1, separatorX - 2, rowH + 1);
-						TextRenderer.drawText(team.name, 5, curRow - 2 - 1 + (rowH - FontHolder.currentFont.getHeight()) / 2 + 1, g);
-						g.setClip(0, 0, this.getWidth(), this.getHeight());
-						TextRenderer.drawText(Integer.toString(team.matches), separatorX + 15, curRow - 2 - 1 + (rowH - FontHolder.currentFont.getHeight()) / 2 + 1, g);
-						TextRenderer.drawText(Integer.toString(team.points), separatorX + matchesColW + 5, curRow - 2 - 1 + (rowH - FontHolder.currentFont.getHeight()) / 2 + 1, g);
-						TextRenderer.drawText(Integer.toString(team.rating), separatorX + matchesColW * 2 + 5, curRow - 2 - 1 + (rowH - FontHolder.currentFont.getHeight()) / 2 + 1, g);
+						g.setClip(4, curRow - 2 - 1 + (rowH - FontHolder.current.getHeight()) / 2 + 1, separatorX - 2, rowH + 1);
+						TextRenderer.drawText(team.name, 5, curRow - 2 - 1 + (rowH - FontHolder.current.getHeight()) / 2 + 1, g);
+						g.setClip(0, 0, this.getScreenWidth(), this.getScreenHeight());
+						TextRenderer.drawText(Integer.toString(team.matches), separatorX + 15, curRow - 2 - 1 + (rowH - FontHolder.current.getHeight()) / 2 + 1, g);
+						TextRenderer.drawText(Integer.toString(team.points), separatorX + matchesColW + 5, curRow - 2 - 1 + (rowH - FontHolder.current.getHeight()) / 2 + 1, g);
+						TextRenderer.drawText(Integer.toString(team.rating), separatorX + matchesColW * 2 + 5, curRow - 2 - 1 + (rowH - FontHolder.current.getHeight()) / 2 + 1, g);
 					}
 					// Row pitch is rowHeight + 2, then the shadow height + 2. The shadow sits 2 px
 					// above the next row's start.
 					curRow += rowHeight + 2;
-					g.drawImage(shadowImages.getShadowImage(), (this.getWidth() - shadowImages.getShadowImage().getWidth()) / 2, curRow - 2, 0);
+					g.drawImage(shadowImages.getShadowImage(), (this.getScreenWidth() - shadowImages.getShadowImage().getWidth()) / 2, curRow - 2, 0);
 					curRow += shadowImages.getShadowImage().getHeight() + 2;
 				}
 			}
 			// The scrollbar runs down the right edge, starting at the header offset.
 			if (this.scroller != null && this.scroller.scrollbarVisible) {
-				CricketApp.getInstance().drawProgressBar(g, this.getWidth() - 4, this.headerY, this.scroller.thumbOffset, this.scroller.thumbLength, this.scroller.barLength);
+				CricketApp.getInstance().drawTiledBackground(g, this.getScreenWidth() - 4, this.headerY, this.scroller.thumbOffset, this.scroller.thumbLength, this.scroller.trackLength);
 			}
 			// The key and tap handlers ignore input until this flag is cleared, so the selection
 			// cannot run ahead of what is drawn.
-			this.repaintPending = false;
+			this.dirty = false;
 		}
 		return CricketApp.getInstance().mainCanvas.offscreenImage;
 	}
 
-	public final void clearLoading() {
+	public final void releaseCallback() {
 	}
 
-	public final void setLoadingIndicator(final ConnectionTask task) {
+	public final void setLoader(final ConnectionTask task) {
 		this.loadingIndicator = task;
 	}
 
-	protected final void onKeyReleased(final int keyCode) {
+	protected final void onKeyRepeated(final int keyCode) {
 	}
 
-	protected final void handleKeyPressed(final int keyCode) {
+	protected final void onKey(final int keyCode) {
 		// Input is ignored while the menu is open, the splash is visible or a redraw is pending.
-		if (!CricketApp.getInstance().mainCanvas.menuOpen && !CricketApp.getInstance().getSplashScreen().visible && !this.repaintPending) {
+		if (!CricketApp.getInstance().mainCanvas.menuOpen && !CricketApp.getInstance().getSplashScreen().visible && !this.dirty) {
 			switch (CricketApp.getInstance().mainCanvas.getGameAction(keyCode)) {
 				case Canvas.UP: {
 					if (this.selectedIndex > 0) {
@@ -167,7 +167,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 						if (this.selectedIndex < this.scroller.firstVisible) {
 							this.scroller.scrollUp();
 						}
-						this.repaintPending = true;
+						this.dirty = true;
 						CricketApp.getInstance().mainCanvas.repaintScreen();
 					}
 					break;
@@ -180,7 +180,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 						if (this.selectedIndex >= this.scroller.lastVisible - 1 && scroller.scrollbarVisible && this.selectedIndex >= this.scroller.lastVisible) {
 							this.scroller.scrollDown();
 						}
-						this.repaintPending = true;
+						this.dirty = true;
 						CricketApp.getInstance().mainCanvas.repaintScreen();
 					}
 					break;
@@ -189,17 +189,17 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 		}
 	}
 
-	public final void paintOverlay(Graphics g) {
+	public final void renderOverlay(Graphics g) {
 	}
 
-	public final void goBack() {
+	public final void update() {
 		CricketApp.getInstance().mainCanvas.setSoftKeys(null, CricketApp.getInstance().backCommand, true);
 	}
 
 	/**
 	 * Populate team rankings from the server response stream.
 	 */
-	public final void parseResponse(final InputStream in) {
+	public final void onDataReceived(final InputStream in) {
 		// Clears the previous highlight so a stale team name is not left on screen.
 		if (CricketApp.getInstance().navigator != null) {
 			CricketApp.getInstance().navigator.clear();
@@ -260,19 +260,19 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 		}
 	}
 
-	protected final void handlePointerPressed(final int x, final int y) {
-		if (!CricketApp.getInstance().mainCanvas.menuOpen && !this.repaintPending) {
+	protected final void onPointerReleased(final int x, final int y) {
+		if (!CricketApp.getInstance().mainCanvas.menuOpen && !this.dirty) {
 			Resources shadowImages = CricketApp.getInstance().getShadowImages();
 			// Hit-testing is relative to the header offset and uses a 5 px larger pitch than the
 			// painted rows. The result counts from the first visible row.
-			int tapIndex = GameCanvas.computeItemIndex(x, y - this.headerY, this.getWidth(), this.getHeight() - this.headerY, rowHeight + shadowImages.getShadowImage().getHeight() + 2+3, rowHeight + shadowImages.getShadowImage().getHeight() + 2 + 3, this.selectedIndex, true);
+			int tapIndex = GameCanvas.computeItemIndex(x, y - this.headerY, this.getScreenWidth(), this.getScreenHeight() - this.headerY, rowHeight + shadowImages.getShadowImage().getHeight() + 2+3, rowHeight + shadowImages.getShadowImage().getHeight() + 2 + 3, this.selectedIndex, true);
 			if (this.scroller != null) {
 				tapIndex += this.scroller.firstVisible;
 			}
 			// Taps below the last visible row leave the selection unchanged.
 			if (tapIndex < this.scroller.lastVisible) {
 				this.selectedIndex = tapIndex;
-				this.repaintPending = true;
+				this.dirty = true;
 				CricketApp.getInstance().mainCanvas.repaintScreen();
 			}
 		}
@@ -282,14 +282,14 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 	 * Each drag event scrolls by at most one step. Upward movement calls scrollUp, downward
 	 * movement calls scrollDown, and nothing happens while appActive is set.
 	 */
-	protected final void handlePointerDragged(final int prevY, final int curY) {
+	protected final void onDrag(final int prevY, final int curY) {
 		if (!CricketApp.getInstance().appActive) {
 			CricketApp.getInstance().navigator.clear();
 			if (curY < prevY) {
 				if (!CricketApp.getInstance().appActive && this.scroller != null) {
 					if (this.scroller.firstVisible > 0) {
 						this.scroller.scrollUp();
-						this.repaintPending = true;
+						this.dirty = true;
 						CricketApp.getInstance().mainCanvas.repaintScreen();
 					}
 				}
@@ -298,7 +298,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 					// Check if scrolling further available
 					if (this.scroller.lastVisible < this.scroller.itemCount) {
 						this.scroller.scrollDown();
-						this.repaintPending = true;
+						this.dirty = true;
 						CricketApp.getInstance().mainCanvas.repaintScreen();
 					}
 				}

@@ -35,13 +35,13 @@ public final class TimeZoneScreen extends BaseScreen {
         title = "Time Zone Settings";
 
         String timezone = CricketApp.getInstance().stringTable
-                .get(15);
+                .getValue(15);
 
         // A missing or empty slot 15 defaults to Local Time, and "0" is written back so later
         // reads find a value.
-        if (TextRenderer.isNullOrEmpty(timezone)) {
+        if (TextRenderer.isEmpty(timezone)) {
             selected[0] = 1;
-           CricketApp.getInstance().stringTable.set("0",
+           CricketApp.getInstance().stringTable.setValue("0",
                     15);
             vselectedItemValue = "0";
         } else if (timezone.equals("0")) {
@@ -56,10 +56,10 @@ public final class TimeZoneScreen extends BaseScreen {
     /**
      * An empty slot 21 gives the first-run Next/Skip keys. Otherwise the keys are Save/Back.
      */
-    public final void openNextScreen() {
+    public final void update() {
         String flag = CricketApp.getInstance().stringTable
-                .get(21);
-        if (TextRenderer.isNullOrEmpty(flag)) {
+                .getValue(21);
+        if (TextRenderer.isEmpty(flag)) {
             CricketApp.getInstance().mainCanvas.setSoftKeys(
                    CricketApp.getInstance().nextCommand,
                     CricketApp.getInstance().skipCommand, true);
@@ -71,7 +71,7 @@ public final class TimeZoneScreen extends BaseScreen {
         }
     }
 
-    public final void paintEmpty(Graphics g) {
+    public final void renderOverlay(Graphics g) {
         // not used in this screen
 
     }
@@ -82,12 +82,12 @@ public final class TimeZoneScreen extends BaseScreen {
      */
     private static final int rowHeight = FontHolder.getPlainFont().getHeight() + 2;
 
-    protected final void handleKeyPressed(int vkeyCode) {
+    protected final void onKey(int vkeyCode) {
         // Keys are ignored while the menu is open, while the splash is active, or while a repaint
         // is still pending.
         if (CricketApp.getInstance().mainCanvas.menuOpen
-                || CricketApp.getInstance().getSplashScreen().active
-                || needsRepaint) {
+                || CricketApp.getInstance().getSplashScreen().visible
+                || dirty) {
             return;
         }
         boolean doRepaint = false;
@@ -122,12 +122,12 @@ public final class TimeZoneScreen extends BaseScreen {
         }
 
         if (doRepaint) {
-            needsRepaint = true;
+            dirty = true;
             getCanvas().repaintScreen();
         }
     }
 
-    protected final void handleKeyReleased(int keyCode) {
+    protected final void onKeyRepeated(int keyCode) {
 
     }
 
@@ -135,7 +135,7 @@ public final class TimeZoneScreen extends BaseScreen {
 
         if (command == CricketApp.getInstance().saveCommand) {
             saveSettings();
-            CricketApp.getInstance().getMenuOptions().showAlert(
+            CricketApp.getInstance().getMenuOptions().showMessage(
                     5, "Success",
                     "Your prefrences have been saved.", true);
             CricketApp.getInstance().mainCanvas.setScreen(
@@ -157,13 +157,13 @@ public final class TimeZoneScreen extends BaseScreen {
                        CricketApp.getInstance().getPromptScreen(),
                         0);
             }
-            needsRepaint = true;
+            dirty = true;
             getCanvas().repaintScreen();
 
         } else if (command == CricketApp.getInstance().skipCommand) {
            // Marks slot 21 so that openNextScreen later shows Save/Back. The time zone itself is
            // not saved here.
-           CricketApp.getInstance().stringTable.set("1",
+           CricketApp.getInstance().stringTable.setValue("1",
                     21);
            CricketApp.getInstance().showMenu();
         } else if (command == CricketApp.getInstance().nextCommand) {
@@ -188,28 +188,28 @@ public final class TimeZoneScreen extends BaseScreen {
         }
     }
 
-    protected final Image paintScreen(Graphics g) {
-        // Until needsRepaint is set, the last offscreen image is returned without drawing.
-        if (!needsRepaint) {
+    protected final Image render(Graphics g) {
+        // Until dirty is set, the last offscreen image is returned without drawing.
+        if (!dirty) {
             return CricketApp.getInstance().mainCanvas.offscreenImage;
         }
-        CricketApp.getInstance().navigator.update();
+        CricketApp.getInstance().navigator.show();
         int top = 8;
         CricketApp.fillBackground(g);
         Resources r = CricketApp.getInstance().getShadowImages();
 
-        FontHolder.currentFont = FontHolder.getPlainFont();
-        FontHolder.currentFont.setStyle(Font.STYLE_PLAIN);
+        FontHolder.current = FontHolder.getPlainFont();
+        FontHolder.current.setStyle(Font.STYLE_PLAIN);
         for (int i = 0; i < velements.length; i++) {
 
             if (i == vselectedItemIndex) {
-                FontHolder.currentFont = FontHolder.getPlainFont();
+                FontHolder.current = FontHolder.getPlainFont();
             } else {
-                FontHolder.currentFont = FontHolder.getAltFont();
+                FontHolder.current = FontHolder.getAltFont();
             }
-            FontHolder.currentFont.setStyle(Font.STYLE_PLAIN);
+            FontHolder.current.setStyle(Font.STYLE_PLAIN);
             TextRenderer.drawText(velements[i], 14 + r.getRadioIcon().getWidth(),
-                   top + (rowHeight - FontHolder.currentFont.getHeight()) / 2, g);
+                   top + (rowHeight - FontHolder.current.getHeight()) / 2, g);
             if (selected[i] == 1) {
                 // The radio icon holds two 12 px frames. With the clip at x 14 to 26, drawing at
                 // 14 shows the first frame.
@@ -229,33 +229,33 @@ public final class TimeZoneScreen extends BaseScreen {
             // Each row advances by rowHeight + 1, then by the divider height + 5.
             top = top + rowHeight + 1;
             try {
-                g.drawImage(r.getDividerImage(),
-                        (getScreenWidth() - r.getDividerImage().getWidth())
+                g.drawImage(r.getShadowImage(),
+                        (getScreenWidth() - r.getShadowImage().getWidth())
                                 / 2, top, 0);
             } catch (Exception ex) {
             }
-            top = top + r.getDividerImage().getHeight() + 5;
+            top = top + r.getShadowImage().getHeight() + 5;
 
         }
-        needsRepaint = false;
+        dirty = false;
         return CricketApp.getInstance().mainCanvas.offscreenImage;
     }
 
     private void saveSettings() {
         // Stores the choice in slot 15 and nulls the cached share URL, banner image and match
         // screen, so none of them carries over from the old setting.
-        CricketApp.getInstance().stringTable.set(
+        CricketApp.getInstance().stringTable.setValue(
                 vselectedItemValue, 15);
        CricketApp.getInstance().getUtils().shareUrl = null;
        CricketApp.getInstance().getUtils().bannerImage = null;
        CricketApp.getInstance().matchScreen = null;
     }
 
-    protected final void handlePointerPressed(int x, int y) {
+    protected final void onPointerReleased(int x, int y) {
 
         if (CricketApp.getInstance().mainCanvas.menuOpen
-                || CricketApp.getInstance().getSplashScreen().active
-                || needsRepaint) {
+                || CricketApp.getInstance().getSplashScreen().visible
+                || dirty) {
             return;
         }
 
@@ -265,8 +265,8 @@ public final class TimeZoneScreen extends BaseScreen {
 
         int index = GameCanvas.computeItemIndex(x, y - (pos),
                 getScreenWidth(), getScreenHeight() - (pos),
-                rowHeight + r.getDividerImage().getHeight() + 5,
-                rowHeight + r.getDividerImage().getHeight() + 5,
+                rowHeight + r.getShadowImage().getHeight() + 5,
+                rowHeight + r.getShadowImage().getHeight() + 5,
                 vselectedItemIndex, true);
         // Taps below the last row are ignored.
         if (index < velements.length) {
@@ -279,11 +279,11 @@ public final class TimeZoneScreen extends BaseScreen {
                     selected[vselectedItemIndex] = 1;
                     vselectedItemValue = Integer.toString(vselectedItemIndex);
                 }
-                needsRepaint = true;
+                dirty = true;
                 getCanvas().repaintScreen();
             } else if (index < velements.length) {
                 vselectedItemIndex = index;
-                needsRepaint = true;
+                dirty = true;
                 getCanvas().repaintScreen();
             }
         }

@@ -296,7 +296,7 @@ public final class CricketApp {
 
 	public boolean appActive = false;
 
-	public boolean active = false;
+	public boolean signedIn = false;
 
 	public boolean offlineMode = false;
 
@@ -1040,7 +1040,7 @@ public final class CricketApp {
 				l = Integer.parseInt(this.stringTable.getValue(6));
 			}
 			MenuSelection screen = this.getMenuOptions().getSelection();
-			ServerRequests.postSelection(screen.key, l,
+			ServerRequests.postPollReply(screen.key, l,
 					this.stringTable.getValue(2));
 		} else if ((this.lastState == 16) || (this.lastState == 11)
 				|| (this.lastState == 15)) {
@@ -1051,7 +1051,7 @@ public final class CricketApp {
 				l = Integer.parseInt(this.stringTable.getValue(6));
 			}
 			MenuSelection screen = this.getMenuOptions().getSelection();
-			ServerRequests.postAltSelection(screen.key, l,
+			ServerRequests.postQuizReply(screen.key, l,
 					this.stringTable.getValue(2));
 			this.mainCanvas.menuOpen = false;
 		}
@@ -1067,7 +1067,7 @@ public final class CricketApp {
 		// task.
 		if (!this.midlet.isMenuLoaded) {
 			this.midlet.isMenuLoaded = true;
-			ServerRequests.loadMenu(menuScreen);
+			ServerRequests.sendAppHidden(menuScreen);
 			String s = stringTable.getValue(2);
 			if (!TextRenderer.isEmpty(s)) {
 				startRefresh();
@@ -1145,7 +1145,7 @@ public final class CricketApp {
 				.getFieldFont().getHeight() + 5);
 		FontHolder.current = FontHolder.getBodyFont();
 		FontHolder.current.setStyle(0);
-		TextRenderer.drawString(text, x + 3, y + 3, g);
+		TextRenderer.drawText(text, x + 3, y + 3, g);
 		g.setClip(0, 0, this.mainCanvas.getWidth(), this.mainCanvas
 				.getHeight());
 	}
@@ -1155,7 +1155,7 @@ public final class CricketApp {
 		g.setClip(x, y, tw - sp, FontHolder.getMenuFont().getHeight() + 5);
 		FontHolder.current = FontHolder.getBodyFont();
 		FontHolder.current.setStyle(0);
-		TextRenderer.drawString(text, x + 3, y + 3, g);
+		TextRenderer.drawText(text, x + 3, y + 3, g);
 		g.setClip(0, 0, this.mainCanvas.getWidth(), this.mainCanvas
 				.getHeight());
 	}
@@ -1175,10 +1175,10 @@ public final class CricketApp {
 	}
 
 	public final void showMatchList() {
-		getMatchListScreen().refreshOnShow = true;
+		getMatchListScreen().dirty = true;
 		this.mainCanvas.setScreen(getMatchListScreen(), 0);
-		ServerRequests.loadScreen(getMatchListScreen(),
-				MatchContext.current, 3000L);
+		ServerRequests.fetchLiveScoreCard(getMatchListScreen(),
+				MatchContext.matchId, 3000L);
 	}
 
 	public final void showPopup() {
@@ -1186,7 +1186,7 @@ public final class CricketApp {
 
 		getGameScreen().cachedData = null;
 		this.mainCanvas.setScreen(getGameScreen(), 0);
-		ServerRequests.loadScreen(getGameScreen(), MatchContext.current, 3000);
+		ServerRequests.fetchCommentary(getGameScreen(), MatchContext.matchId, 3000);
 	}
 
 	public final void pushScreen() {
@@ -1224,19 +1224,19 @@ public final class CricketApp {
 			// forceNew true replaces the previous instance. The next call with false reuses that
 			// same new instance for the request.
 			getMessageScreen(true).title = title;
-			ServerRequests.requestImage(getMessageScreen(false), i, j, "31_27");
+			ServerRequests.fetchSeriesTab(getMessageScreen(false), i, j, "31_27");
 			return;
 		case 2:
 			getFixtureScreen(true).title = title;
-			ServerRequests.requestImage(getFixtureScreen(false), i, j, "");
+			ServerRequests.fetchSeriesTab(getFixtureScreen(false), i, j, "");
 			return;
 		case 3:
 			getLeagueScreen(true).title = title;
-			ServerRequests.requestImage(getLeagueScreen(false), i, j, "32_32");
+			ServerRequests.fetchSeriesTab(getLeagueScreen(false), i, j, "32_32");
 			return;
 		case 4:
 			getRosterScreen(true).title = title;
-			ServerRequests.requestImage(getRosterScreen(false), i, j, "170_150");
+			ServerRequests.fetchSeriesTab(getRosterScreen(false), i, j, "170_150");
 			break;
 		case 5: {
 			getFormScreen(true).title = title;
@@ -1259,7 +1259,7 @@ public final class CricketApp {
 				small = large;
 				large = temp;
 			}
-			ServerRequests.requestImage(getFormScreen(false), i, j, large + "_"
+			ServerRequests.fetchSeriesTab(getFormScreen(false), i, j, large + "_"
 					+ small);
 			return;
 		}
@@ -1274,13 +1274,13 @@ public final class CricketApp {
 				width = height;
 				height = temp;
 			}
-			ServerRequests.requestImage(getPlayerFormScreen(false), i, j, width
+			ServerRequests.fetchSeriesTab(getPlayerFormScreen(false), i, j, width
 					+ "_" + height);
 			return;
 		}
 		case 7:
 			getInputScreen(true).title = title;
-			ServerRequests.requestImage(getInputScreen(false), i, j, "28_17");
+			ServerRequests.fetchSeriesTab(getInputScreen(false), i, j, "28_17");
 			return;
 		default:
 			break;
@@ -1510,7 +1510,7 @@ public final class CricketApp {
 			} else {
 				FontHolder.current.setStyle(0);
 			}
-			TextRenderer.drawString(items[j], x + 10, this.mainCanvas
+			TextRenderer.drawText(items[j], x + 10, this.mainCanvas
 					.getHeight()
 					- 27 - listHeight + i, g);
 			i += 15;
@@ -1557,7 +1557,7 @@ public final class CricketApp {
 				} else {
 					FontHolder.current.setStyle(0);
 				}
-				TextRenderer.drawString(items[j].getLabel(), x + 10, top + i, g);
+				TextRenderer.drawText(items[j].getLabel(), x + 10, top + i, g);
 				if (items[j].hasSubmenu()) {
 					g.setColor(0xFFFFFF);
 					g.fillTriangle(x + maxWidth - 5 - 1, top + 6 + textHeight
@@ -1568,12 +1568,12 @@ public final class CricketApp {
 				i += 15;
 			}
 
-			// menu.getSelected() must not be null on any level that is drawn.
-			if ((menu.getSelected().getSubmenu() != null)
-					&& (menu.getSelected().getSubmenu().isOpen())) {
+			// menu.getSelectedItem() must not be null on any level that is drawn.
+			if ((menu.getSelectedItem().getSubmenu() != null)
+					&& (menu.getSelectedItem().getSubmenu().isExpanded())) {
 				// descend into the open submenu, drawn to the right
-				TextRenderer submenu = menu.getSelected().getSubmenu();
-				selected = menu.getSelected().getSubmenu().selectedIndex;
+				TextRenderer submenu = menu.getSelectedItem().getSubmenu();
+				selected = menu.getSelectedItem().getSubmenu().selectedIndex;
 				top += menu.selectedIndex * 15;
 				x += maxWidth + 15;
 				menu = submenu;
@@ -1640,9 +1640,9 @@ public final class CricketApp {
 	 * connection and restores the Select and Exit soft keys.
 	 */
 	public final void resetToMenu() {
-		ConnectionTask.active = null;
+		ConnectionTask.activeTask = null;
 		mainCanvas.setSoftKeys(selectCommand, exitCommand, true);
-		this.menuScreen.backScreen = null;
+		this.menuScreen.returnScreen = null;
 		this.menuScreen.refresh();
 		appActive = false;
 		this.mainCanvas.setScreen(menuScreen, 0);
@@ -1696,7 +1696,7 @@ public final class CricketApp {
 					.readRecord("FavoriteMatches", recLen);
 			line = new String(data, 0, data.length);
 			ItemList favDetailsList = TextRenderer.split(line, "_", false);
-			line = favDetailsList.elementAt(1).toString();
+			line = favDetailsList.get(1).toString();
 		}
 		return line;
 	}
@@ -1717,7 +1717,7 @@ public final class CricketApp {
 					.append(alarmDate.toString()).toString();
 			alarmSet = true;
 		} catch (Exception e) {
-			getMenuOptions().showAlert(6, "Info",
+			getMenuOptions().showMessage(6, "Info",
 					"Calendar scheduling cancelled!", true);
 			alarmSet = false;
 
@@ -1844,16 +1844,16 @@ public final class CricketApp {
 				showMatchList();
 			} else if (previousScreen instanceof CommentListScreen) {
 				if (fromMatch) {
-					getCommentScreen().backScreen = getTransitionScreen();
-					getMatchListScreen().refreshOnShow = true;
-					ServerRequests.loadScreen(getMatchListScreen(),
-							MatchContext.current,
+					getCommentScreen().returnScreen = getTransitionScreen();
+					getMatchListScreen().dirty = true;
+					ServerRequests.fetchLiveScoreCard(getMatchListScreen(),
+							MatchContext.matchId,
 							3000L);
 				} else {
 					returnMode = 1;
-					getCommentScreen().backScreen = getMatchListScreen();
-					ServerRequests.loadScreen(getCommentScreen(),
-							MatchContext.current,
+					getCommentScreen().returnScreen = getMatchListScreen();
+					ServerRequests.fetchLiveScoreCard(getCommentScreen(),
+							MatchContext.matchId,
 							3000L);
 					mainCanvas.setScreen(getCommentScreen(), 0);
 				}
@@ -1861,16 +1861,16 @@ public final class CricketApp {
 			} else if (previousScreen instanceof GameScreen) {
 				if (fromMatch) {
 					returnMode = 0;
-					getMatchListScreen().refreshOnShow = true;
+					getMatchListScreen().dirty = true;
 					getGameScreen().returnTarget = getTransitionScreen();
-					ServerRequests.loadScreen(getMatchListScreen(),
-							MatchContext.current,
+					ServerRequests.fetchLiveScoreCard(getMatchListScreen(),
+							MatchContext.matchId,
 							3000L);
 					mainCanvas.setScreen(getGameScreen(), 0);
 				} else {
-					getCommentScreen().backScreen = getMatchListScreen();
-					ServerRequests.loadScreen(getGameScreen(),
-							MatchContext.current,
+					getCommentScreen().returnScreen = getMatchListScreen();
+					ServerRequests.fetchCommentary(getGameScreen(),
+							MatchContext.matchId,
 							3000);
 					mainCanvas.setScreen(getGameScreen(), 0);
 				}

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.AppSession;
 import unnamed.AppState;
 import unnamed.GameCanvas;
-import unnamed.MenuScreen;
+import unnamed.MainMenuScreen;
 import unnamed.StringTable;
 
 /**
@@ -54,7 +54,7 @@ public class MainMidlet extends MIDlet {
             CricketApp.getInstance().loadBrand();
             CricketApp.getInstance().display = Display.getDisplay(this);
             CricketApp.getInstance().mainCanvas = GameCanvas.getInstance();
-            CricketApp.getInstance().menuScreen = new MenuScreen();
+            CricketApp.getInstance().menuScreen = new MainMenuScreen();
             CricketApp.getInstance().mainCanvas
                     .setSoftKeys(CricketApp.getInstance().selectCommand,
                             CricketApp.getInstance().exitCommand, true);

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds the link that the ad banner's left key opens. */
+public class AboutScreen {
+    public String url;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Match Highlights (fetchMatchHighlights) of matchId. */
+public class StatsScreen extends ListScreen {
+    public int matchId;
+
+    public StatsScreen() {
+        title = "Match Highlights";
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears how an AdsDownloader run ended. */
+public interface StatusListener {
+    void onStatus(String status);
+}

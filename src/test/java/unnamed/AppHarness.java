@@ -1,0 +1,101 @@
+package unnamed;
+
+import com.rennevan.autumn.main.CricketApp;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Starts the scores-server stand-in and the MIDlet in MicroEmulator (headless, RMS in memory) once
+ * for all tests, the way the README's start command joins them, and drives the canvas by keys.
+ */
+final class AppHarness {
+    static CricketApp app;
+
+    private AppHarness() {
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static synchronized CricketApp start() throws Exception {
+        if (app != null) {
+            return app;
+        }
+        int port = scores.ScoresServer.start(0, "stubs/scores/data.properties").getAddress().getPort();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(port));
+        System.setProperty("java.awt.headless", "true");
+        Thread emulator = new Thread(new Runnable() {
+            public void run() {
+                org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                        "com.rennevan.autumn.main.MainMidlet"});
+            }
+        });
+        emulator.setDaemon(true);
+        emulator.start();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return org.microemu.device.DeviceFactory.getDevice() != null
+                        && CricketApp.getInstance().mainCanvas != null && CricketApp.getInstance().mainCanvas.currentScreen != null;
+            }
+        });
+        app = CricketApp.getInstance();
+        return app;
+    }
+
+    static void waitFor(Condition c) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (c.holds()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Waits until no request is running and the loading splash is gone. */
+    static void idle() throws Exception {
+        Thread.sleep(200);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return ConnectionTask.pendingCount == 0 && !app.getSplashScreen().visible;
+            }
+        });
+        Thread.sleep(200);
+    }
+
+    static BaseScreen current() {
+        return app.mainCanvas.currentScreen;
+    }
+
+    /** Paints one frame (the screen's update sets its soft keys) and presses a key. */
+    static void press(int keyCode) throws Exception {
+        app.mainCanvas.repaintScreen();
+        app.mainCanvas.keyPressed(keyCode);
+        app.mainCanvas.keyReleased(keyCode);
+    }
+
+    static void pressAction(int gameAction) throws Exception {
+        press(app.mainCanvas.getKeyCode(gameAction));
+    }
+
+    static void leftKey() throws Exception {
+        press(app.mainCanvas.leftKeyCode);
+    }
+
+    static void rightKey() throws Exception {
+        press(app.mainCanvas.rightKeyCode);
+    }
+
+    static void fire() throws Exception {
+        pressAction(Canvas.FIRE);
+    }
+
+    /** Back on a screen to the main menu, as its Back soft key does. */
+    static void toMenu() throws Exception {
+        app.mainCanvas.menuOpen = false;
+        app.resetToMenu();
+        idle();
+    }
+}
