@@ -155,14 +155,15 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 	}
 
 	/**
-	 * Unlike the select command, this does not call setResults on the teams screen before
-	 * requesting series types.
+	 * Like the select command, this hands the entries to the teams screen before requesting
+	 * series types.
 	 */
 	private void openSelectedSeries() {
 		if (this.selectedEntry.isLeaf) {
 			CricketApp.getInstance().getTeamScreen().fromSeries = true;
 			ServerRequests.fetchTournamentResult(CricketApp.getInstance().getTeamScreen(), focusX, focusY);
 		} else {
+			CricketApp.getInstance().getTeamsScreen().setResults(this.selectedEntry.entries, focusX, focusY);
 			CricketApp.getInstance().getTeamScreen().fromSeries = false;
 			ServerRequests.fetchSeriesTypes(CricketApp.getInstance().getTeamsScreen(), focusX);
 		}

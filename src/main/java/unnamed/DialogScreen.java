@@ -35,11 +35,7 @@ public final class DialogScreen extends BaseScreen {
             return CricketApp.getInstance().mainCanvas.offscreenImage;
         }
         CricketApp.getInstance().navigator.clear();
-        g.setColor(0xffffff);
-        g.fillRect(0, 0, getScreenWidth(), getScreenHeight());
-        Image logo = CricketApp.getInstance().getShadowImages().getLogo();
-        g.drawImage(logo, (getScreenWidth() - logo.getWidth()) / 2,
-                (getScreenHeight() - logo.getHeight()) / 2 - 30, 0);
+        SplashLoadScreen.drawLogo(g, getScreenWidth(), getScreenHeight());
         dirty = false;
         return CricketApp.getInstance().mainCanvas.offscreenImage;
     }

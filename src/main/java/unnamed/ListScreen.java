@@ -10,11 +10,9 @@ import javax.microedition.lcdui.Image;
 import com.rennevan.autumn.main.CricketApp;
 
 /** The plain view the live-match screens share: titled rows, details wrapped below, Back to returnScreen. */
-public abstract class ListScreen extends BaseScreen implements AdCapableScreen {
+public abstract class ListScreen extends RequestScreen implements AdCapableScreen {
     private static final int TOP = 5;
     private static final int BAR_COLOR = 0x3B5998;
-    public BaseScreen returnScreen;
-    public ConnectionTask loadingTask;
     /** The rows shown, ResultEntry each; null until a reply has been read. */
     public Vector items;
     /** The first display line shown. */
@@ -61,18 +59,6 @@ public abstract class ListScreen extends BaseScreen implements AdCapableScreen {
         return returnScreen;
     }
 
-    public void setLoader(ConnectionTask task) {
-        loadingTask = task;
-    }
-
-    public void releaseCallback() {
-        if (loadingTask != null) {
-            loadingTask.active = false;
-            loadingTask = null;
-        }
-        CricketApp.getInstance().lastSyncTime = 0L;
-    }
-
     /**
      * A list reply is int 1, int n, n x (int id, String title, String detail), after leadingType()
      * where the endpoint puts one; another first int starts an info reply (int code, String title,
@@ -98,15 +84,7 @@ public abstract class ListScreen extends BaseScreen implements AdCapableScreen {
         loadingTask = null;
         app.getSplashScreen().hide();
         if (code != 1) {
-            int id = reader.readInt(in);
-            String head = reader.readString(in);
-            String text = reader.readString(in);
-            if (id == 12) {
-                CricketApp.platformUrl = reader.readString(in);
-            } else if (id == 22) {
-                app.mainCanvas.statusText = reader.readString(in);
-            }
-            app.getMenuOptions().showMessage(id, head, text, true);
+            app.getMenuOptions().showInfo(in);
             return;
         }
         Vector rows = new Vector();
@@ -231,13 +209,7 @@ public abstract class ListScreen extends BaseScreen implements AdCapableScreen {
 
     protected void update() {
         CricketApp app = CricketApp.getInstance();
-        if (app.getSplashScreen().visible) {
-            app.mainCanvas.setSoftKeys(null, app.cancelCommand, true);
-        } else if (selectable && items != null && items.size() > 0) {
-            app.mainCanvas.setSoftKeys(app.selectCommand, app.backCommand, true);
-        } else {
-            app.mainCanvas.setSoftKeys(null, app.backCommand, true);
-        }
+        setSoftKeys(selectable && items != null && items.size() > 0 ? app.selectCommand : null, app.backCommand);
     }
 
     protected void handleCommand(Command cmd) {
@@ -264,11 +236,8 @@ public abstract class ListScreen extends BaseScreen implements AdCapableScreen {
             if (items == null && app.mainCanvas.currentScreen == this) {
                 goBack();
             }
-        } else if (cmd == app.updateCommand) {
-            app.mainCanvas.menuOpen = false;
-            app.exitApp();
         } else {
-            app.mainCanvas.handleCommand(cmd);
+            super.handleCommand(cmd);
         }
     }
 
@@ -281,14 +250,7 @@ public abstract class ListScreen extends BaseScreen implements AdCapableScreen {
             loadingTask = null;
         }
         app.navigator.clear();
-        BaseScreen back = backTarget();
-        if (back instanceof ScorecardScreen) {
-            app.showMatchList();
-        } else if (back != null) {
-            app.mainCanvas.setScreen(back, 0);
-        } else {
-            app.resetToMenu();
-        }
+        ListRows.goBack(backTarget());
     }
 
     private void openSelected() {

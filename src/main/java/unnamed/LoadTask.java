@@ -65,7 +65,7 @@ public class LoadTask extends ConnectionTask implements Runnable {
         }
         byte[] reply = null;
         try {
-            reply = exchange();
+            reply = post(url, params);
             state = 3;
         } catch (Exception e) {
         }
@@ -80,7 +80,11 @@ public class LoadTask extends ConnectionTask implements Runnable {
                 if (screen != null) {
                     screen.onDataReceived(new ByteArrayInputStream(reply));
                 } else {
-                    showInfo(new ByteArrayInputStream(reply));
+                    // an info reply: int status, then an info block
+                    InputStream in = new ByteArrayInputStream(reply);
+                    new StreamReader().readInt(in);
+                    app.getSplashScreen().hide();
+                    app.getMenuOptions().showInfo(in);
                 }
             }
         } catch (Exception e) {
@@ -105,8 +109,8 @@ public class LoadTask extends ConnectionTask implements Runnable {
         }
     }
 
-    /** Sends the parameters and returns the whole reply body, counting the bytes both ways. */
-    private byte[] exchange() throws IOException {
+    /** POSTs params to url and returns the whole reply body, counting the bytes both ways. */
+    static byte[] post(String url, String params) throws IOException {
         HttpConnection connection = null;
         InputStream in = null;
         try {
@@ -141,21 +145,5 @@ public class LoadTask extends ConnectionTask implements Runnable {
             } catch (IOException e) {
             }
         }
-    }
-
-    /** An info reply: int status, int code, title, text, plus the link for codes 12 and 22. */
-    private void showInfo(InputStream in) {
-        StreamReader reader = new StreamReader();
-        reader.readInt(in);
-        int code = reader.readInt(in);
-        String head = reader.readString(in);
-        String text = reader.readString(in);
-        if (code == 12) {
-            CricketApp.platformUrl = reader.readString(in);
-        } else if (code == 22) {
-            CricketApp.getInstance().mainCanvas.statusText = reader.readString(in);
-        }
-        CricketApp.getInstance().getSplashScreen().hide();
-        CricketApp.getInstance().getMenuOptions().showMessage(code, head, text, true);
     }
 }

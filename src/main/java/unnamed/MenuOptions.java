@@ -41,13 +41,16 @@ public class MenuOptions implements AdCapableScreen {
         this.text = text == null ? "" : text;
         lines = null;
         firstLine = 0;
-        selection.key = 0;
         if (id == 12) {
             app.mainCanvas.setSoftKeys(app.updateCommand, app.cancelCommand, false);
         } else if (id == 22) {
             app.mainCanvas.setSoftKeys(app.goToCommand, app.cancelCommand, false);
-        } else if (id == 24) {
+        } else if (id == 24 || id == 30) {
             app.mainCanvas.setSoftKeys(app.yesCommand, app.noCommand, false);
+        } else if (id == 7 || id == 8 || id == 15) {
+            app.mainCanvas.setSoftKeys(app.replyCommand, app.cancelCommand, false);
+        } else if (id == 26) {
+            app.mainCanvas.setSoftKeys(app.quoteReplyCommand, app.cancelCommand, false);
         } else {
             app.mainCanvas.setSoftKeys(app.okCommand, null, false);
         }

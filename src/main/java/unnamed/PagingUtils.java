@@ -2,22 +2,14 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import com.rennevan.autumn.main.CricketApp;
 
 /**
  * The notification list (fetchNotificationMessages): one row per message; choosing one opens it
  * in NotificationScreen. Back returns to the main menu.
  */
-public final class PagingUtils extends BaseScreen implements AdCapableScreen {
+public final class PagingUtils extends ListRows implements AdCapableScreen {
     private NoticeData[] notices = new NoticeData[0];
-    private String[] titles = new String[0];
-    private int selectedRow;
-    private Scroller scroller;
-    private ConnectionTask loader;
 
     public PagingUtils() {
         title = "Notifications";
@@ -28,105 +20,22 @@ public final class PagingUtils extends BaseScreen implements AdCapableScreen {
         return contentHeight();
     }
 
-    protected void update() {
-        CricketApp app = CricketApp.getInstance();
-        if (app.getSplashScreen().visible) {
-            app.mainCanvas.setSoftKeys(null, app.cancelCommand, true);
-        } else {
-            app.mainCanvas.setSoftKeys(app.selectCommand, app.backCommand, true);
-        }
-    }
-
     protected void handleCommand(Command c) {
         CricketApp app = CricketApp.getInstance();
-        if (c == app.selectCommand) {
-            open();
-        } else if (c == app.backCommand) {
+        if (c == app.backCommand) {
             app.navigator.clear();
             app.resetToMenu();
-        } else if (c == app.updateCommand) {
-            // the Update key of an info reply with code 12: exitApp opens CricketApp.platformUrl
-            app.mainCanvas.menuOpen = false;
-            app.exitApp();
-        } else if (c == app.cancelCommand && !app.mainCanvas.menuOpen) {
-            releaseCallback();
-            app.getSplashScreen().hide();
-            app.mainCanvas.repaintScreen();
         } else {
-            app.mainCanvas.handleCommand(c);
+            super.handleCommand(c);
         }
     }
 
-    protected void onKey(int keyCode) {
-        if (CricketApp.getInstance().mainCanvas.menuOpen || CricketApp.getInstance().getSplashScreen().visible
-                || scroller == null) {
-            return;
-        }
-        switch (getCanvas().getGameAction(keyCode)) {
-            case Canvas.UP:
-                selectedRow = ListRows.move(selectedRow, -1, scroller);
-                break;
-            case Canvas.DOWN:
-                selectedRow = ListRows.move(selectedRow, 1, scroller);
-                break;
-            case Canvas.FIRE:
-                open();
-                return;
-            default:
-                return;
-        }
-        dirty = true;
-        getCanvas().repaintScreen();
-    }
-
-    protected void onPointerReleased(int x, int y) {
-        if (CricketApp.getInstance().mainCanvas.menuOpen || scroller == null) {
-            return;
-        }
-        int row = ListRows.rowAt(y, scroller, 5);
-        if (row == selectedRow) {
-            open();
-        } else if (row >= 0) {
-            selectedRow = row;
-            dirty = true;
-            getCanvas().repaintScreen();
-        }
-    }
-
-    protected void onDrag(int y, int pressY) {
-        if (scroller != null && y != pressY) {
-            if (y > pressY) {
-                scroller.scrollUp();
-            } else {
-                scroller.scrollDown();
-            }
-        }
-    }
-
-    private void open() {
+    protected void open() {
         if (selectedRow < notices.length) {
             CricketApp app = CricketApp.getInstance();
             app.getOptionsScreen().setPost(notices[selectedRow]);
             app.mainCanvas.setScreen(app.getOptionsScreen(), 0);
         }
-    }
-
-    protected Image render(Graphics g) {
-        if (!dirty) {
-            return CricketApp.getInstance().mainCanvas.offscreenImage;
-        }
-        CricketApp.fillBackground(g);
-        CricketApp.getInstance().navigator.clear();
-        if (scroller == null) {
-            scroller = ListRows.newScroller(titles.length, 5);
-        }
-        ListRows.draw(g, titles, selectedRow, scroller, 5);
-        dirty = false;
-        return CricketApp.getInstance().mainCanvas.offscreenImage;
-    }
-
-    public void setLoader(ConnectionTask task) {
-        loader = task;
     }
 
     /**
@@ -137,8 +46,8 @@ public final class PagingUtils extends BaseScreen implements AdCapableScreen {
     public void onDataReceived(InputStream in) {
         CricketApp app = CricketApp.getInstance();
         StreamReader reader = new StreamReader();
-        boolean wanted = loader != null && loader.active;
-        loader = null;
+        boolean wanted = loadingTask != null && loadingTask.active;
+        loadingTask = null;
         if (reader.readInt(in) == 1) {
             int n = reader.readInt(in);
             NoticeData[] list = new NoticeData[n];
@@ -153,32 +62,15 @@ public final class PagingUtils extends BaseScreen implements AdCapableScreen {
                 names[i] = list[i].title;
             }
             notices = list;
-            titles = names;
             selectedRow = 0;
-            scroller = null;
+            setLabels(names);
             if (n == 0) {
                 app.getMenuOptions().showMessage(5, "Notifications", "You have no notifications.", true);
             } else if (wanted) {
                 app.mainCanvas.setScreen(this, 0);
             }
         } else {
-            int id = reader.readInt(in);
-            String head = reader.readString(in);
-            String text = reader.readString(in);
-            if (id == 12) {
-                CricketApp.platformUrl = reader.readString(in);
-            } else if (id == 22) {
-                app.mainCanvas.statusText = reader.readString(in);
-            }
-            app.getMenuOptions().showMessage(id, head, text, true);
+            app.getMenuOptions().showInfo(in);
         }
-    }
-
-    public void releaseCallback() {
-        if (loader != null) {
-            loader.active = false;
-            loader = null;
-        }
-        CricketApp.getInstance().lastSyncTime = 0;
     }
 }

@@ -277,10 +277,8 @@ public final class ServerRequests  {
 	        StringBuffer buf = new StringBuffer();
 
 	        String url = null;
-	        if (CricketApp.getInstance().getMenuOptions().optionIndex == 9) {
 	            jobCode = 19;
 	            url = new StringBuffer().append(baseUrl).append("/pool/pool-reply.action").toString();
-	        }
 
 	        buf.append("jc=");
 	        buf.append(jobCode);

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import com.rennevan.autumn.main.CricketApp;
 
@@ -25,16 +24,7 @@ public final class SettingsScreen extends Canvas {
     }
 
     protected void paint(Graphics g) {
-        g.setColor(0xffffff);
-        g.fillRect(0, 0, getWidth(), getHeight());
-        Image logo = CricketApp.getInstance().getShadowImages().getLogo();
-        int y = (getHeight() - logo.getHeight()) / 2 - 30;
-        g.drawImage(logo, (getWidth() - logo.getWidth()) / 2, y, 0);
-        FontHolder.current = FontHolder.getPlainFont();
-        FontHolder.current.setStyle(0);
-        g.setColor(0);
-        TextRenderer.drawText("Loading", (getWidth() - FontHolder.current.stringWidth("Loading")) / 2,
-                y + logo.getHeight() + 10, g);
+        SplashLoadScreen.drawSplash(g, getWidth(), getHeight(), "Loading");
     }
 
     /** Ends the splash. */

@@ -14,20 +14,29 @@ public final class SplashLoadScreen extends Canvas {
     }
 
     protected void paint(Graphics g) {
-        g.setColor(0xffffff);
-        g.fillRect(0, 0, getWidth(), getHeight());
-        Image logo = CricketApp.getInstance().getShadowImages().getLogo();
-        int y = (getHeight() - logo.getHeight()) / 2 - 30;
-        g.drawImage(logo, (getWidth() - logo.getWidth()) / 2, y, 0);
+        drawSplash(g, getWidth(), getHeight(), "Welcome to Cricket Companion");
+    }
+
+    /** Draws a start splash (this one and SettingsScreen): the logo, with text centred below it. */
+    static void drawSplash(Graphics g, int width, int height, String text) {
+        int y = drawLogo(g, width, height) + 10;
         FontHolder.current = FontHolder.getPlainFont();
         FontHolder.current.setStyle(0);
         g.setColor(0);
-        String[] lines = TextRenderer.wrapText("Welcome to Cricket Companion", FontHolder.current,
-                getWidth() - 10);
-        y += logo.getHeight() + 10;
+        String[] lines = TextRenderer.wrapText(text, FontHolder.current, width - 10);
         for (int i = 0; i < lines.length; i++) {
-            TextRenderer.drawText(lines[i], (getWidth() - FontHolder.current.stringWidth(lines[i])) / 2, y, g);
+            TextRenderer.drawText(lines[i], (width - FontHolder.current.stringWidth(lines[i])) / 2, y, g);
             y += FontHolder.current.getHeight() + 2;
         }
+    }
+
+    /** Fills the area white and draws the logo centred a little above the middle; returns its bottom. */
+    static int drawLogo(Graphics g, int width, int height) {
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, width, height);
+        Image logo = CricketApp.getInstance().getShadowImages().getLogo();
+        int y = (height - logo.getHeight()) / 2 - 30;
+        g.drawImage(logo, (width - logo.getWidth()) / 2, y, 0);
+        return y + logo.getHeight();
     }
 }

@@ -5,13 +5,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -56,26 +52,7 @@ public class SportsMenu {
 
     /** POSTs params to url and returns the reply body, counting the bytes both ways. */
     public byte[] request(String url, String params) throws IOException {
-        HttpConnection connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE, true);
-        try {
-            connection.setRequestMethod(HttpConnection.POST);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            byte[] body = params.getBytes("UTF-8");
-            OutputStream out = connection.openOutputStream();
-            out.write(body);
-            out.close();
-            CricketApp.getInstance().uploadBytes += body.length;
-            InputStream in = connection.openInputStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            for (int b = in.read(); b != -1; b = in.read()) {
-                reply.write(b);
-            }
-            in.close();
-            CricketApp.getInstance().downloadBytes += reply.size();
-            return reply.toByteArray();
-        } finally {
-            connection.close();
-        }
+        return LoadTask.post(url, params);
     }
 
     /**

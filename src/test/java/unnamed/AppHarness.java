@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Canvas;
 
 /**
  * Starts the scores-server stand-in and the MIDlet in MicroEmulator (headless, RMS in memory) once
- * for all tests, the way the README's start command joins them, and drives the canvas by keys.
+ * per test class (each class runs in its own JVM), the way the README's start command joins them,
+ * and drives the canvas by keys.
  */
 final class AppHarness {
     static CricketApp app;
@@ -18,10 +19,24 @@ final class AppHarness {
         boolean holds() throws Exception;
     }
 
+    /** Starts the app and passes its first run (Next, then Skip) to the main menu. */
     static synchronized CricketApp start() throws Exception {
-        if (app != null) {
-            return app;
+        if (app == null) {
+            boot();
+            waitFor(new Condition() {
+                public boolean holds() {
+                    return current() instanceof ListOptions;
+                }
+            });
+            leftKey();
+            rightKey();
+            idle();
         }
+        return app;
+    }
+
+    /** Starts the app and waits for its first screen. */
+    static synchronized CricketApp boot() throws Exception {
         int port = scores.ScoresServer.start(0, "stubs/scores/data.properties").getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(port));
@@ -69,11 +84,16 @@ final class AppHarness {
         return app.mainCanvas.currentScreen;
     }
 
-    /** Paints one frame (the screen's update sets its soft keys) and presses a key. */
+    /**
+     * Paints one frame (the screen's update sets its soft keys), closes an ad banner that slid in
+     * with its right key as a user would, and presses a key.
+     */
     static void press(int keyCode) throws Exception {
         app.mainCanvas.repaintScreen();
+        if (app.getHelpScreen().scrollTimer != null) {
+            app.mainCanvas.keyPressed(app.mainCanvas.rightKeyCode);
+        }
         app.mainCanvas.keyPressed(keyCode);
-        app.mainCanvas.keyReleased(keyCode);
     }
 
     static void pressAction(int gameAction) throws Exception {
