@@ -244,8 +244,9 @@ public abstract class ListScreen extends RequestScreen implements AdCapableScree
     /** Drops the pending request and shows backTarget(), refreshing a live scorecard. */
     protected void goBack() {
         CricketApp app = CricketApp.getInstance();
+        // a delayed refresh started for this list (ScorecardScreen.goBack) must not reopen it
+        app.lastSyncTime = System.currentTimeMillis();
         if (loadingTask != null) {
-            app.lastSyncTime = System.currentTimeMillis();
             loadingTask.active = false;
             loadingTask = null;
         }

@@ -56,6 +56,9 @@ final class AppHarness {
             }
         });
         app = CricketApp.getInstance();
+        // The ad banner stays closed (its 60 s timer repaints from its own thread, and MicroEmulator
+        // can hang when that meets a key press's repaint); the ad test opens it.
+        app.getHelpScreen().dismissed = true;
         return app;
     }
 

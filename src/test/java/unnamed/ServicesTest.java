@@ -120,6 +120,7 @@ public class ServicesTest {
     public void adSlidesInOverTheMenuAndItsKeysOpenTheLinkOrCloseIt() throws Exception {
         final CricketApp app = AppHarness.start();
         final AdBanner banner = app.getHelpScreen();
+        banner.dismissed = false;
         AppHarness.waitFor(() -> {
             app.mainCanvas.repaintScreen();
             return banner.scrollTimer != null;
