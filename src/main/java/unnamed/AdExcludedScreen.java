@@ -42,6 +42,7 @@ public class AdExcludedScreen extends BaseScreen implements AdCapableScreen {
             g.setColor(0x00EAEDF5);
             g.fillRect(0, 0, getScreenWidth(), getScreenHeight());
             FontHolder.current = FontHolder.getBoldFont();
+            FontHolder.current.setStyle(0);
             TextRenderer.drawText("Loading...", (getScreenWidth() - FontHolder.current.stringWidth("Loading...")) / 2, getScreenHeight() / 2, g);
             dirty = false;
         }

@@ -3,18 +3,18 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 /**
- * A proportional javax Font whose style can be switched between plain and bold. The static
- * getters each return their own cached instance; TextRenderer draws with current.
+ * A proportional javax Font, bold or plain as its getter says, drawn in one of two styles: 0 dark
+ * text for light rows, 1 light text for the dark bars. The static getters each return their own
+ * cached instance; TextRenderer draws with current.
  */
 public class FontHolder {
     private static final FontHolder[] cache = new FontHolder[12];
     /** The font TextRenderer.drawText draws with. */
     public static FontHolder current = getDefault();
-    private final int size;
-    private Font font;
+    private final Font font;
+    private int style;
 
     private FontHolder(int size, int style) {
-        this.size = size;
         this.font = Font.getFont(Font.FACE_PROPORTIONAL, style, size);
     }
 
@@ -34,7 +34,7 @@ public class FontHolder {
     }
 
     public static FontHolder getDefault() {
-        return cached(2, Font.SIZE_MEDIUM, Font.STYLE_PLAIN);
+        return cached(2, Font.SIZE_MEDIUM, Font.STYLE_BOLD);
     }
 
     public static FontHolder getAltFont() {
@@ -73,9 +73,13 @@ public class FontHolder {
         return cached(11, Font.SIZE_SMALL, Font.STYLE_PLAIN);
     }
 
-    /** Switches to plain (0) or bold (1), keeping face and size. */
+    /** Selects dark (0) or light (1) text. */
     public void setStyle(int style) {
-        font = Font.getFont(Font.FACE_PROPORTIONAL, style, size);
+        this.style = style;
+    }
+
+    boolean isLight() {
+        return style == 1;
     }
 
     public int getHeight() {

@@ -149,7 +149,7 @@ public abstract class ListRows extends RequestScreen {
     static void drawRow(Graphics g, String label, int y, boolean selected) {
         int width = screenWidth();
         int height = rowHeight() - 2;
-        FontHolder.current = FontHolder.getBoldFont();
+        FontHolder.current = selected ? FontHolder.getBoldFont() : FontHolder.getPlainFont();
         if (selected) {
             g.setColor(CricketApp.getInstance().getTextColor());
             g.fillRect(2, y, width - 10, height);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * beside its item while expanded.
  */
 public class TextRenderer {
-    /** Text in a bold style is drawn light (it sits on the dark bars), plain text dark. */
+    /** Text in style 1 is drawn light (it sits on the dark bars), in style 0 dark. */
     private static final int LIGHT_TEXT = 0xFFFFFF;
     private static final int DARK_TEXT = 0x000000;
     public int selectedIndex;
@@ -32,7 +32,7 @@ public class TextRenderer {
         }
         int color = g.getColor();
         g.setFont(FontHolder.current.getFont());
-        g.setColor(FontHolder.current.getFont().isBold() ? LIGHT_TEXT : DARK_TEXT);
+        g.setColor(FontHolder.current.isLight() ? LIGHT_TEXT : DARK_TEXT);
         g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
         g.setColor(color);
     }
