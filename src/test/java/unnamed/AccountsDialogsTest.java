@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -222,16 +221,11 @@ public class AccountsDialogsTest {
         app.getMenuOptions().showInfo(new ByteArrayInputStream(bytes.toByteArray()));
     }
 
-    /**
-     * Shows question id, answers it with key and replies through GameCanvas.handleSoftKey(Reply),
-     * called directly as no dialog offers that key (see infoRepliesShowAsDialogsWithTheirKeys).
-     */
+    /** Shows question id, answers it with key and presses the dialog's Reply key. */
     private void answer(int id, int key) throws Exception {
         show(id, "Question", "1, 2 or 3?", null);
         AppHarness.press(key);
-        Method m = GameCanvas.class.getDeclaredMethod("handleSoftKey", Command.class);
-        m.setAccessible(true);
-        m.invoke(app.mainCanvas, app.replyCommand);
+        AppHarness.leftKey();
     }
 
     /** Types the fields of form (as its TextBoxes would) and presses its send key. */
