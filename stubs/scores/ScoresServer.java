@@ -30,8 +30,8 @@ import com.sun.net.httpserver.HttpServer;
  * Start: java -cp target/classes scores.ScoresServer [port, default 8099] [data file, default
  * stubs/scores/data.properties], then run the emulator with -Dhttp.proxyHost=127.0.0.1
  * -Dhttp.proxyPort=8099. Requests come as a proxy sees them (absolute URIs) and are routed on the
- * path without the /autumn prefix. Each request is logged as "path?params" in {@link #requests}
- * (GET /log lists them as text). Replies are computed from the data file and the form parameters.
+ * path without the /autumn prefix. Each request is logged as "path?params" in {@link #requests}.
+ * Replies are computed from the data file and the form parameters.
  *
  * Wire format (what unnamed.StreamReader reads): int = 4 bytes big-endian, String =
  * DataOutputStream.writeUTF (2-byte length, modified UTF-8). Shared formats:
@@ -66,15 +66,10 @@ public final class ScoresServer implements HttpHandler {
         String query = exchange.getRequestURI().getRawQuery();
         String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
         String params = query == null ? body : body.isEmpty() ? query : query + "&" + body;
-        byte[] reply;
-        if (path.equals("/log")) {
-            reply = String.join("\n", new ArrayList<String>(requests)).getBytes("UTF-8");
-        } else {
-            requests.add(path + "?" + params);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            reply(path.startsWith("/autumn/") ? path.substring(7) : path, parse(params), new DataOutputStream(bytes));
-            reply = bytes.toByteArray();
-        }
+        requests.add(path + "?" + params);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        reply(path.startsWith("/autumn/") ? path.substring(7) : path, parse(params), new DataOutputStream(bytes));
+        byte[] reply = bytes.toByteArray();
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

@@ -8,14 +8,9 @@ import java.util.Vector;
  */
 public class Tracker {
     public static final Vector pageViews = new Vector();
-    public final String id;
-
-    private Tracker(String id) {
-        this.id = id;
-    }
 
     public static Tracker getTracker(String id) {
-        return new Tracker(id);
+        return new Tracker();
     }
 
     public void trackPageView(PageView view) {

@@ -87,15 +87,9 @@ final class AppHarness {
         return app.mainCanvas.currentScreen;
     }
 
-    /**
-     * Paints one frame (the screen's update sets its soft keys), closes an ad banner that slid in
-     * with its right key as a user would, and presses a key.
-     */
+    /** Paints one frame (the screen's update sets its soft keys) and presses a key. */
     static void press(int keyCode) throws Exception {
         app.mainCanvas.repaintScreen();
-        if (app.getHelpScreen().scrollTimer != null) {
-            app.mainCanvas.keyPressed(app.mainCanvas.rightKeyCode);
-        }
         app.mainCanvas.keyPressed(keyCode);
     }
 
