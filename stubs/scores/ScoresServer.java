@@ -13,10 +13,12 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeSet;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,6 +45,8 @@ public final class ScoresServer implements HttpHandler {
     /** Every request received, as "path?params", oldest first. */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Properties data = new Properties();
+    /** The matches whose alert went out. */
+    private final Set<String> alerted = Collections.synchronizedSet(new HashSet<String>());
 
     public static HttpServer start(int port, String dataFile) throws IOException {
         ScoresServer handler = new ScoresServer();
@@ -78,6 +82,15 @@ public final class ScoresServer implements HttpHandler {
 
     private void reply(String path, Map<String, String> p, DataOutputStream out) throws IOException {
         String mi = p.get("mi");
+        String[] info = fields("info." + path);
+        if (info != null) { // a fixed info reply from the data file ("info.<path>"), for any path
+            int code = Integer.parseInt(info[0]);
+            info(out, code, info[1], info[2]);
+            if (code == 12 || code == 22) {
+                out.writeUTF(info.length > 3 ? info[3] : "");
+            }
+            return;
+        }
         switch (path) {
             case "/application-hidden-request.action": // the main menu: detail names the entry's job
                 list(out, "menu");
@@ -85,7 +98,7 @@ public final class ScoresServer implements HttpHandler {
             case "/application-sub-menus.action": // ItemListScreen: int 1, int n, n x (title, description)
                 subMenu(out, p.get("smid"));
                 break;
-            case "/live/live-matches.action": // detail is "<type>|<status>", type 0 limited-overs, 1 Test
+            case "/live/live-matches.action": // detail "<type>|<status>|<alert code>", type 0 limited-overs, 1 Test
                 liveMatches(out);
                 break;
             case "/live/live-update.action": // ScorecardScreen type 1, or minfo=1: int 2 + generic list
@@ -164,13 +177,8 @@ public final class ScoresServer implements HttpHandler {
             case "/adds/events-ad-request.action":
                 ads(out);
                 break;
-            default: // a fixed info reply from the data file ("info.<path>"), else not available
-                String[] info = fields("info." + path);
-                if (info == null) {
-                    info(out, 5, "Info", "Data is not available. Please retry later.");
-                } else {
-                    info(out, Integer.parseInt(info[0]), info[1], info[2]);
-                }
+            default:
+                info(out, 5, "Info", "Data is not available. Please retry later.");
         }
     }
 
@@ -184,7 +192,8 @@ public final class ScoresServer implements HttpHandler {
             String[] m = match(id);
             out.writeInt(Integer.parseInt(id));
             out.writeUTF(m[0]);
-            out.writeUTF(m[1] + "|" + status(id));
+            String[] alert = fields("match." + id + ".alert");
+            out.writeUTF(m[1] + "|" + status(id) + "|" + (alert == null ? "" : alert[3]));
         }
     }
 
@@ -246,7 +255,7 @@ public final class ScoresServer implements HttpHandler {
             out.writeUTF(b[5]);
             out.writeUTF(economy(b));
         }
-        String[] alert = fields("match." + mi + ".alert");
+        String[] alert = alerted.add(mi) ? fields("match." + mi + ".alert") : null; // with the first scorecard only
         out.writeInt(alert == null ? 0 : 1);
         if (alert != null) {
             out.writeInt(Integer.parseInt(alert[0]));

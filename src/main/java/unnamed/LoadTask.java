@@ -13,8 +13,9 @@ import com.rennevan.autumn.main.CricketApp;
 
 /**
  * One ServerRequests call on its own thread: waits timeout ms, POSTs the form parameters to the
- * URL and hands the reply to the screen while the task is still wanted (active, and its syncTime
- * still CricketApp.lastSyncTime). Without a screen the reply is an info block shown as a dialog.
+ * URL and hands the reply to the screen while the task is still wanted (active, and for a screen
+ * other than the dialog its syncTime still CricketApp.lastSyncTime). Without a screen the reply is
+ * an info block shown as a dialog.
  */
 public class LoadTask extends ConnectionTask implements Runnable {
     /** Delay in ms before the request is sent. */
@@ -43,8 +44,9 @@ public class LoadTask extends ConnectionTask implements Runnable {
         new Thread(this).start();
     }
 
+    /** A screen's reply is wanted while its syncTime is current; a dialog's reply always. */
     private boolean wanted() {
-        return active && syncTime == CricketApp.getInstance().lastSyncTime;
+        return active && (screen == null || screen instanceof MenuOptions || syncTime == CricketApp.getInstance().lastSyncTime);
     }
 
     public void run() {

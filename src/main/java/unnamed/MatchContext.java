@@ -26,7 +26,7 @@ public class MatchContext extends ListScreen {
         return items != null;
     }
 
-    /** Splits each row's "type|status" detail: the type is kept, the status shown. */
+    /** Splits each row's "type|status|alert code" detail: the type and alert code are kept, the status shown. */
     protected void setRows(Vector rows, boolean keep) {
         types.removeAllElements();
         matchInfos.clear();
@@ -38,14 +38,21 @@ public class MatchContext extends ListScreen {
             MatchInfo info = new MatchInfo();
             info.matchId = row.id;
             info.title = row.label;
+            bar = row.detail.indexOf('|');
+            info.alertCode = row.detail.substring(bar + 1);
+            row.detail = row.detail.substring(0, bar);
             matchInfos.put(Integer.toString(row.id), info);
         }
         super.setRows(rows, keep);
     }
 
-    /** Sets the current match and requests its scorecard, which shows itself when it arrives. */
+    /**
+     * Sets the current match, keeps its alert code in slot 6 (the poll or quiz its alert asks is
+     * answered with it) and requests its scorecard, which shows itself when it arrives.
+     */
     protected void open(ResultEntry row) {
         matchId = row.id;
+        CricketApp.getInstance().stringTable.setValue(((MatchInfo) matchInfos.get(Integer.toString(matchId))).alertCode, 6);
         matchType = ((Integer) types.elementAt(items.indexOf(row))).intValue();
         CricketApp.getInstance().returnMode = 0;
         ServerRequests.fetchLiveScoreCard(CricketApp.getInstance().getMatchListScreen(), matchId, 0L);

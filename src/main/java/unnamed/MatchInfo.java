@@ -9,6 +9,9 @@ public class MatchInfo {
     public int matchId;
     /** The series' (id, label, detail) entries when it is not a leaf; null when it has none. */
     public ItemList entries;
-    /** The match's alert code, sent as a number with the share-match-alert request. */
+    /**
+     * The match's alert code from the live list: the id of the poll or quiz its alert asks, sent
+     * as a number with the share-match-alert request.
+     */
     public String alertCode;
 }

@@ -52,13 +52,13 @@ public final class ProfileScreen extends FieldEditor implements AdCapableScreen 
 
     protected void signedIn(String name) {
         CricketApp app = CricketApp.getInstance();
+        app.getMenuOptions().showMessage(5, "Registration",
+                "Welcome " + name + ", you are registered with Cricket Companion.", true);
         app.startRefresh();
         app.handleBack();
         if (app.mainCanvas.currentScreen == this && returnScreen != null) {
             ListRows.goBack(returnScreen);
         }
-        app.getMenuOptions().showMessage(5, "Registration",
-                "Welcome " + name + ", you are registered with Cricket Companion.", true);
     }
 
     /** Reply 2 (already registered) is the accounts list, read by RestoreLoginForm. */

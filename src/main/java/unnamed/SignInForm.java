@@ -45,7 +45,10 @@ public final class SignInForm extends FieldEditor implements AdCapableScreen {
         ServerRequests.signIn(this, values[0], values[1], facebookMode ? "&fb=1" : "&fb=0");
     }
 
-    /** Keeps this form's credentials, then shares the match status when stage asks for it. */
+    /**
+     * Keeps this form's credentials and shows the welcome, then shares the match status when stage
+     * asks for it (its reply follows the welcome) and goes back.
+     */
     protected void signedIn(String name) {
         CricketApp app = CricketApp.getInstance();
         if (facebookMode) {
@@ -55,6 +58,7 @@ public final class SignInForm extends FieldEditor implements AdCapableScreen {
             app.stringTable.setValue(values[0], 3);
             app.stringTable.setValue(values[1], 8);
         }
+        app.getMenuOptions().showMessage(5, "Sign In", "Welcome " + name + ", you are signed in.", true);
         app.startRefresh();
         if (stage == 3) {
             stage = 0;
@@ -65,6 +69,5 @@ public final class SignInForm extends FieldEditor implements AdCapableScreen {
         } else {
             ListRows.goBack(returnScreen);
         }
-        app.getMenuOptions().showMessage(5, "Sign In", "Welcome " + name + ", you are signed in.", true);
     }
 }

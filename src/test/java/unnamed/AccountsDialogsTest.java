@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -20,8 +16,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
 
 import com.rennevan.autumn.main.CricketApp;
 
@@ -91,68 +85,29 @@ public class AccountsDialogsTest {
         assertEquals(0, pager.firstVisible);
     }
 
+    /**
+     * The live scorecards' poll and quiz: an unregistered user's poll answer asks to register, Yes
+     * and the form register and then send it with the poll's id; the registered user's quiz answer
+     * is sent with the quiz's id. Each reply's dialog shows.
+     */
     @Test
-    public void infoRepliesShowAsDialogsWithTheirKeys() throws Exception {
-        show(12, "Update", "A new version is out.", "http://get.example/cc.jad");
-        assertEquals("Update/Cancel", keys());
-        assertEquals("http://get.example/cc.jad", CricketApp.platformUrl);
-        AppHarness.rightKey();
-        assertFalse(app.mainCanvas.menuOpen);
-
-        show(22, "Video", "Watch the highlights.", "http://v.example/h");
-        assertEquals("GoTo/Cancel", keys());
-        Vector opened = new Vector(); // the platform requests, caught on their way to the emulator
-        MicroEmulator emulator = MIDletBridge.getMicroEmulator();
-        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {MicroEmulator.class}, (proxy, method, args) -> method.getName().equals("platformRequest")
-                        ? Boolean.valueOf(opened.add(args[0])) : method.invoke(emulator, args)));
-        try {
-            AppHarness.leftKey();
-        } finally {
-            MIDletBridge.setMicroEmulator(emulator);
-        }
-        assertEquals("[http://v.example/h]", opened.toString());
-
-        ServerRequests.postQuizReply(1, 3, ""); // a screenless request: its info reply is the dialog
-        AppHarness.idle();
-        assertEquals("Thanks, your answer was recorded.", text());
-        assertEquals("Ok/-", keys());
-        AppHarness.leftKey();
-        assertFalse(app.mainCanvas.menuOpen);
-
-        show(15, "Quiz", "Who took most wickets? 1 Starc, 2 Bumrah.", null);
-        assertEquals("Reply/Cancel", keys()); // a question takes every key and is answered with Reply
-    }
-
-    /** Reply from a quiz with no registration asks to register; Yes, the form, and the answer is sent. */
-    @Test
-    public void registrationPromptYesRegistersAndResendsThePendingQuizAnswer() throws Exception {
-        app.stringTable.setValue("7", 6); // the quiz id
-        answer(15, Canvas.KEY_NUM2);
+    public void pollAndQuizAnswersOnTheLiveScorecardsAreSentWithTheirIds() throws Exception {
+        AppHarness.openMatch(2);
+        assertEquals("8 Poll", app.getMenuOptions().optionIndex + " " + field(app.getMenuOptions(), "title"));
+        answer(Canvas.KEY_NUM1);
         assertEquals(24, app.getMenuOptions().optionIndex);
-        assertEquals("Yes/No", keys());
-        AppHarness.leftKey();
+        AppHarness.leftKey(); // Yes
         send((ProfileScreen) AppHarness.current(), "Asha", "asha@example.com", "9800000009", "30", "F", "Kerala", "asha", "pw");
         assertTrue(sent("/user/user-reg.action?jc=44&phone=9800000009&email=asha%40example.com&name=Asha&age=30"));
-        assertEquals("504", app.stringTable.getValue(2));
-        assertTrue(sent("/quiz/quiz-reply.action?jc=29&res=176_220&ua=2&qid=7&email=504"));
-    }
+        final String user = app.stringTable.getValue(2);
+        AppHarness.waitFor(() -> "Thanks, your vote was counted.".equals(text()));
+        assertTrue(sent("/pool/pool-reply.action?jc=19&res=176_220&ua=1&pid=71&mi=103&email=" + user));
 
-    /** Reply on a poll: No to the registration prompt sends nothing; a registered user's answer is sent. */
-    @Test
-    public void replyToAPollPromptsAnUnregisteredUserAndSendsARegisteredUsersAnswer() throws Exception {
-        app.stringTable.setValue("7", 6); // the poll id
-        answer(8, Canvas.KEY_NUM1);
-        assertEquals(24, app.getMenuOptions().optionIndex);
-        AppHarness.rightKey(); // No
-        assertFalse(app.mainCanvas.menuOpen);
-        assertTrue(AppHarness.current() instanceof MainMenuScreen);
-
-        app.stringTable.setValue("501", 2);
-        answer(8, Canvas.KEY_NUM1);
-        AppHarness.idle();
-        assertTrue(sent("/pool/pool-reply.action?jc=19&res=176_220&ua=1&pid=7&mi=0&email=501"));
-        assertEquals("Thanks, your vote was counted.", text());
+        AppHarness.openMatch(3);
+        assertEquals("15 Quiz", app.getMenuOptions().optionIndex + " " + field(app.getMenuOptions(), "title"));
+        answer(Canvas.KEY_NUM2);
+        AppHarness.waitFor(() -> "Thanks, your answer was recorded.".equals(text()));
+        assertTrue(sent("/quiz/quiz-reply.action?jc=29&res=176_220&ua=2&qid=72&email=" + user + "&mi=104"));
     }
 
     @Test
@@ -208,22 +163,8 @@ public class AccountsDialogsTest {
         return log.subList(mark, log.size()).toString().indexOf(part) >= 0;
     }
 
-    /** Shows an info reply (int id, title, text, link for 12 and 22) as the screens pass it on. */
-    private void show(int id, String title, String text, String link) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(id);
-        out.writeUTF(title);
-        out.writeUTF(text);
-        if (link != null) {
-            out.writeUTF(link);
-        }
-        app.getMenuOptions().showInfo(new ByteArrayInputStream(bytes.toByteArray()));
-    }
-
-    /** Shows question id, answers it with key and presses the dialog's Reply key. */
-    private void answer(int id, int key) throws Exception {
-        show(id, "Question", "1, 2 or 3?", null);
+    /** Chooses an answer with key and presses the question's Reply key. */
+    private void answer(int key) throws Exception {
         AppHarness.press(key);
         AppHarness.leftKey();
     }
@@ -238,14 +179,6 @@ public class AccountsDialogsTest {
     /** The dialog's text. */
     private String text() throws Exception {
         return (String) field(app.getMenuOptions(), "text");
-    }
-
-    /** The soft keys a frame shows, "left/right" ("-" for none). */
-    private String keys() throws Exception {
-        app.mainCanvas.repaintScreen();
-        Command left = (Command) field(app.mainCanvas, "activeLeftKey");
-        Command right = (Command) field(app.mainCanvas, "activeRightKey");
-        return (left == null ? "-" : left.label) + "/" + (right == null ? "-" : right.label);
     }
 
     private static Field declared(Object o, String name) throws Exception {

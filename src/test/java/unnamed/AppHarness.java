@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Canvas;
  */
 final class AppHarness {
     static CricketApp app;
+    /** The stand-in's data file. */
+    static String data = "stubs/scores/data.properties";
 
     private AppHarness() {
     }
@@ -37,7 +39,7 @@ final class AppHarness {
 
     /** Starts the app and waits for its first screen. */
     static synchronized CricketApp boot() throws Exception {
-        int port = scores.ScoresServer.start(0, "stubs/scores/data.properties").getAddress().getPort();
+        int port = scores.ScoresServer.start(0, data).getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(port));
         System.setProperty("java.awt.headless", "true");
@@ -107,6 +109,29 @@ final class AppHarness {
 
     static void fire() throws Exception {
         pressAction(Canvas.FIRE);
+    }
+
+    static void keys(int gameAction, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            pressAction(gameAction);
+        }
+    }
+
+    /** From the main menu by keys: Live Scores, then the match at row. */
+    static ScorecardScreen openMatch(int row) throws Exception {
+        start();
+        toMenu();
+        keys(Canvas.UP, app.menuScreen.selectedRow);
+        leftKey();
+        idle();
+        if (!(current() instanceof MatchContext)) {
+            throw new AssertionError("no live list");
+        }
+        keys(Canvas.UP, 3); // the list keeps the row chosen last
+        keys(Canvas.DOWN, row);
+        leftKey();
+        idle();
+        return (ScorecardScreen) current();
     }
 
     /** Back on a screen to the main menu, as its Back soft key does. */

@@ -38,24 +38,11 @@ public class LiveMatchTest {
     }
 
     private static void keys(int gameAction, int times) throws Exception {
-        for (int i = 0; i < times; i++) {
-            AppHarness.pressAction(gameAction);
-        }
+        AppHarness.keys(gameAction, times);
     }
 
-    /** From the main menu by keys: Live Scores, then the match at row. */
     private static ScorecardScreen openMatch(int row) throws Exception {
-        CricketApp app = AppHarness.start();
-        AppHarness.toMenu();
-        keys(Canvas.UP, app.menuScreen.selectedRow);
-        AppHarness.leftKey();
-        AppHarness.idle();
-        assertTrue(AppHarness.current() instanceof MatchContext);
-        keys(Canvas.UP, 2); // the list keeps the row chosen last
-        keys(Canvas.DOWN, row);
-        AppHarness.leftKey();
-        AppHarness.idle();
-        return (ScorecardScreen) AppHarness.current();
+        return AppHarness.openMatch(row);
     }
 
     /** The scorecard's Menu, then entry (and sub-entry when sub >= 0) chosen with DOWN and Select. */
@@ -84,7 +71,7 @@ public class LiveMatchTest {
         CricketApp app = AppHarness.start();
         int downloaded = app.downloadBytes;
         ScorecardScreen card = openMatch(0);
-        assertEquals(2, AppHarness.app.getTransitionScreen().items.size());
+        assertEquals(4, AppHarness.app.getTransitionScreen().items.size());
         assertEquals("101 0", MatchContext.matchId + " " + MatchContext.matchType);
         assertTrue(logged("/autumn/live/live-update.action?jc=1&mi=101&minfo=0") > 0);
         MatchData d = (MatchData) field(card, "scoreData");
