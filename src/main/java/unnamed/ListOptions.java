@@ -13,7 +13,7 @@ import com.rennevan.autumn.main.CricketApp;
 public final class ListOptions extends BaseScreen {
     private static final String[] OPTIONS = { "Live Matches: live scores and scorecards",
             "Current Series: series and their results", "Team Rankings: the teams' ratings",
-            "Notifications: messages for registered users", "Settings: time zone" };
+            "Notifications: messages for registered users", "My Preferences: time zone, registration, sign in" };
     private BaseScreen nextScreen;
 
     public ListOptions() {

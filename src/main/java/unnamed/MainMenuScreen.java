@@ -16,7 +16,7 @@ public final class MainMenuScreen extends ListRows implements AdCapableScreen {
      */
     private int[] ids = { 0, 0, 0, 0, 0 };
     private String[] titles = { "Live Matches", "Current Series", "Team Rankings", "Notifications",
-            "Settings" };
+            "My Preferences" };
     private String[] jobs = { "matches", "series", "rankings", "notifications", "settings" };
 
     public MainMenuScreen() {
@@ -59,7 +59,8 @@ public final class MainMenuScreen extends ListRows implements AdCapableScreen {
         } else if (job.equals("notifications")) {
             ServerRequests.fetchNotificationMessages(app.getNotificationScreen(), 1);
         } else if (job.equals("settings")) {
-            app.mainCanvas.setScreen(app.getEmptyScreen(), 0);
+            app.getVideoScreen().returnScreen = null;
+            app.mainCanvas.setScreen(app.getVideoScreen(), 0);
         } else if (job.equals("exit")) {
             app.exitApp();
         } else {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.rennevan.autumn.main.CricketApp;
 
-/** J3 and the later half of J2: the main menu's request and entries, and the time-zone setting. */
+/** J3 and the later half of J2: the main menu's request and entries, and the time-zone setting in My Preferences. */
 public class MainMenuTest {
 
     private static int requests(String path) {
@@ -45,7 +45,7 @@ public class MainMenuTest {
     public void menuIsRequestedOnceAndItsEntriesOpenTheirScreensAndComeBack() throws Exception {
         CricketApp app = AppHarness.start();
         Class[] screens = {MatchContext.class, CurrentSeriesScreen.class, TeamRankingScreen.class, ItemListScreen.class,
-                PagingUtils.class, TimeZoneScreen.class};
+                PagingUtils.class, VideoScreen.class};
         for (int row = 0; row < screens.length; row++) {
             BaseScreen screen = open(row);
             assertEquals(screens[row], screen.getClass());
@@ -55,9 +55,7 @@ public class MainMenuTest {
             if (app.mainCanvas.menuOpen || AppHarness.current() instanceof DialogScreen) {
                 AppHarness.leftKey();
             }
-            if (!(AppHarness.current() instanceof VideoScreen)) {
-                assertTrue(screens[row] + " back", AppHarness.current() instanceof MainMenuScreen);
-            }
+            assertTrue(screens[row] + " back", AppHarness.current() instanceof MainMenuScreen);
         }
         assertEquals(1, requests("/application-hidden-request.action"));
     }
@@ -70,7 +68,12 @@ public class MainMenuTest {
         AppHarness.idle();
         String local = last();
 
-        assertTrue(open(5) instanceof TimeZoneScreen);
+        assertTrue(open(5) instanceof VideoScreen);
+        AppHarness.leftKey(); // Time Zone Settings
+        assertTrue(AppHarness.current() instanceof TimeZoneScreen);
+        AppHarness.rightKey(); // Back
+        assertTrue(AppHarness.current() instanceof VideoScreen);
+        AppHarness.leftKey();
         AppHarness.pressAction(Canvas.DOWN);
         AppHarness.pressAction(Canvas.FIRE);
         AppHarness.leftKey();
