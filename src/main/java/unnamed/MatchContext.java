@@ -47,6 +47,7 @@ public class MatchContext extends ListScreen {
     protected void open(ResultEntry row) {
         matchId = row.id;
         matchType = ((Integer) types.elementAt(items.indexOf(row))).intValue();
+        ScorecardScreen.setHeaderText(row.detail);
         CricketApp.getInstance().returnMode = 0;
         ServerRequests.fetchLiveScoreCard(CricketApp.getInstance().getMatchListScreen(), matchId, 0L);
     }

@@ -43,6 +43,17 @@ public class LiveMatchTest {
         }
     }
 
+    /** The texts the navigator draws over the current screen in a new frame, each between '|'s. */
+    private static String shown() throws Exception {
+        AppHarness.app.mainCanvas.repaintScreen();
+        StringBuffer texts = new StringBuffer("|");
+        java.util.Vector items = (java.util.Vector) field(AppHarness.app.navigator, "items");
+        for (int i = 0; i < items.size(); i++) {
+            texts.append(field(items.elementAt(i), "text")).append('|');
+        }
+        return texts.toString();
+    }
+
     /** From the main menu by keys: Live Scores, then the match at row. */
     private static ScorecardScreen openMatch(int row) throws Exception {
         CricketApp app = AppHarness.start();
@@ -92,6 +103,10 @@ public class LiveMatchTest {
         assertEquals("2 5 Rohan Iyer 88", d.batters.length + " " + d.bowlers.length + " " + d.batters[0].name + " " + d.batters[0].runs);
         assertFalse(app.mainCanvas.menuOpen);
         assertTrue(app.downloadBytes > downloaded);
+        String[] status = {((ResultEntry) app.getTransitionScreen().items.elementAt(0)).detail,
+                ((ResultEntry) app.getTransitionScreen().items.elementAt(1)).detail};
+        String bar = shown(); // the grey status bar under the run rates
+        assertTrue(bar, bar.indexOf("|" + status[0] + "|") >= 0);
         // Back to the list, then the Test match: no required rate, and its alert shows as a dialog
         AppHarness.rightKey();
         AppHarness.idle();
@@ -109,6 +124,8 @@ public class LiveMatchTest {
         AppHarness.leftKey();
         assertFalse(app.mainCanvas.menuOpen);
         assertSame(card, AppHarness.current());
+        bar = shown();
+        assertTrue(bar, bar.indexOf("|" + status[1] + "|") >= 0 && bar.indexOf(status[0]) < 0);
     }
 
     /** J5 keys and issue 3: FIRE refetches; Cancel on the splash drops that reply and retries in 3 s. */
