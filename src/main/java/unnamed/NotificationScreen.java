@@ -98,9 +98,9 @@ public final class NotificationScreen extends BaseScreen {
 
 			if (this.pager == null) {
 				// The pager is built once from the first paint's line count and the remaining
-				// height. For example, 200 pixels and a 15-pixel font give 200 / 16 = 12 visible
-				// lines.
-				this.pager = new Scroller(lines.length, this.getScreenHeight() - y, (this.getScreenHeight() - y) / (FontHolder.getPlainFont().getHeight() + 1));
+				// height above the soft keys, in steps of the lines drawn below. For example, 200 pixels
+				// and a 15-pixel font give 200 / 17 = 11 visible lines.
+				this.pager = new Scroller(lines.length, contentHeight() - y, (contentHeight() - y) / (FontHolder.getPlainFont().getHeight() + 2));
 			}
 
 			// Only lines first through last - 1 are drawn.

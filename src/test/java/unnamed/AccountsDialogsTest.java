@@ -82,13 +82,22 @@ public class AccountsDialogsTest {
         AppHarness.rightKey();
         assertTrue(AppHarness.current() instanceof PagingUtils);
 
-        post.body = post.body + " " + post.body; // a body longer than the screen scrolls by lines
-        AppHarness.fire();
+        AppHarness.fire(); // a body longer than the screen scrolls by lines
         Scroller pager = (Scroller) field(AppHarness.current(), "pager");
         AppHarness.pressAction(Canvas.DOWN);
         assertEquals(1, pager.firstVisible);
         AppHarness.pressAction(Canvas.UP);
         assertEquals(0, pager.firstVisible);
+        while (pager.lastVisible < pager.itemCount) {
+            AppHarness.pressAction(Canvas.DOWN);
+        }
+        app.mainCanvas.repaintScreen(); // at the end, no text lies under the soft keys
+        int width = BaseScreen.screenWidth() - 10;
+        int[] under = new int[width * 27];
+        app.mainCanvas.offscreenImage.getRGB(under, 0, width, 0, BaseScreen.contentHeight(), width, 27);
+        for (int i = 0; i < under.length; i++) {
+            assertEquals("pixel " + i, 0xFFEAEDF5, under[i]);
+        }
     }
 
     @Test
