@@ -91,7 +91,10 @@ public class ServicesTest {
         assertEquals(26, app.getTeamCode("ind"));
         app.uploadBytes = 1536;
         app.downloadBytes = 1024;
-        assertEquals("\nUpload: 1.51 KB\nDownload: 1024 Bytes", app.getTransferStats());
+        assertEquals("\nUpload: 1.50 KB\nDownload: 1024 Bytes", app.getTransferStats());
+        app.uploadBytes = 1034;
+        app.downloadBytes = 2047;
+        assertEquals("\nUpload: 1.01 KB\nDownload: 2.00 KB", app.getTransferStats());
         assertEquals("MicroEmulator-2.0", app.getDeviceModel());
         assertEquals(java.util.TimeZone.getDefault().getID(), CricketApp.getTimeZoneId());
         assertEquals("a%20b%26c%C3%A9", UrlEncoder.encode("a b&c\u00e9", "UTF-8"));

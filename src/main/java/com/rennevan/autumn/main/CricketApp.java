@@ -1382,15 +1382,15 @@ public final class CricketApp {
 		String stats = "";
 		// The test is strictly greater, so exactly 1024 bytes is still reported as "1024 Bytes".
 		if (uploadBytes > 1024) {
-			int intvalue = uploadBytes / 1024;
+			long hundredths = (uploadBytes * 100L + 512) / 1024;
+			int intvalue = (int) (hundredths / 100);
 			int floatvalue = uploadBytes % 1024;
-			String floatnumber = "";
+			String floatnumber = "00";
 			if (floatvalue != 0) {
-				String digits = Integer.toString(floatvalue);
-				// The digits after the point are the first two digits of the leftover byte count,
-				// not tenths and hundredths. For example, 1536 bytes gives 1 and remainder 512,
-				// shown as "1.51 KB". 1034 bytes gives remainder 10, shown as "1.10 KB".
-				floatnumber = digits.substring(0, Math.min(2, digits.length()));
+				// The digits after the point are the rounded hundredths of a KB: 1536 bytes is
+				// "1.50 KB", 1034 bytes "1.01 KB".
+				String digits = Long.toString(hundredths % 100 + 100);
+				floatnumber = digits.substring(1);
 			}
 			stats += "\n" + "Upload: " + intvalue + "." + floatnumber + " KB";
 
@@ -1399,12 +1399,13 @@ public final class CricketApp {
 		}
 
 		if (downloadBytes > 1024) {
-			int intvalue = downloadBytes / 1024;
+			long hundredths = (downloadBytes * 100L + 512) / 1024;
+			int intvalue = (int) (hundredths / 100);
 			int floatvalue = downloadBytes % 1024;
-			String floatnumber = "";
+			String floatnumber = "00";
 			if (floatvalue != 0) {
-				String digits = Integer.toString(floatvalue);
-				floatnumber = digits.substring(0, Math.min(2, digits.length()));
+				String digits = Long.toString(hundredths % 100 + 100);
+				floatnumber = digits.substring(1);
 			}
 			stats += "\n" + "Download: " + intvalue + "." + floatnumber + " KB";
 		} else {
