@@ -44,7 +44,7 @@ final class AppHarness {
         Thread emulator = new Thread(new Runnable() {
             public void run() {
                 org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-                        "com.rennevan.autumn.main.MainMidlet"});
+                        "--impl", "device.AlarmService", "com.rennevan.autumn.main.MainMidlet"});
             }
         });
         emulator.setDaemon(true);

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.rennevan.autumn.main.CricketApp;
 
-/** J13 ads, J15 favourite-match alarm, J16 requests and page tracking, J17 helpers. */
+/** J13 ads, J15 favourite-match alarm (device.AlarmService), J16 requests and page tracking, J17 helpers. */
 public class ServicesTest {
 
     /** A screen that keeps the first int of each reply handed to it. */
@@ -111,12 +111,12 @@ public class ServicesTest {
         store.addRecord(next, 0, next.length);
         store.closeRecordStore();
         app.startApp();
-        AppHarness.waitFor(() -> app.mainCanvas.menuOpen);
+        AppHarness.waitFor(() -> device.AlarmService.alarms.get("com.rennevan.autumn.main.MainMidlet") != null);
         int[] ids = app.getFavoriteStore().listRecordIds("FavoriteMatches");
         assertEquals(1, ids.length);
         assertEquals(new String(next), new String(app.getFavoriteStore().readRecord("FavoriteMatches", ids[0])));
-        // MicroEmulator refuses alarms, so the failure branch shows its dialog.
-        assertEquals(6, app.getMenuOptions().optionIndex);
+        assertEquals(new Long(now + 3600000), device.AlarmService.alarms.get("com.rennevan.autumn.main.MainMidlet"));
+        assertFalse(app.mainCanvas.menuOpen);
     }
 
     @Test
