@@ -44,7 +44,8 @@ final class AppHarness {
         Thread emulator = new Thread(new Runnable() {
             public void run() {
                 org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-                        "--impl", "device.AlarmService", "com.rennevan.autumn.main.MainMidlet"});
+                        "--impl", "device.AlarmService", "com.rennevan.autumn.main.MainMidlet",
+                        "--propertiesjad", "src/main/resources/autumn.jad"});
             }
         });
         emulator.setDaemon(true);

@@ -129,6 +129,8 @@ public class ServicesTest {
             return banner.scrollTimer != null;
         });
         assertTrue(scores.ScoresServer.requests.toString().indexOf("betaAdsReqAction") >= 0);
+        assertTrue(scores.ScoresServer.requests.toString().indexOf("&v=1.0&") >= 0); // the version of autumn.jad
+        assertTrue(scores.ScoresServer.requests.toString().indexOf("&ver=1.0&") >= 0);
         assertTrue(banner.image != null);
         app.mainCanvas.keyPressed(app.mainCanvas.rightKeyCode);
         assertNull(banner.scrollTimer);
