@@ -54,6 +54,7 @@ public class MatchContext extends ListScreen {
         matchId = row.id;
         CricketApp.getInstance().stringTable.setValue(((MatchInfo) matchInfos.get(Integer.toString(matchId))).alertCode, 6);
         matchType = ((Integer) types.elementAt(items.indexOf(row))).intValue();
+        ScorecardScreen.setHeaderText(row.detail);
         CricketApp.getInstance().returnMode = 0;
         ServerRequests.fetchLiveScoreCard(CricketApp.getInstance().getMatchListScreen(), matchId, 0L);
     }

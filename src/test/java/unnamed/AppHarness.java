@@ -46,7 +46,8 @@ final class AppHarness {
         Thread emulator = new Thread(new Runnable() {
             public void run() {
                 org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-                        "com.rennevan.autumn.main.MainMidlet"});
+                        "--impl", "device.AlarmService", "com.rennevan.autumn.main.MainMidlet",
+                        "--propertiesjad", "src/main/resources/autumn.jad"});
             }
         });
         emulator.setDaemon(true);
@@ -58,9 +59,20 @@ final class AppHarness {
             }
         });
         app = CricketApp.getInstance();
+        final java.lang.reflect.Field banner = CricketApp.class.getDeclaredField("helpScreen");
+        banner.setAccessible(true);
+        waitFor(new Condition() { // the canvas's first frame makes the banner (made here too, it could be made twice)
+            public boolean holds() throws Exception {
+                return banner.get(app) != null;
+            }
+        });
         // The ad banner stays closed (its 60 s timer repaints from its own thread, and MicroEmulator
         // can hang when that meets a key press's repaint); the ad test opens it.
         app.getHelpScreen().dismissed = true;
+        if (app.getHelpScreen().scrollTimer != null) { // it slid in already: its right key closes it
+            app.getHelpScreen().onSoftKey(app.mainCanvas.rightKeyCode);
+            app.getHelpScreen().dismissed = true;
+        }
         return app;
     }
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.rennevan.autumn.main.CricketApp;
 
-/** J13 ads, J15 favourite-match alarm, J16 requests and page tracking, J17 helpers. */
+/** J13 ads, J15 favourite-match alarm (device.AlarmService), J16 requests and page tracking, J17 helpers. */
 public class ServicesTest {
 
     /** A screen that keeps the first int of each reply handed to it. */
@@ -91,7 +91,10 @@ public class ServicesTest {
         assertEquals(26, app.getTeamCode("ind"));
         app.uploadBytes = 1536;
         app.downloadBytes = 1024;
-        assertEquals("\nUpload: 1.51 KB\nDownload: 1024 Bytes", app.getTransferStats());
+        assertEquals("\nUpload: 1.50 KB\nDownload: 1024 Bytes", app.getTransferStats());
+        app.uploadBytes = 1034;
+        app.downloadBytes = 2047;
+        assertEquals("\nUpload: 1.01 KB\nDownload: 2.00 KB", app.getTransferStats());
         assertEquals("MicroEmulator-2.0", app.getDeviceModel());
         assertEquals(java.util.TimeZone.getDefault().getID(), CricketApp.getTimeZoneId());
         assertEquals("a%20b%26c%C3%A9", UrlEncoder.encode("a b&c\u00e9", "UTF-8"));
@@ -108,12 +111,12 @@ public class ServicesTest {
         store.addRecord(next, 0, next.length);
         store.closeRecordStore();
         app.startApp();
-        AppHarness.waitFor(() -> app.mainCanvas.menuOpen);
+        AppHarness.waitFor(() -> device.AlarmService.alarms.get("com.rennevan.autumn.main.MainMidlet") != null);
         int[] ids = app.getFavoriteStore().listRecordIds("FavoriteMatches");
         assertEquals(1, ids.length);
         assertEquals(new String(next), new String(app.getFavoriteStore().readRecord("FavoriteMatches", ids[0])));
-        // MicroEmulator refuses alarms, so the failure branch shows its dialog.
-        assertEquals(6, app.getMenuOptions().optionIndex);
+        assertEquals(new Long(now + 3600000), device.AlarmService.alarms.get("com.rennevan.autumn.main.MainMidlet"));
+        assertFalse(app.mainCanvas.menuOpen);
     }
 
     @Test
@@ -126,6 +129,8 @@ public class ServicesTest {
             return banner.scrollTimer != null;
         });
         assertTrue(scores.ScoresServer.requests.toString().indexOf("betaAdsReqAction") >= 0);
+        assertTrue(scores.ScoresServer.requests.toString().indexOf("&v=1.0&") >= 0); // the version of autumn.jad
+        assertTrue(scores.ScoresServer.requests.toString().indexOf("&ver=1.0&") >= 0);
         assertTrue(banner.image != null);
         app.mainCanvas.keyPressed(app.mainCanvas.rightKeyCode);
         assertNull(banner.scrollTimer);
