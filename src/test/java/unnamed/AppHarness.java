@@ -69,10 +69,6 @@ final class AppHarness {
         // The ad banner stays closed (its 60 s timer repaints from its own thread, and MicroEmulator
         // can hang when that meets a key press's repaint); the ad test opens it.
         app.getHelpScreen().dismissed = true;
-        if (app.getHelpScreen().scrollTimer != null) { // it slid in already: its right key closes it
-            app.getHelpScreen().onSoftKey(app.mainCanvas.rightKeyCode);
-            app.getHelpScreen().dismissed = true;
-        }
         return app;
     }
 
