@@ -140,9 +140,9 @@ public final class AdBanner {
 		// The canvas is screen-wide and one tile high. When the screen is wider than the tile, the
 		// tile is redrawn at every x from its width onward to fill the gap.
 		this.adCanvas = Image.createImage(CricketApp.screenWidth, tile.getHeight());
+		Graphics canvasGraphics;
+		(canvasGraphics = this.adCanvas.getGraphics()).drawImage(tile, 0, 0, 0);
 		if (this.adCanvas.getWidth() > tile.getWidth()) {
-			Graphics canvasGraphics;
-			(canvasGraphics = this.adCanvas.getGraphics()).drawImage(tile, 0, 0, 0);
 
 			for (int x = tile.getWidth(); x < this.adCanvas.getWidth(); ++x) {
 				canvasGraphics.drawImage(tile, x, 0, 0);

@@ -26,7 +26,7 @@ public final class AdsDownloader implements Runnable {
     private StatusListener listener;
     public int spId = 33; // set to 34 for event ads
     private AdEntry[] ads = null;
-    private static boolean running = false;
+    private static volatile boolean running = false;
     private static String adType;
     /**
      * Sent as adid on every request; starts at "-1".
@@ -116,8 +116,10 @@ public final class AdsDownloader implements Runnable {
         public void run() {
                 // The flag is static, so a run started while another is in progress returns at
                 // once and the listener hears nothing.
+                synchronized (AdsDownloader.class) {
                 if(running) return;//only one download at a time
                 running = true;
+                }
                 String command = "jc=45&res=" + CricketApp.getInstance().mainCanvas.getWidth() + "_" + CricketApp.getInstance().mainCanvas.getHeight() + "&type=" + adType + "&uc=" + CricketApp.getInstance().stringTable.getValue(0) + "&telco=" + CricketApp.getInstance().getChannelName() + "&adid=" + adId + "&ivu=" + CricketApp.deviceVariant + "&v=" + CricketApp.getInstance().getVersion();
                 // Variant null or "N" adds brand and device fields. telco is then sent twice, and
                 // phone and dist only when non-empty.

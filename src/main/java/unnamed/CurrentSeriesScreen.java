@@ -364,9 +364,9 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 	protected final void onPointerReleased(final int x, final int y) {
 		if (!CricketApp.getInstance().mainCanvas.menuOpen && !this.dirty) {
 			Resources shadowImages = CricketApp.getInstance().getShadowImages();
-			// Hit-testing starts 1 px down and uses a pitch of rowHeight + 5 + shadow height. The
-			// result counts from the first visible row.
-			int tapIndex = GameCanvas.computeItemIndex(x, y - 1, this.getScreenWidth(), this.getScreenHeight() - 1, this.rowHeight + 5 + shadowImages.getShadowImage().getHeight(), this.rowHeight + 5 + shadowImages.getShadowImage().getHeight(), this.selectedRow, true);
+			// Hit-testing starts 1 px down and uses the painted pitch of rowHeight + 6 + shadow
+			// height. The result counts from the first visible row.
+			int tapIndex = GameCanvas.computeItemIndex(x, y - 1, this.getScreenWidth(), this.getScreenHeight() - 1, this.rowHeight + 6 + shadowImages.getShadowImage().getHeight(), this.rowHeight + 6 + shadowImages.getShadowImage().getHeight(), this.selectedRow, true);
 			if (this.scroller != null) {
 				tapIndex += this.scroller.firstVisible;
 			}

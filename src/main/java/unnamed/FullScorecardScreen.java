@@ -237,6 +237,7 @@ public final class FullScorecardScreen extends BaseScreen
                     if (!com.rennevan.autumn.main.CricketApp.getInstance()
                                 .appActive) {
                         this.detailsOpen = false;
+                        this.scrollPixels = 0;
                         // The tab bar always moves, but selectedTab stops at the last innings.
                         // Dropping rows makes buildRows run on the next paint.
                         this.tabBar.selectNext();
@@ -259,6 +260,7 @@ public final class FullScorecardScreen extends BaseScreen
                     if (!com.rennevan.autumn.main.CricketApp.getInstance()
                                 .appActive) {
                         this.detailsOpen = false;
+                        this.scrollPixels = 0;
                         // Mirror of RIGHT, stopping at innings 0.
                         this.tabBar.selectPrevious();
                         if (this.selectedTab > 0) {
@@ -1388,7 +1390,7 @@ public final class FullScorecardScreen extends BaseScreen
                         // selectedTab stops at either end.
                         for (int i = this.tabBar.getSelectedIndex();
                                 i < tabTap; i++) {
-                            this.detailsOpen = true;
+                            this.detailsOpen = false;
                             this.tabBar.selectNext();
                             if (this.selectedTab < this.tabList.size() - 1) {
                                 this.selectedTab++;
@@ -1402,7 +1404,7 @@ public final class FullScorecardScreen extends BaseScreen
                     } else {
                         for (int i = this.tabBar.getSelectedIndex();
                                 i > tabTap; i--) {
-                            this.detailsOpen = true;
+                            this.detailsOpen = false;
                             this.tabBar.selectPrevious();
                             if (this.selectedTab > 0) {
                                 this.selectedTab--;
@@ -1414,6 +1416,9 @@ public final class FullScorecardScreen extends BaseScreen
                         this.dirty = true;
                         getCanvas().repaintScreen();
                     }
+                    // A tab tap does not reach the rows: their window is rebuilt on the next paint.
+                    this.scrollPixels = 0;
+                    return;
                 }
 
                 // Row area
@@ -1522,6 +1527,7 @@ public final class FullScorecardScreen extends BaseScreen
             }
         } else if (lastPy > py
                 && !com.rennevan.autumn.main.CricketApp.getInstance().appActive
+                && this.visibleRange != null
                 && this.visibleRange.lastVisible < this.visibleRange.itemCount) {
             this.visibleRange.scrollDown();
             this.dirty = true;

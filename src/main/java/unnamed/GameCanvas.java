@@ -773,10 +773,11 @@ public final class GameCanvas extends Canvas {
             CricketApp.getInstance().mainCanvas.repaintScreen();
             return;
         } else if (cmd == CricketApp.getInstance().goToCommand) {
-            // statusText is opened as a link only while a menu is open.
+            // statusText is opened as a link only while a menu is open, and the menu then closes.
             if (CricketApp.getInstance().mainCanvas.menuOpen) {
                 CricketApp.getInstance();
                 CricketApp.openUrl(CricketApp.getInstance().mainCanvas.statusText);
+                this.menuOpen = false;
             }
         } else if (cmd == CricketApp.getInstance().yesCommand && CricketApp.getInstance().mainCanvas.menuOpen && CricketApp.isTablet) {
             CricketApp.isTablet = false;

@@ -282,6 +282,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                 // Items are replaced as a whole and the selection returns to the
                                 // top.
                                 items = new Vector<ListItem>();
+                                scroller = null;
 
                             for (int i = 0; i < size; i++) {
                                         ListItem li = new ListItem(this);

@@ -97,7 +97,7 @@ public final class NotificationScreen extends BaseScreen {
 			int bodyTop = y;
 
 			if (this.pager == null) {
-				// The pager is built once from the first paint's line count and the remaining
+				// The pager is built at a post's first paint from its line count and the remaining
 				// height above the soft keys, in steps of the lines drawn below. For example, 200 pixels
 				// and a 15-pixel font give 200 / 17 = 11 visible lines.
 				this.pager = new Scroller(lines.length, contentHeight() - y, (contentHeight() - y) / (FontHolder.getPlainFont().getHeight() + 2));
@@ -119,6 +119,7 @@ public final class NotificationScreen extends BaseScreen {
 
 	public final void setPost(NoticeData post) {
 		this.post = post;
+		this.pager = null;
 	}
 
 	protected final void onPointerReleased(int x, int y) {

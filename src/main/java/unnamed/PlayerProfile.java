@@ -35,9 +35,9 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 	public PlayerProfile() {
 		title = "Player Profile";
 		// Row 10 is the last row index, so maxScroll is how many rows must scroll out of view. For
-		// example, with content height 60 and lineHeight 14, 60 / 15 = 4 visible and maxScroll =
-		// 6. It goes negative when all rows fit, and then DOWN never scrolls.
-		maxScroll = 10 - getScreenHeight() / (lineHeight + 1);
+		// example, with content height 60, lineHeight 14 and a 4 px shadow, 60 / 19 = 3 visible and
+		// maxScroll = 7. It goes negative when all rows fit, and then DOWN never scrolls.
+		maxScroll = 10 - getScreenHeight() / (lineHeight + 1 + CricketApp.getInstance().getShadowImages().getShadowImage().getHeight());
 		leftMargin = getLeftMargin();
 	}
 
@@ -567,22 +567,22 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 	}
 
 	/**
-	 * Acts only when appActive is false and the coordinates differ. Each drag moves one row pitch
-	 * without the 1 px gap. It does not check maxScroll and does not set dirty.
+	 * Acts only when appActive is false and the coordinates differ. Each drag moves one row pitch,
+	 * within the same bounds as UP and DOWN; the canvas redraws after it.
 	 */
 	protected final void onDrag(int pressX, int dragX1) {
 		if (pressX != dragX1 && !(CricketApp.getInstance().appActive)) {
 
 			Image shadowImg = CricketApp.getInstance().getShadowImages().getShadowImage();
 			if (dragX1 < pressX) {
-				if (CricketApp.getInstance().appActive) {
+				if (CricketApp.getInstance().appActive || rowIndex <= 0) {
 					return;
 				}
 				rowIndex--;
-				scrollY = scrollY + (lineHeight + shadowImg.getHeight());
-			} else if (!(CricketApp.getInstance().appActive)) {
+				scrollY = scrollY + (lineHeight + 1 + shadowImg.getHeight());
+			} else if (!(CricketApp.getInstance().appActive) && rowIndex < maxScroll) {
 				rowIndex++;
-				scrollY = scrollY - (lineHeight + shadowImg.getHeight());
+				scrollY = scrollY - (lineHeight + 1 + shadowImg.getHeight());
 			}
 		}
 	}

@@ -173,7 +173,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 					break;
 				}
 				case Canvas.DOWN: {
-					if (this.selectedIndex < this.scroller.itemCount - 1) {
+					if (this.scroller != null && this.selectedIndex < this.scroller.itemCount - 1) {
 						++this.selectedIndex;
 						// Scrolls only once the selection has moved past the last visible row and
 						// the list is long enough to show a scrollbar.
@@ -270,7 +270,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 				tapIndex += this.scroller.firstVisible;
 			}
 			// Taps below the last visible row leave the selection unchanged.
-			if (tapIndex < this.scroller.lastVisible) {
+			if (this.scroller != null && tapIndex < this.scroller.lastVisible) {
 				this.selectedIndex = tapIndex;
 				this.dirty = true;
 				CricketApp.getInstance().mainCanvas.repaintScreen();
@@ -294,7 +294,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 					}
 				}
 			} else if (curY > prevY) {
-				if (!CricketApp.getInstance().appActive) {
+				if (!CricketApp.getInstance().appActive && this.scroller != null) {
 					// Check if scrolling further available
 					if (this.scroller.lastVisible < this.scroller.itemCount) {
 						this.scroller.scrollDown();

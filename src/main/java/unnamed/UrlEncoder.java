@@ -36,15 +36,9 @@ public class UrlEncoder {
                 sb.append((char) uc);
             } else if (uc == ' ') {
                 sb.append("%20");
-            } else if (uc < 128) {
+            } else {
+                // Every other byte is escaped on its own, whatever the encoding.
                 sb.append(toPercentHex(uc));
-            } else if (uc < 224) {
-                sb.append(toPercentHex(uc));
-                sb.append(toPercentHex(bais.read()));
-            } else if (uc < 240) {
-                sb.append(toPercentHex(uc));
-                sb.append(toPercentHex(bais.read()));
-                sb.append(toPercentHex(bais.read()));
             }
             uc = bais.read();
         }

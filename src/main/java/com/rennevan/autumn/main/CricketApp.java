@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.rms.RecordStore;
 
 import unnamed.TimeZoneScreen;
 import unnamed.FullScorecardScreen;
@@ -1200,7 +1201,7 @@ public final class CricketApp {
 		if ((!history.isEmpty()) && history.size() > 0) {
 			this.currentScreen = (BaseScreen) history.lastElement();
 			this.mainCanvas.setScreen(this.currentScreen, 0);
-			history.removeElement(history.lastElement());
+			history.removeElementAt(history.size() - 1);
 		} else {
 			history.removeAllElements();
 			this.currentScreen = null;
@@ -1771,10 +1772,9 @@ public final class CricketApp {
 				int numRec = 0;
 				boolean newInstance = false;
 				try {
-					numRec = getFavoriteStore().openStore(
-							"FavoriteMatches").getNumRecords();
-					getFavoriteStore().closeStore(
-							getFavoriteStore().openStore("FavoriteMatches"));
+					RecordStore favorites = getFavoriteStore().openStore("FavoriteMatches");
+					numRec = favorites.getNumRecords();
+					getFavoriteStore().closeStore(favorites);
 				} catch (Exception e) {
 					// do nothing
 				}
