@@ -446,9 +446,9 @@ public final class ServerRequests  {
 	        buf.append("jc=");
 	        buf.append(47);
 	        buf.append("&email=");
-	        buf.append(emailId);
+	        buf.append(UrlEncoder.encode(emailId, "utf-8"));
 	        buf.append("&name=");
-	        buf.append(name);
+	        buf.append(UrlEncoder.encode(name, "utf-8"));
 	        buf.append("&phone=");
 	        buf.append(mobileNum);
 	        buf.append("&age=");
@@ -456,9 +456,9 @@ public final class ServerRequests  {
 	        buf.append("&sex=");
 	        buf.append(gender);
 	        buf.append("&uname=");
-	        buf.append(userName);
+	        buf.append(UrlEncoder.encode(userName, "utf-8"));
 	        buf.append("&pass=");
-	        buf.append(pass);
+	        buf.append(UrlEncoder.encode(pass, "utf-8"));
 	        buf.append("&state=");
 	        buf.append(location);
 	        buf.append("&ma=");
@@ -593,7 +593,7 @@ public final class ServerRequests  {
 	            buf.append("&psize=");
 	            buf.append(CricketApp.getInstance().getGameData().getPageSize());
 	        }
-            if (ScreenNavigator.current instanceof CommentsReplyScreen) {
+            else if (ScreenNavigator.current instanceof CommentsReplyScreen) {
                 pageName = "CommentsReply";
                 CricketApp.trackPage(pageName);
                 buf.append("&pCommId=");
@@ -1081,7 +1081,7 @@ public final class ServerRequests  {
 	    	 final String url = new StringBuffer().append(baseUrl).append("/user/view-user-messages.action").toString();
 	    	 StringBuffer buf =new StringBuffer();
 	    	 buf.append("&pn=");
-	    	 buf.append(1);
+	    	 buf.append(page);
 	    	 buf.append("&psize=");
 	    	 buf.append(CricketApp.getInstance().getNotificationScreen().getPageSize()/ 32);
 	    	 task = new LoadTask(13, buf.toString(), url, CricketApp.getInstance().lastSyncTime);
