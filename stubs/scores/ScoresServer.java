@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,21 +20,30 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.security.KeyStore;
 import java.util.Set;
 import java.util.TreeSet;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the scores server (http://beta.scores.example/autumn/...) and the ads server
+ * Stand-in for the scores server (https://beta.scores.example/autumn/...) and the ads server
  * (http://ads.sports-portal.example/adsServer/...): plain Java SE, not part of the MIDlet.
  *
  * Start: java -cp target/classes scores.ScoresServer [port, default 8099] [data file, default
- * stubs/scores/data.properties], then run the emulator with -Dhttp.proxyHost=127.0.0.1
- * -Dhttp.proxyPort=8099. Requests come as a proxy sees them (absolute URIs) and are routed on the
- * path without the /autumn prefix. Each request is logged as "path?params" in {@link #requests}.
+ * stubs/scores/data.properties], then run the emulator with http.proxyHost and https.proxyHost
+ * 127.0.0.1, both proxy ports 8099, and javax.net.ssl.trustStore {@link #KEYS} (password
+ * "standin"). The port is a proxy: a CONNECT request is tunnelled to the scores server's TLS side,
+ * which answers with the certificate for beta.scores.example in {@link #KEYS}; any other request
+ * goes to the ads server's plain side. Requests are routed on the path without the /autumn prefix.
+ * Each request is logged as "path?params" in {@link #requests}.
  * Replies are computed from the data file and the form parameters.
  *
  * Wire format (what unnamed.StreamReader reads): int = 4 bytes big-endian, String =
@@ -48,18 +59,94 @@ public final class ScoresServer implements HttpHandler {
     /** The matches whose alert went out. */
     private final Set<String> alerted = Collections.synchronizedSet(new HashSet<String>());
 
-    public static HttpServer start(int port, String dataFile) throws IOException {
+    /** The scores server's key and certificate, which the emulator's JVM also trusts. */
+    public static final String KEYS = "stubs/scores/scores.p12";
+
+    public static ServerSocket start(int port, String dataFile) throws Exception {
         ScoresServer handler = new ScoresServer();
         try (Reader in = new InputStreamReader(new FileInputStream(dataFile), "UTF-8")) {
             handler.data.load(in);
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", handler);
-        server.start();
-        return server;
+        HttpServer ads = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ads.createContext("/adsServer/", handler);
+        ads.start();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEYS)) {
+            keys.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, "standin".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), null, null);
+        HttpsServer scores = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        scores.setHttpsConfigurator(new HttpsConfigurator(tls));
+        scores.createContext("/autumn/", handler);
+        scores.start();
+        final ServerSocket proxy = new ServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        final int plainPort = ads.getAddress().getPort();
+        final int tlsPort = scores.getAddress().getPort();
+        daemon(() -> {
+            while (true) {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client, plainPort, tlsPort));
+            }
+        });
+        return proxy;
     }
 
-    public static void main(String[] args) throws IOException {
+    interface Job {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Job job) {
+        Thread thread = new Thread(() -> {
+            try {
+                job.run();
+            } catch (IOException e) {
+                // the connection ended
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Reads the request head, then joins the client to the side it asks for, byte for byte. */
+    private static void tunnel(Socket client, int plainPort, int tlsPort) throws IOException {
+        InputStream in = client.getInputStream();
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        int last = 0;
+        for (int b = in.read(); b != -1; b = in.read()) {
+            head.write(b);
+            last = last << 8 | b;
+            if (last == 0x0D0A0D0A) {
+                break;
+            }
+        }
+        boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
+        Socket server = new Socket("127.0.0.1", connect ? tlsPort : plainPort);
+        if (connect) {
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
+        } else {
+            server.getOutputStream().write(head.toByteArray());
+        }
+        daemon(() -> copy(server.getInputStream(), client.getOutputStream(), client));
+        copy(in, server.getOutputStream(), server);
+    }
+
+    /** Copies until the end of in, then closes the other end's socket. */
+    private static void copy(InputStream in, OutputStream out, Socket to) throws IOException {
+        try {
+            byte[] chunk = new byte[4096];
+            for (int n = in.read(chunk); n != -1; n = in.read(chunk)) {
+                out.write(chunk, 0, n);
+                out.flush();
+            }
+        } finally {
+            to.close();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
         start(port, args.length > 1 ? args[1] : "stubs/scores/data.properties");
         System.out.println("Scores server stand-in on 127.0.0.1:" + port);

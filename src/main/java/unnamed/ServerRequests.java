@@ -6,7 +6,7 @@ import com.rennevan.autumn.main.MainMidlet;
 import java.io.UnsupportedEncodingException;
 
 public final class ServerRequests  {
-	public static String baseUrl = "http://beta.scores.example/autumn";
+	public static String baseUrl = "https://beta.scores.example/autumn";
 
 	private static byte jobCode = 0x0;
 

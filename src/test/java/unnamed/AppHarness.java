@@ -39,9 +39,13 @@ final class AppHarness {
 
     /** Starts the app and waits for its first screen. */
     static synchronized CricketApp boot() throws Exception {
-        int port = scores.ScoresServer.start(0, data).getAddress().getPort();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(port));
+        System.setProperty("javax.net.ssl.trustStore", scores.ScoresServer.KEYS);
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        int port = scores.ScoresServer.start(0, data).getLocalPort();
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", Integer.toString(port));
+        }
         System.setProperty("java.awt.headless", "true");
         Thread emulator = new Thread(new Runnable() {
             public void run() {
@@ -117,6 +121,21 @@ final class AppHarness {
 
     static void fire() throws Exception {
         pressAction(Canvas.FIRE);
+    }
+
+    /** A tap at canvas x, y. */
+    static void tap(int x, int y) throws Exception {
+        app.mainCanvas.pointerPressed(x, y);
+        app.mainCanvas.pointerReleased(x, y);
+    }
+
+    /** A press at canvas y from, then moves events to y to, each scrolling one step, and the release. */
+    static void drag(int from, int to, int moves) throws Exception {
+        app.mainCanvas.pointerPressed(20, from);
+        for (int i = 0; i < moves; i++) {
+            app.mainCanvas.pointerDragged(20, to);
+        }
+        app.mainCanvas.pointerReleased(20, to);
     }
 
     static void keys(int gameAction, int times) throws Exception {

@@ -204,6 +204,9 @@ public class LiveMatchTest {
             assertEquals("step " + i, teams[i], ((TabData) field(full, "currentTab")).teamCode);
             assertEquals("step " + i, ((TabBar) field(full, "tabBar")).getSelectedIndex(), intField(full, "selectedTab"));
         }
+        AppHarness.tap(10, 30 + intField(full, "contentTop") + 2); // the current tab, where its band meets the rows
+        assertEquals(0, intField(full, "selectedTab"));
+        assertFalse("a tab tap reached the rows", ((Boolean) field(full, "detailsOpen")).booleanValue());
         AppHarness.pressAction(Canvas.DOWN);
         assertEquals(1, full.selectedRow);
         AppHarness.fire();
@@ -235,6 +238,18 @@ public class LiveMatchTest {
             assertTrue(logged("/live/player-profile.action?jc=21&pid=" + players[p][1] + "&mi=101") > 0);
             ProfileData data = (ProfileData) field(profile, "profile");
             assertEquals(players[p][2], data.playerName);
+            if (p == 0) { // rows past the 176x220 screen: DOWN and drags scroll one row, and stop at the same ends
+                keys(Canvas.DOWN, 3);
+                int end = intField(profile, "rowIndex");
+                int endY = intField(profile, "scrollY");
+                assertTrue(end > 0);
+                AppHarness.drag(150, 100, 3);
+                assertEquals(end, intField(profile, "rowIndex"));
+                AppHarness.drag(100, 150, 3);
+                assertEquals(8, intField(profile, "scrollY"));
+                AppHarness.drag(150, 100, 3);
+                assertEquals(endY, intField(profile, "scrollY"));
+            }
             AppHarness.leftKey(); // Wagon Wheels
             AppHarness.idle();
             assertTrue(logged("/live/wagon-graph.action?jc=4&mi=101&pid=" + players[p][1]) > 0);

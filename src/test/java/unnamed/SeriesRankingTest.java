@@ -39,6 +39,12 @@ public class SeriesRankingTest {
         assertTrue(AppHarness.current() instanceof CurrentSeriesScreen);
         assertTrue(sent(mark, "/recentmatches/recent-series-list.action"));
         assertTrue(navigator().indexOf("England vs New Zealand Test Series 2025") >= 0);
+        CurrentSeriesScreen list = (CurrentSeriesScreen) AppHarness.current();
+        int pitch = (Integer) field(list, "rowHeight") + 6 + AppHarness.app.getShadowImages().getShadowImage().getHeight();
+        AppHarness.tap(20, 30 + 5 + 3 * pitch - 7); // low in the third row as painted (rows start 5 px down)
+        assertEquals(2, list.selectedRow);
+        AppHarness.tap(20, 30 + 10);
+        assertEquals(0, list.selectedRow);
         AppHarness.leftKey(); // Select on the leaf: its tournament result
         AppHarness.idle();
         assertTrue(AppHarness.current() instanceof TeamScreen);
