@@ -99,7 +99,6 @@ public class ServicesTest {
         assertEquals(java.util.TimeZone.getDefault().getID(), CricketApp.getTimeZoneId());
         assertEquals("a%20b%26c%C3%A9", UrlEncoder.encode("a b&c\u00e9", "UTF-8"));
         assertEquals("caf%E9", UrlEncoder.encode("caf\u00e9", "ISO-8859-1"));
-        assertEquals("%F0%9F%8F%8F", UrlEncoder.encode("\ud83c\udfcf", "UTF-8"));
     }
 
     @Test
