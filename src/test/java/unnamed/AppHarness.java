@@ -129,7 +129,7 @@ final class AppHarness {
         app.mainCanvas.pointerReleased(x, y);
     }
 
-    /** A press at canvas y from, then moves events to y to, each scrolling one step, and the release. */
+    /** A press at canvas y from, then moves drag events to y to (each scrolls one step), then the release. */
     static void drag(int from, int to, int moves) throws Exception {
         app.mainCanvas.pointerPressed(20, from);
         for (int i = 0; i < moves; i++) {
