@@ -1779,12 +1779,15 @@ public final class CricketApp {
 					// do nothing
 				}
 				// drop favourites whose match time has already passed
+				int[] recId = getFavoriteStore().listRecordIds(
+						"FavoriteMatches");
 				for (int i = 0; i < numRec; i++) {
-					trimTime = Long.parseLong(getFavoriteMatchTime());
+					byte data[] = getFavoriteStore().readRecord(
+							"FavoriteMatches", recId[i]);
+					trimTime = Long.parseLong(TextRenderer.split(
+							new String(data, 0, data.length), "_", false).get(1).toString());
 					if (recentDate >= trimTime) {
-						int[] recId = getFavoriteStore().listRecordIds(
-								"FavoriteMatches");
-						int recLen = recId[0];
+						int recLen = recId[i];
 						getFavoriteStore().deleteRecord(
 								"FavoriteMatches", recLen);
 						if (getFavoriteStore()
