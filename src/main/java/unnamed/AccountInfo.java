@@ -6,5 +6,5 @@ public class AccountInfo {
     public String name;
     public int points;
     /** True while the row is the chosen one; drawn as a checked box. */
-    public boolean ready;
+    public boolean checked;
 }

@@ -20,7 +20,7 @@ public final class AdBanner {
 	private int adX = 0;
 	private int adY = this.getScreenHeight();
 	private int screenHeight = 0;
-	private int maxAdY = 0;
+	private int screenWidth = 0;
 	public boolean adEnabled = true;
 	public Timer scrollTimer = null;
 	private TimerTask scrollTask = null;
@@ -98,7 +98,6 @@ public final class AdBanner {
 		// and drawn in centered bold lines. In both cases "Goto" and "Cancel" go in the bottom
 		// corners.
 		if (adImage != null) {
-			this.buffer = null;
 			this.buffer = this.loadAdBackground();
 			Graphics bufferGraphics;
 			(bufferGraphics = this.buffer.getGraphics()).drawImage(adImage, (this.buffer.getWidth() - adImage.getWidth()) / 2, (this.buffer.getHeight() - adImage.getHeight()) / 2, 0);
@@ -107,7 +106,6 @@ public final class AdBanner {
 			bufferGraphics.drawString("Goto", 1, this.buffer.getHeight() - bufferGraphics.getFont().getHeight(), 0);
 			bufferGraphics.drawString("Cancel", this.buffer.getWidth() - bufferGraphics.getFont().stringWidth("Cancel") - 1, this.buffer.getHeight() - bufferGraphics.getFont().getHeight(), 0);
 		} else {
-			this.buffer = null;
 			this.buffer = this.loadAdBackground();
 			Graphics bufferGraphics;
 			(bufferGraphics = this.buffer.getGraphics()).setFont(CricketApp.getInstance().getBoldFont());
@@ -176,7 +174,7 @@ public final class AdBanner {
 				this.dismissed = false;
 				this.scrollTimer.cancel();
 				this.scrollTimer = null;
-				((BaseScreen)CricketApp.getInstance().mainCanvas.currentScreen).dirty = true;
+				CricketApp.getInstance().mainCanvas.currentScreen.dirty = true;
 				this.hideAd();
 				CricketApp.getInstance().mainCanvas.repaintScreen();
 			} else if (keyCode == CricketApp.getInstance().mainCanvas.rightKeyCode) {
@@ -197,13 +195,13 @@ public final class AdBanner {
 		if (x < 50) {
 			this.onSoftKey(GameCanvas.getInstance().leftKeyCode);
 		} else {
-			if (this.maxAdY == 0) {
+			if (this.screenWidth == 0) {
 				// Caches the screen width. Taps in the rightmost 50 pixels count as the right key,
 				// so a 240-pixel width means x > 190.
-				this.maxAdY = GameCanvas.getInstance().getScreenWidth();
+				this.screenWidth = GameCanvas.getInstance().getScreenWidth();
 			}
 
-			if (x > this.maxAdY - 50) {
+			if (x > this.screenWidth - 50) {
 				this.onSoftKey(GameCanvas.getInstance().rightKeyCode);
 			}
 		}

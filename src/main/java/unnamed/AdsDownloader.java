@@ -63,8 +63,7 @@ public final class AdsDownloader implements Runnable {
          * codes give null, a negative count throws, and 0 gives an empty array.
          */
         private static AdEntry[] parseAds(InputStream io) throws IOException{
-                DataInputStream dis = null;
-                dis = new DataInputStream(io);
+                DataInputStream dis = new DataInputStream(io);
                 
                 AdEntry[] ads = null;
                 int responseCode = dis.readInt();
@@ -90,8 +89,7 @@ public final class AdsDownloader implements Runnable {
          * Same layout as parseAds, but each record is read in the event format.
          */
         private static AdEntry[] parseEventAds(InputStream io, String eventType) throws IOException{
-                DataInputStream dis = null;
-                dis = new DataInputStream(io);
+                DataInputStream dis = new DataInputStream(io);
                 
                 AdEntry[] ads = null;
                 int responseCode = dis.readInt();

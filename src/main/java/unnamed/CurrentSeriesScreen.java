@@ -20,9 +20,9 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 	/** Height of each list row in pixels. */
 	private int rowHeight;
 	/** Context series id for the highlighted row. */
-	private static int focusX;
+	private static int focusSeriesId;
 	/** Context match id for the highlighted row. */
-	private static int focusY;
+	private static int focusMatchId;
 	/** Reference to the loading indicator task. */
 	public ConnectionTask loadingIndicator;
 	/** Scrollbar and viewport helper. */
@@ -71,17 +71,17 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 			System.gc();
 			Runtime.getRuntime().gc();
 		} else if (cmd == CricketApp.getInstance().selectCommand) {
-			// selectedEntry, focusX and focusY are set only while paintList draws the selected
-			// row. Key input is blocked until that paint finishes.
+			// selectedEntry, focusSeriesId and focusMatchId are set only while render draws the
+			// selected row. Key input is blocked until that paint finishes.
 			if (this.selectedEntry.isLeaf) {
 				CricketApp.getInstance().getTeamScreen().fromSeries = true;
-				ServerRequests.fetchTournamentResult(CricketApp.getInstance().getTeamScreen(), focusX, focusY);
+				ServerRequests.fetchTournamentResult(CricketApp.getInstance().getTeamScreen(), focusSeriesId, focusMatchId);
 			} else {
 				// The entries are handed to the teams screen before the series types request goes
 				// out.
-				CricketApp.getInstance().getTeamsScreen().setResults(this.selectedEntry.entries, focusX, focusY);
+				CricketApp.getInstance().getTeamsScreen().setResults(this.selectedEntry.entries, focusSeriesId, focusMatchId);
 				CricketApp.getInstance().getTeamScreen().fromSeries = false;
-				ServerRequests.fetchSeriesTypes(CricketApp.getInstance().getTeamsScreen(), focusX);
+				ServerRequests.fetchSeriesTypes(CricketApp.getInstance().getTeamsScreen(), focusSeriesId);
 			}
 		} else if (cmd == CricketApp.getInstance().cancelCommand) {
 			// Cancel closes an open menu, sending the app-hidden notice for menu kind 12 on the
@@ -161,11 +161,11 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 	private void openSelectedSeries() {
 		if (this.selectedEntry.isLeaf) {
 			CricketApp.getInstance().getTeamScreen().fromSeries = true;
-			ServerRequests.fetchTournamentResult(CricketApp.getInstance().getTeamScreen(), focusX, focusY);
+			ServerRequests.fetchTournamentResult(CricketApp.getInstance().getTeamScreen(), focusSeriesId, focusMatchId);
 		} else {
-			CricketApp.getInstance().getTeamsScreen().setResults(this.selectedEntry.entries, focusX, focusY);
+			CricketApp.getInstance().getTeamsScreen().setResults(this.selectedEntry.entries, focusSeriesId, focusMatchId);
 			CricketApp.getInstance().getTeamScreen().fromSeries = false;
-			ServerRequests.fetchSeriesTypes(CricketApp.getInstance().getTeamsScreen(), focusX);
+			ServerRequests.fetchSeriesTypes(CricketApp.getInstance().getTeamsScreen(), focusSeriesId);
 		}
 	}
 
@@ -196,8 +196,8 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 							this.selectedEntry = this.currentSeries;
 							FontHolder.current = FontHolder.getBoldFont();
 							FontHolder.current.setStyle(0);
-							focusX = this.currentSeries.seriesId;
-							focusY = this.currentSeries.matchId;
+							focusSeriesId = this.currentSeries.seriesId;
+							focusMatchId = this.currentSeries.matchId;
 							CricketApp.getInstance().navigator.clear();
 							TextItem current = new TextItem(this.currentSeries.title, this.getLeftMargin() + 5, this.rowTop + 30, this.getScreenWidth() - 14, FontHolder.getBoldFont().getHeight() + 2, FontHolder.current, 0, (byte) 0);
 							CricketApp.getInstance().navigator.add(current);
@@ -262,9 +262,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 				Runtime.getRuntime().gc();
 				return;
 			}
-			this.series = null;
 			this.series = new ItemList();
-			this.series.clear();
 			// Each series is an id, a title and a marker. Marker 1 is followed by a match id. Any
 			// other marker is followed by a count of (id, label, detail) entries, and entries
 			// stays null when that count is 0.
@@ -344,16 +342,16 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 		CricketApp.getInstance().lastSyncTime = 0L;
 	}
 
-	protected final void onDrag(final int prevY, final int curY) {
+	protected final void onDrag(final int y, final int pressY) {
 		if (!CricketApp.getInstance().appActive) {
 			CricketApp.getInstance().navigator.clear();
-			if (curY < prevY) {
+			if (pressY < y) {
 				if (!CricketApp.getInstance().appActive && this.scroller != null && this.scroller.firstVisible > 0) {
 					this.scroller.scrollUp();
 					this.dirty = true;
 					CricketApp.getInstance().mainCanvas.repaintScreen();
 				}
-			} else if (curY > prevY && !CricketApp.getInstance().appActive && this.scroller.lastVisible < this.scroller.itemCount) {
+			} else if (pressY > y && !CricketApp.getInstance().appActive && this.scroller.lastVisible < this.scroller.itemCount) {
 				this.scroller.scrollDown();
 				this.dirty = true;
 				CricketApp.getInstance().mainCanvas.repaintScreen();

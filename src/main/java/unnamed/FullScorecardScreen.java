@@ -3,6 +3,7 @@ package unnamed;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -56,18 +57,18 @@ public final class FullScorecardScreen extends BaseScreen
     private boolean rowEmpty = false;
     public int matchId = -1;
 
-    /** Soft-key tab menu state */
-    private int tabSelection = 0;
+    /** Soft-key menu state */
+    private int menuIndex = 0;
     /**
-     * Soft-key menu entries, in the order activateSelected switches on them. tabSelection indexes
+     * Soft-key menu entries, in the order activateSelected switches on them. menuIndex indexes
      * into this array.
      */
-    private String[] tabTitles = {
+    private String[] menuTitles = {
             "Highlights", "Match Info", "Match Pulse", "Comments"
     };
 
     /**
-     * Number of innings read by loadScorecard. It also divides the tab bar width when tabs are
+     * Number of innings read by onDataReceived. It also divides the tab bar width when tabs are
      * tapped.
      */
     private int tabCount;
@@ -101,12 +102,11 @@ public final class FullScorecardScreen extends BaseScreen
             // This runs before returnScreen and the row data are cleared, because it reads
             // returnScreen to decide where to go.
             exitToPreviousScreen();
-            FullScorecardScreen fs = this;
-            fs.visibleRange = null;
-            fs.rows = null;
-            fs.tabList = null;
-            fs.currentTab = null;
-            fs.tabBar = null;
+            this.visibleRange = null;
+            this.rows = null;
+            this.tabList = null;
+            this.currentTab = null;
+            this.tabBar = null;
             returnScreen = null;
             com.rennevan.autumn.main.CricketApp.getInstance().squadScreen = null;
             // With the references above dropped, the scorecard data can be reclaimed before the
@@ -140,7 +140,7 @@ public final class FullScorecardScreen extends BaseScreen
             }
         } else if (cmd == com.rennevan.autumn.main.CricketApp.getInstance().menuCommand) {
             // Opening the menu always starts on its first entry.
-            this.tabSelection = 0;
+            this.menuIndex = 0;
             com.rennevan.autumn.main.CricketApp.getInstance().appActive = true;
             if (com.rennevan.autumn.main.CricketApp.getInstance()
                         .getSplashScreen().visible) {
@@ -179,7 +179,7 @@ public final class FullScorecardScreen extends BaseScreen
     }
 
     /**
-     * Game-action codes are the MIDP Canvas constants: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. Any
+     * Game actions other than UP, DOWN, LEFT, RIGHT and FIRE are ignored. Any
      * exception, such as visibleRange still being null before the first paint, is dropped and the
      * key ignored.
      */
@@ -198,12 +198,12 @@ public final class FullScorecardScreen extends BaseScreen
             switch (com.rennevan.autumn.main.CricketApp.getInstance()
                         .mainCanvas.getGameAction(keyCode)) {
 
-                case 1: // UP
+                case Canvas.UP:
                     // With the menu open, UP moves through the menu entries and stops at the
                     // first.
                     if (com.rennevan.autumn.main.CricketApp.getInstance()
-                                .appActive && this.tabSelection > 0) {
-                        this.tabSelection--;
+                                .appActive && this.menuIndex > 0) {
+                        this.menuIndex--;
                         getCanvas().repaintScreen();
                     } else if (!com.rennevan.autumn.main.CricketApp.getInstance()
                                        .appActive) {
@@ -233,7 +233,7 @@ public final class FullScorecardScreen extends BaseScreen
                     }
                     break;
 
-                case 5: // RIGHT
+                case Canvas.RIGHT:
                     if (!com.rennevan.autumn.main.CricketApp.getInstance()
                                 .appActive) {
                         this.detailsOpen = false;
@@ -256,7 +256,7 @@ public final class FullScorecardScreen extends BaseScreen
                     }
                     break;
 
-                case 2: // LEFT
+                case Canvas.LEFT:
                     if (!com.rennevan.autumn.main.CricketApp.getInstance()
                                 .appActive) {
                         this.detailsOpen = false;
@@ -276,10 +276,10 @@ public final class FullScorecardScreen extends BaseScreen
                     }
                     break;
 
-                case 6: // DOWN
+                case Canvas.DOWN:
                     if (com.rennevan.autumn.main.CricketApp.getInstance()
-                                .appActive && this.tabSelection < this.tabTitles.length - 1) {
-                        this.tabSelection++;
+                                .appActive && this.menuIndex < this.menuTitles.length - 1) {
+                        this.menuIndex++;
                         getCanvas().repaintScreen();
                     } else if (!com.rennevan.autumn.main.CricketApp.getInstance()
                                        .appActive) {
@@ -303,7 +303,7 @@ public final class FullScorecardScreen extends BaseScreen
                     }
                     break;
 
-                case 8: // FIRE
+                case Canvas.FIRE:
                     // With the menu open, FIRE runs the highlighted entry. Otherwise it toggles
                     // the selected row's details, unless that row is marked empty.
                     if (com.rennevan.autumn.main.CricketApp.getInstance()
@@ -316,7 +316,7 @@ public final class FullScorecardScreen extends BaseScreen
                         } else {
                             // An expanded row takes 66 px, three row heights. When the selected
                             // row is within the last two visible slots, the rows are shifted up so
-                            // the whole block shows. Example with end 10: row 9 gives -(22 * (3 -
+                            // the whole block shows. Example with lastVisible 10: row 9 gives -(22 * (3 -
                             // 1)) = -44, and row 8 gives -22.
                             if (this.selectedRow
                                     >= this.visibleRange.lastVisible - 2) {
@@ -346,7 +346,6 @@ public final class FullScorecardScreen extends BaseScreen
     private Vector buildRows() {
         this.selectedRow = 0;
         this.rows = new Vector();
-        this.rows.removeAllElements();
 
         this.currentTab = (TabData) this.tabList.get(this.selectedTab);
         int batCount = this.currentTab.batters.size();
@@ -417,7 +416,6 @@ public final class FullScorecardScreen extends BaseScreen
                     tabBarWidth = (com.rennevan.autumn.main.CricketApp.getInstance()
                                                 .mainCanvas.getWidth() - 10) / 2
                             * this.tabCount;
-                    String dbg = "tab width: " + tabBarWidth;
                 } else {
                     tabBarWidth = com.rennevan.autumn.main.CricketApp.getInstance()
                             .mainCanvas.getWidth() - 10;
@@ -787,24 +785,24 @@ public final class FullScorecardScreen extends BaseScreen
                         case 1: {
                             FontHolder.current = FontHolder.small();
                             FontHolder.current.setStyle(Font.STYLE_PLAIN);
-                            String teamVal = typeStr.substring(1, typeStr.length());
-                            Image flg = com.rennevan.autumn.main.CricketApp.getInstance()
-                                    .getSportsMenu().getIcon(teamVal);
-                            if (flg != null) {
-                                g.drawImage(flg, iconX, this.paintY, 0);
+                            String teamCode = typeStr.substring(1, typeStr.length());
+                            Image flagImg = com.rennevan.autumn.main.CricketApp.getInstance()
+                                    .getSportsMenu().getIcon(teamCode);
+                            if (flagImg != null) {
+                                g.drawImage(flagImg, iconX, this.paintY, 0);
                             } else {
                                 g.drawRegion(
                                         com.rennevan.autumn.main.CricketApp.getInstance()
                                                 .getShadowImages().getSpriteSheet(),
                                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                                .getTeamCode(teamVal) * 20, 0, 20,
+                                                .getTeamCode(teamCode) * 20, 0, 20,
                                         com.rennevan.autumn.main.CricketApp.getInstance()
                                                 .getShadowImages().getSpriteSheet()
                                                 .getHeight(),
                                         Sprite.TRANS_NONE, iconX, this.paintY,
                                         0);
                             }
-                            TextRenderer.drawText(teamVal,
+                            TextRenderer.drawText(teamCode,
                                     iconX + 20 + 5, this.paintY + 3, g);
                             g.drawImage(
                                     com.rennevan.autumn.main.CricketApp.getInstance()
@@ -858,24 +856,24 @@ public final class FullScorecardScreen extends BaseScreen
                         case 3: {
                             FontHolder.current = FontHolder.small();
                             FontHolder.current.setStyle(Font.STYLE_PLAIN);
-                            String teamVal2 = typeStr.substring(1, typeStr.length());
-                            Image flg2 = com.rennevan.autumn.main.CricketApp.getInstance()
-                                    .getSportsMenu().getIcon(teamVal2);
-                            if (flg2 != null) {
-                                g.drawImage(flg2, iconX, this.paintY, 0);
+                            String teamCode = typeStr.substring(1, typeStr.length());
+                            Image flagImg = com.rennevan.autumn.main.CricketApp.getInstance()
+                                    .getSportsMenu().getIcon(teamCode);
+                            if (flagImg != null) {
+                                g.drawImage(flagImg, iconX, this.paintY, 0);
                             } else {
                                 g.drawRegion(
                                         com.rennevan.autumn.main.CricketApp.getInstance()
                                                 .getShadowImages().getSpriteSheet(),
                                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                                .getTeamCode(teamVal2) * 20, 0, 20,
+                                                .getTeamCode(teamCode) * 20, 0, 20,
                                         com.rennevan.autumn.main.CricketApp.getInstance()
                                                 .getShadowImages().getSpriteSheet()
                                                 .getHeight(),
                                         Sprite.TRANS_NONE, iconX, this.paintY,
                                         0);
                             }
-                            TextRenderer.drawText(teamVal2,
+                            TextRenderer.drawText(teamCode,
                                     iconX + 20 + 5, this.paintY + 3, g);
                             g.drawImage(
                                     com.rennevan.autumn.main.CricketApp.getInstance()
@@ -995,7 +993,6 @@ public final class FullScorecardScreen extends BaseScreen
         // Parsing fills a fresh list, and tabList is replaced only after every innings has been
         // read. A failure part way through keeps the previous data.
         ItemList newTabs = new ItemList();
-        newTabs.clear();
 
         try {
             StreamReader sr = new StreamReader();
@@ -1169,7 +1166,7 @@ public final class FullScorecardScreen extends BaseScreen
     public final void renderOverlay(Graphics g) {
         if (com.rennevan.autumn.main.CricketApp.getInstance().appActive) {
             com.rennevan.autumn.main.CricketApp.getInstance().drawMenu(
-                    g, this.tabTitles, getLeftMargin(), this.tabSelection);
+                    g, this.menuTitles, getLeftMargin(), this.menuIndex);
         }
     }
 
@@ -1183,8 +1180,8 @@ public final class FullScorecardScreen extends BaseScreen
         }
         if (com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas
                     .currentScreen instanceof ScoreScreen) {
-            ((BaseScreen) com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas
-                    .currentScreen).dirty = true;
+            com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas
+                    .currentScreen.dirty = true;
             ((ScoreScreen) com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas
                     .currentScreen).refreshData();
             com.rennevan.autumn.main.CricketApp.getInstance()
@@ -1197,7 +1194,7 @@ public final class FullScorecardScreen extends BaseScreen
     // ---- Private helper ----
 
     /**
-     * Executes the selected soft-key tab action.
+     * Executes the selected soft-key menu action.
      */
     private void activateSelected() {
         // Closes the menu and resets the row window and selection, so the screen is laid out
@@ -1213,9 +1210,9 @@ public final class FullScorecardScreen extends BaseScreen
             this.overlay = null;
         }
 
-        // Cases follow the order of tabTitles. Each case records this screen as the caller or
+        // Cases follow the order of menuTitles. Each case records this screen as the caller or
         // return screen before sending its request, so the response can come back here.
-        switch (this.tabSelection) {
+        switch (this.menuIndex) {
             case 0: // Highlights
                 if (com.rennevan.autumn.main.CricketApp.getInstance()
                             .navigator != null) {
@@ -1284,15 +1281,15 @@ public final class FullScorecardScreen extends BaseScreen
         // list are redrawn, their data or pending request cleared so they reload. Nothing happens for
         // any other returnScreen.
         if (returnScreen instanceof LiveScoreScreen) {
-            ((ScorecardScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen()).dirty = true;
+            com.rennevan.autumn.main.CricketApp.getInstance()
+                    .getMatchListScreen().dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .getMatchListScreen().clearPending();
             com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
                     com.rennevan.autumn.main.CricketApp.getInstance().currentScreen, 0);
         } else if (returnScreen instanceof ScorecardScreen) {
-            ((ScorecardScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen()).dirty = true;
+            com.rennevan.autumn.main.CricketApp.getInstance()
+                    .getMatchListScreen().dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .getMatchListScreen().clearPending();
             // Reopens the match list with a fresh live-score request for the current match.
@@ -1308,20 +1305,20 @@ public final class FullScorecardScreen extends BaseScreen
                     .getScoreScreen().items = null;
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .getScoreScreen().scrollIndex = 0;
-            ((ScoreScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getScoreScreen()).dirty = true;
+            com.rennevan.autumn.main.CricketApp.getInstance()
+                    .getScoreScreen().dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
                     com.rennevan.autumn.main.CricketApp.getInstance().getScoreScreen(), 0);
         } else if (returnScreen instanceof ResultScreen) {
-            ((ResultScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getTeamScreen()).dirty = true;
+            com.rennevan.autumn.main.CricketApp.getInstance()
+                    .getTeamScreen().dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .getTeamScreen().items = null;
             com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
                     com.rennevan.autumn.main.CricketApp.getInstance().getTeamScreen(), 0);
         } else if (returnScreen instanceof PopupScreen) {
-            ((PopupScreen) com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getGameScreen()).dirty = true;
+            com.rennevan.autumn.main.CricketApp.getInstance()
+                    .getGameScreen().dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .navigator.clear();
             ServerRequests.fetchCommentary(
@@ -1357,16 +1354,16 @@ public final class FullScorecardScreen extends BaseScreen
                         com.rennevan.autumn.main.CricketApp.getInstance().getListHeight(),
                         com.rennevan.autumn.main.CricketApp.getInstance().getListWidth(),
                         com.rennevan.autumn.main.CricketApp.getInstance().getListWidth(),
-                        this.tabSelection, true);
-                if (this.tabSelection == tapIx) {
+                        this.menuIndex, true);
+                if (this.menuIndex == tapIx) {
                     activateSelected();
                     return;
                 }
                 // Indexes past the last entry are ignored.
-                if (tapIx >= this.tabTitles.length) {
+                if (tapIx >= this.menuTitles.length) {
                     return;
                 }
-                this.tabSelection = tapIx;
+                this.menuIndex = tapIx;
             }
             this.dirty = true;
             getCanvas().repaintScreen();
@@ -1384,8 +1381,8 @@ public final class FullScorecardScreen extends BaseScreen
             } else if (py > this.contentTop - 25) {
                 // The band from 25 px above contentTop to 9 px below it is the tab bar.
                 if (py < this.contentTop + 22 - 13) {
-                    int swipeDir = px / TabBar.getTabWidth();
-                    if (swipeDir > this.tabBar.getSelectedIndex()) {
+                    int tappedTab = px / TabBar.getTabWidth();
+                    if (tappedTab > this.tabBar.getSelectedIndex()) {
                         // Steps one tab at a time so tabBar and selectedTab stay in step.
                         // selectedTab stops at either end.
                         for (int i = this.tabBar.getSelectedIndex();
@@ -1445,7 +1442,7 @@ public final class FullScorecardScreen extends BaseScreen
                                 22,
                                 22,
                                 this.selectedRow, true);
-                        // computeItemIndex gives a slot within the window. Adding start turns it
+                        // computeItemIndex gives a slot within the window. Adding firstVisible turns it
                         // into a row index.
                         int newRow = this.visibleRange.firstVisible + tappedIdx;
 

@@ -24,7 +24,7 @@ public final class GameCanvas extends Canvas {
     private boolean pointerDown;
     public String statusText = "";
     public boolean replyPending;
-    public int savedScreenId;
+    public int savedOptionIndex;
     private int pointerY = 0;
     private Command activeLeftKey = null;
     private Command activeRightKey = null;
@@ -45,13 +45,12 @@ public final class GameCanvas extends Canvas {
         // Table entries 4 and 5 override the soft key codes when present and non-empty.
         // Integer.parseInt throws NumberFormatException on a non-numeric entry, and a missing
         // entry leaves the code as it was.
-        if (CricketApp.getInstance().stringTable.getValue(4) != null && !((String)CricketApp.getInstance().stringTable.getValue(4)).equals("")) {
-            this.leftKeyCode = Integer.parseInt((String)CricketApp.getInstance().stringTable.getValue(4));
+        if (CricketApp.getInstance().stringTable.getValue(4) != null && !CricketApp.getInstance().stringTable.getValue(4).equals("")) {
+            this.leftKeyCode = Integer.parseInt(CricketApp.getInstance().stringTable.getValue(4));
         }
 
-        if (CricketApp.getInstance().stringTable.getValue(5) != null && !((String)CricketApp.getInstance().stringTable.getValue(5)).equals("")) {
-            CricketApp.getInstance();
-            this.rightKeyCode = Integer.parseInt((String)CricketApp.getInstance().stringTable.getValue(5));
+        if (CricketApp.getInstance().stringTable.getValue(5) != null && !CricketApp.getInstance().stringTable.getValue(5).equals("")) {
+            this.rightKeyCode = Integer.parseInt(CricketApp.getInstance().stringTable.getValue(5));
         }
 
         // models containing "son" use -11 as an extra right soft key code
@@ -99,7 +98,6 @@ public final class GameCanvas extends Canvas {
         screen.setOffset(0);
         screen.setPadding(30);
         screen.init(this);
-        this.currentScreen = null;
         this.currentScreen = screen;
         this.currentScreen.dirty = true;
         this.repaintScreen();
@@ -113,13 +111,12 @@ public final class GameCanvas extends Canvas {
     }
 
     protected final void keyRepeated(int keyCode) {
-        // Game actions 1, 2, 5 and 6 are the MIDP UP, LEFT, RIGHT and DOWN. Only these repeat into
-        // the screen.
+        // Only the four direction keys repeat into the screen.
         switch (CricketApp.getInstance().mainCanvas.getGameAction(keyCode)) {
-            case 1:
-            case 2:
-            case 5:
-            case 6:
+            case Canvas.UP:
+            case Canvas.LEFT:
+            case Canvas.RIGHT:
+            case Canvas.DOWN:
                 this.currentScreen.onKeyRepeated(keyCode);
                 break;
             default:
@@ -132,14 +129,11 @@ public final class GameCanvas extends Canvas {
         // extra keys always repaint.
         if (keyCode == this.leftKeyCode) {
             if (!CricketApp.getInstance().appActive) {
-                CricketApp.getInstance();
                 this.repaintScreen();
             }
         } else if (keyCode == this.rightKeyCode) {
-            CricketApp.getInstance();
             this.repaintScreen();
         } else if (keyCode == this.altKeyCode) {
-            CricketApp.getInstance();
             this.repaintScreen();
         }
     }
@@ -149,16 +143,16 @@ public final class GameCanvas extends Canvas {
         // entry 2 or a stored email it returns to the screen; with neither it asks for
         // registration through dialog 24.
         if (cmd == CricketApp.getInstance().replyCommand) {
-            savedScreenId = CricketApp.getInstance().getMenuOptions().optionIndex;
+            savedOptionIndex = CricketApp.getInstance().getMenuOptions().optionIndex;
             replyPending = !replyPending;
             CricketApp.getInstance().pendingMenuReturn = true;
             CricketApp.getInstance().navigator.close();
 
-            String status = CricketApp.getInstance().stringTable.getValue(2);
+            String userId = CricketApp.getInstance().stringTable.getValue(2);
             CricketApp.getInstance().lastState = CricketApp.getInstance().getMenuOptions().optionIndex;
             String fbEmailStr = CricketApp.getInstance().fbEmail;
 
-            if (!TextRenderer.isEmpty(status) || !TextRenderer.isEmpty(fbEmailStr)) {
+            if (!TextRenderer.isEmpty(userId) || !TextRenderer.isEmpty(fbEmailStr)) {
                 CricketApp.getInstance().lastState = CricketApp.getInstance().getMenuOptions().optionIndex;
                 try { CricketApp.getInstance().updateScreenState(); } catch (Exception e) {}
                 menuOpen = false;
@@ -273,8 +267,8 @@ public final class GameCanvas extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         if (this.currentScreen != null) {
-            // While the help item is active or an overlay image is shown, every key goes to the
-            // help screen, and the first key also dismisses the overlay.
+            // While the ad banner is up or an overlay image is shown, every key goes to the
+            // banner, and the first key also dismisses the overlay.
             if (CricketApp.getInstance().getHelpScreen().scrollTimer != null || this.overlayImage != null) {
                 CricketApp.getInstance().getHelpScreen().onSoftKey(keyCode);
                 if (this.overlayImage != null) {
@@ -324,7 +318,7 @@ public final class GameCanvas extends Canvas {
                         if (this.activeRightKey != null) {
                             this.handleSoftKey(this.activeRightKey);
                         }
-                    } else if (8 == this.getGameAction(keyCode)) {
+                    } else if (Canvas.FIRE == this.getGameAction(keyCode)) {
                         CricketApp.getInstance().getMenuOptions().handleKey(keyCode);
                     }
 
@@ -336,17 +330,14 @@ public final class GameCanvas extends Canvas {
             // then go to the screen's own handleCommand.
             if (keyCode == this.leftKeyCode) {
                 if (this.activeLeftKey != null) {
-                    CricketApp.getInstance();
                     this.currentScreen.handleCommand(this.activeLeftKey);
                 }
             } else if (keyCode == this.rightKeyCode) {
                 if (this.activeRightKey != null) {
-                    CricketApp.getInstance();
                     this.currentScreen.handleCommand(this.activeRightKey);
                 }
             } else if (keyCode == this.altKeyCode) {
                 if (this.activeRightKey != null) {
-                    CricketApp.getInstance();
                     this.currentScreen.handleCommand(this.activeRightKey);
                 }
             } else {
@@ -379,10 +370,8 @@ public final class GameCanvas extends Canvas {
         // fires on release.
         if (y > this.getHeight() - 27) {
             if (this.activeLeftKey != null && x > 0 && x < this.activeLeftKey.width) {
-                CricketApp.getInstance();
                 this.repaintScreen();
             } else if (this.activeRightKey != null && x > this.getWidth() - this.activeRightKey.width && x < this.getWidth()) {
-                CricketApp.getInstance();
                 this.repaintScreen();
             }
         }
@@ -443,15 +432,8 @@ public final class GameCanvas extends Canvas {
                 }
 
                 if (this.activeLeftKey != null && x > 0 && x < this.activeLeftKey.width) {
-                    if (CricketApp.getInstance().appActive) {
-                        CricketApp.getInstance();
-                    } else {
-                        CricketApp.getInstance();
-                    }
-
                     this.currentScreen.handleCommand(this.activeLeftKey);
                 } else if (this.activeRightKey != null && x > this.getWidth() - this.activeRightKey.width && x < this.getWidth()) {
-                    CricketApp.getInstance();
                     this.currentScreen.handleCommand(this.activeRightKey);
                 }
             } else if (y - 30 >= 0) {
@@ -506,7 +488,7 @@ public final class GameCanvas extends Canvas {
 
     protected final void paint(Graphics graphics) {
         try {
-            // paint draws nothing at all while the help item is active.
+            // paint draws nothing at all while the ad banner is up.
             if (CricketApp.getInstance().getHelpScreen().scrollTimer != null) {
                 return;
             }
@@ -520,8 +502,6 @@ public final class GameCanvas extends Canvas {
             // With fullScreenToggle set, only the background is cleared and no screen is drawn.
             if (!CricketApp.fullScreenToggle) {
                 if (this.currentScreen != null) {
-                    CricketApp.getInstance();
-                    CricketApp.getInstance();
                     this.drawGraphics.setColor(15396341);
                     this.drawGraphics.fillRect(0, 0, CricketApp.screenWidth, CricketApp.screenHeight);
                     if (this.currentScreen instanceof ImageScreen) {
@@ -589,14 +569,12 @@ public final class GameCanvas extends Canvas {
                             this.drawGraphics.drawImage(keyImage, 1,
                                     this.getHeight() - CricketApp.getInstance().getShadowImages().getSoftkeyBar().getHeight() - 1, 0);
                             this.activeLeftKey.width = CricketApp.getInstance().getShadowImages().getSoftkeyImage(true).getWidth();
-                            CricketApp.getInstance().getShadowImages().getSoftkeyImage(true).getHeight();
                             leftWidth = this.activeLeftKey.width;
                         } else {
                             Image keyImage = CricketApp.getInstance().getShadowImages().getSoftkeyImage(false);
                             this.drawGraphics.drawImage(keyImage, 1,
                                     this.getHeight() - CricketApp.getInstance().getShadowImages().getSoftkeyBar().getHeight(), 0);
                             this.activeLeftKey.width = CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth();
-                            CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getHeight();
                             leftWidth = this.activeLeftKey.width;
                         }
                         (FontHolder.current = FontHolder.getDefault()).setStyle(1);
@@ -624,8 +602,8 @@ public final class GameCanvas extends Canvas {
                                 this.drawGraphics);
                     }
 
-                    // The navigator is hidden only when the app is inactive, no menu is open and
-                    // the splash screen is not active.
+                    // The navigator's text slides only when the app is inactive, no menu is open
+                    // and the splash screen is not active; otherwise it holds still.
                     if (!CricketApp.getInstance().appActive && !this.menuOpen && !CricketApp.getInstance().getSplashScreen().visible) {
                         CricketApp.getInstance().navigator.visible = false;
                     } else {
@@ -678,7 +656,7 @@ public final class GameCanvas extends Canvas {
      * 14 by 4, with the right and bottom edges at x 15 and y 5.
      */
     public static void drawBorderedBox(Graphics g, int x, int y, int width, int height, int extra, boolean flag) {
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
         g.setColor(15329764);
         g.fillRect(x + 1, y + 1, width - 6, height - 6);
         g.setColor(0);
@@ -775,7 +753,6 @@ public final class GameCanvas extends Canvas {
         } else if (cmd == CricketApp.getInstance().goToCommand) {
             // statusText is opened as a link only while a menu is open, and the menu then closes.
             if (CricketApp.getInstance().mainCanvas.menuOpen) {
-                CricketApp.getInstance();
                 CricketApp.openUrl(CricketApp.getInstance().mainCanvas.statusText);
                 this.menuOpen = false;
             }

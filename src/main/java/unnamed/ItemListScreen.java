@@ -33,7 +33,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
         protected void handleCommand(Command c){
                 if(c == CricketApp.getInstance().backCommand){
                         scroller = null;
-                        ItemListScreen.this.callback = null;
+                        callback = null;
                         selectedIndex = 0;
                         System.gc();
                         Runtime.getRuntime().gc();
@@ -122,11 +122,11 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
         protected void onPointerReleased(int x, int y){
                 if(!CricketApp.getInstance().mainCanvas.menuOpen && !dirty){
                         int index;
-                        int height = CricketApp.getInstance().getShadowImages().getShadowImage().getHeight();
+                        int separatorHeight = CricketApp.getInstance().getShadowImages().getShadowImage().getHeight();
                         // Y is shifted by the 5 px top margin. Row pitch is item height plus 2 px
                         // plus the separator: with 16 px items and a 2 px separator, 20 px for
                         // plain rows and 36 px for the selected row.
-                        index = GameCanvas.computeItemIndex(x, y - 5, getScreenWidth(), getScreenHeight() - 5, expandedHeight + 2 + height, ITEM_HEIGHT + 2 + height, selectedIndex, false);
+                        index = GameCanvas.computeItemIndex(x, y - 5, getScreenWidth(), getScreenHeight() - 5, expandedHeight + 2 + separatorHeight, ITEM_HEIGHT + 2 + separatorHeight, selectedIndex, false);
                         if (scroller != null) {
                                 index = index + scroller.firstVisible;
                         }
@@ -144,12 +144,12 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
         }
 
         /**
-         * Acts only while appActive is false. The two arguments are compared: first greater
-         * scrolls up one row, second greater scrolls down one, equal does nothing.
+         * Acts only while appActive is false. Dragging down (y below pressY) scrolls up one
+         * row, dragging up scrolls down one, no movement does nothing.
          */
-        protected void onDrag(int startX, int startY){
+        protected void onDrag(int y, int pressY){
                 if(!CricketApp.getInstance().appActive){
-                        if(startY < startX){
+                        if(pressY < y){
                                 if(!CricketApp.getInstance().appActive && scroller != null){
                                         if(scroller.firstVisible > 0){
                                                 scroller.scrollUp();
@@ -160,7 +160,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                         
                                 }
                         }
-                        else if (startY > startX){
+                        else if (pressY > y){
                                 if(!CricketApp.getInstance().appActive && scroller != null){
                                         if(scroller.lastVisible < scroller.itemCount){
                                                 scroller.scrollDown();
@@ -184,7 +184,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
          */
         protected Image render(Graphics g){
                 if(dirty){
-                        CricketApp.getInstance().fillBackground(g);
+                        CricketApp.fillBackground(g);
                         drawY = 5;
                                 try{
                                         int totalItems = items.size();

@@ -75,7 +75,6 @@ public final class NotificationScreen extends BaseScreen {
 		// scroll sets it again.
 		if (this.dirty) {
 			this.dirty = false;
-			CricketApp.getInstance();
 			graphics.setColor(0x00EAEDF5);
 			graphics.fillRect(0, 0, this.getScreenWidth(), this.getScreenHeight());
 			FontHolder.current = FontHolder.getBoldFont();
@@ -125,12 +124,12 @@ public final class NotificationScreen extends BaseScreen {
 	protected final void onPointerReleased(int x, int y) {
 	}
 
-	protected final void onDrag(int startY, int endY) {
+	protected final void onDrag(int y, int pressY) {
 		if (!CricketApp.getInstance().appActive) {
 			CricketApp.getInstance().navigator.clear();
-			// Dragging upward scrolls up and dragging downward scrolls down. Equal y values do
+			// Dragging downward scrolls up and dragging upward scrolls down. Equal y values do
 			// nothing.
-			if (endY < startY) {
+			if (pressY < y) {
 				if (!CricketApp.getInstance().appActive && this.pager != null && this.pager.firstVisible > 0) {
 					this.pager.scrollUp();
 					this.dirty = true;
@@ -138,7 +137,7 @@ public final class NotificationScreen extends BaseScreen {
 				}
 				return;
 			}
-			if (endY > startY) {
+			if (pressY > y) {
 				if (!CricketApp.getInstance().appActive && this.pager.lastVisible < this.pager.itemCount) {
 					this.pager.scrollDown();
 					this.dirty = true;

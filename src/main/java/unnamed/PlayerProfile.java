@@ -83,7 +83,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 		if (dirty) {
 
 			CricketApp.fillBackground(g);
-			FontHolder titleFont = FontHolder.getBoldFont();
+			FontHolder valueFont = FontHolder.getBoldFont();
 			FontHolder headerFont = FontHolder.getNormalFont();
 			int rowGap = 0;
 			int y = scrollY;
@@ -127,8 +127,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			TextRenderer.drawText("Batting:", textX, y
 					+ (lineHeight  - FontHolder.current.getHeight()) / 2 + 1, g);
 
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			TextRenderer.drawText(profile.battingStyle,
 					textX + headerFont.stringWidth("Batting:") + 8, y
@@ -140,8 +140,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			TextRenderer.drawText("Bowling:", textX, y
 					+ (lineHeight  - FontHolder.current.getHeight()) / 2, g);
 
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			TextRenderer.drawText(profile.bowlingStyle,
 					textX + headerFont.stringWidth("Bowling:") + 5, y
@@ -157,8 +157,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			String innsLabel = "Inns :";
 			TextRenderer.drawText(innsLabel, x, y + (lineHeight - FontHolder.current.getHeight())
 					/ 2, g);
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			int valueX = x + FontHolder.getNormalFont().stringWidth(innsLabel) + 2;
 
@@ -180,8 +180,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			TextRenderer.drawText(notOutLabel, x, y + (lineHeight - FontHolder.current.getHeight())
 					/ 2, g);
 
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			valueX = x + FontHolder.getNormalFont().stringWidth(notOutLabel) + 2;
 			TextRenderer.drawText(profile.notOut, valueX, y + 1
@@ -198,8 +198,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			TextRenderer.drawText(runsLabel, x, y + (lineHeight - FontHolder.current.getHeight())
 					/ 2, g);
 
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(runsLabel) + 2;
 			TextRenderer.drawText(profile.runs, valueX, y + 1
@@ -217,8 +217,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 				TextRenderer.drawText(strikeRateLabel, x, y
 						+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
 
-				FontHolder.current = titleFont;
-				titleFont.setStyle(0);
+				FontHolder.current = valueFont;
+				valueFont.setStyle(0);
 
 				valueX = x + headerFont.stringWidth(strikeRateLabel) + 2;
 				TextRenderer.drawText(profile.strikeRate, valueX, y + 1
@@ -234,8 +234,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 
 			TextRenderer.drawText(hundredsLabel, x, y
 					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(hundredsLabel) + 2;
 			TextRenderer.drawText(profile.hundreds, valueX, y + 1
@@ -252,8 +252,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 
 			TextRenderer.drawText(fiftiesLabel, x, y
 					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(fiftiesLabel) + 2;
 
@@ -272,8 +272,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 
 			TextRenderer.drawText(averageLabel, x, y
 					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(averageLabel) + 2;
 
@@ -290,8 +290,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 				TextRenderer.drawText(strikeRateLabel, x, y
 						+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
 
-				FontHolder.current = titleFont;
-				titleFont.setStyle(0);
+				FontHolder.current = valueFont;
+				valueFont.setStyle(0);
 
 				valueX = x + headerFont.stringWidth(strikeRateLabel) + 2;
 
@@ -309,8 +309,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 
 			TextRenderer.drawText(highScoreLabel, x, y
 					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(highScoreLabel) + 2;
 
@@ -328,8 +328,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 
 			TextRenderer.drawText(bestLabel, x, y
 					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(bestLabel) + 2;
 
@@ -346,8 +346,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			TextRenderer.drawText(wicketsLabel, x, y + (lineHeight  - FontHolder.current.getHeight())
 					/ 2, g);
 
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(wicketsLabel) + 2;
 
@@ -367,8 +367,8 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 
 			TextRenderer.drawText(bowlingAverageLabel, x, y
 					+ (lineHeight - FontHolder.current.getHeight()) / 2, g);
-			FontHolder.current = titleFont;
-			titleFont.setStyle(0);
+			FontHolder.current = valueFont;
+			valueFont.setStyle(0);
 
 			valueX = x + headerFont.stringWidth(bowlingAverageLabel) + 2;
 
@@ -501,7 +501,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 				System.gc();
 				Runtime.getRuntime().gc();
 				// Switches screens only while the owning task is still busy. A task already
-				// released by releaseOwner or the error paths does not trigger navigation.
+				// released by releaseCallback or the error paths does not trigger navigation.
 				if (owner != null && owner.active) {
 					CricketApp.getInstance().mainCanvas.setScreen(
 							CricketApp.getInstance().getScheduleScreen(), 0);
@@ -570,11 +570,11 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 	 * Acts only when appActive is false and the coordinates differ. Each drag moves one row pitch,
 	 * within the same bounds as UP and DOWN; the canvas redraws after it.
 	 */
-	protected final void onDrag(int pressX, int dragX1) {
-		if (pressX != dragX1 && !(CricketApp.getInstance().appActive)) {
+	protected final void onDrag(int y, int pressY) {
+		if (y != pressY && !(CricketApp.getInstance().appActive)) {
 
 			Image shadowImg = CricketApp.getInstance().getShadowImages().getShadowImage();
-			if (dragX1 < pressX) {
+			if (pressY < y) {
 				if (CricketApp.getInstance().appActive || rowIndex <= 0) {
 					return;
 				}

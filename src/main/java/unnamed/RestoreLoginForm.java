@@ -95,7 +95,7 @@ public final class RestoreLoginForm extends BaseScreen implements AdCapableScree
         protected void onPointerReleased(int x, int y){
         }
 
-        protected void onDrag(int x, int y){
+        protected void onDrag(int y, int pressY){
         }
 
         /**
@@ -150,7 +150,7 @@ public final class RestoreLoginForm extends BaseScreen implements AdCapableScree
                }
                for (int i = scroller.firstVisible; i < scroller.lastVisible; i++) {
                   currentItem = (AccountInfo)items.elementAt(i);
-                  currentItem.ready = i == selectedIndex;
+                  currentItem.checked = i == selectedIndex;
                   if(i == selectedIndex){
                      // selectedItem is only updated while the selected row is visible and painted.
                      selectedItem = currentItem;
@@ -173,7 +173,7 @@ public final class RestoreLoginForm extends BaseScreen implements AdCapableScree
                      
                   }
                   // the checkbox image holds both states side by side, 12 pixels wide each
-                  if(currentItem.ready){
+                  if(currentItem.checked){
                      // The clip is a 12 px window. Drawing at x 5 shows the first state, and
                      // shifting the image 12 px left brings the second state into the window.
                      g.setClip(5,currentY + 1, 12, CricketApp.getInstance().getShadowImages().getCheckboxImage().getHeight() + 2);

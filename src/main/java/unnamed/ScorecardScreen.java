@@ -3,6 +3,7 @@ package unnamed;
 import com.rennevan.autumn.main.CricketApp;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -131,10 +132,9 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             return;
         }
 
-        // These are the MIDP game actions: 1 up, 6 down, 2 left, 5 right and 8 fire. With the menu
-        // closed, up and down scroll the scorecard, and fire refetches it at once.
+        // With the menu closed, up and down scroll the scorecard, and fire refetches it at once.
         switch (getCanvas().getGameAction(keyCode)) {
-            case 1:
+            case Canvas.UP:
                 if (!CricketApp.getInstance().appActive) {
                     // Scrolling up stops at visibleStartRow, the row where the layout offset is
                     // zero.
@@ -148,8 +148,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 // An expanded submenu takes up and down movement first. The top-level selection
                 // moves only when the submenu is collapsed or at its end.
                 if (menu.getSelectedItem().hasSubmenu() && menu.getSelectedItem().getSubmenu().isExpanded() && menu.getSelectedItem().getSubmenu().selectedIndex > 0) {
-                    TextRenderer nt = menu.getSelectedItem().getSubmenu();
-                    nt.selectedIndex--;
+                    TextRenderer submenu = menu.getSelectedItem().getSubmenu();
+                    submenu.selectedIndex--;
                     dirty = true;
                     getCanvas().repaintScreen();
                 } else if (menu.selectedIndex > 0) {
@@ -158,12 +158,12 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     getCanvas().repaintScreen();
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (CricketApp.getInstance().appActive) {
                     if (menu.selectedIndex < menuItems.length - 1) {
                         if (menu.getSelectedItem().hasSubmenu() && menu.getSelectedItem().getSubmenu().isExpanded() && menu.getSelectedItem().getSubmenu().selectedIndex < menu.getSelectedItem().getSubmenu().getItemCount() - 1) {
-                            TextRenderer nt = menu.getSelectedItem().getSubmenu();
-                            nt.selectedIndex++;
+                            TextRenderer submenu = menu.getSelectedItem().getSubmenu();
+                            submenu.selectedIndex++;
                             dirty = true;
                             getCanvas().repaintScreen();
                         } else if (menu.selectedIndex < menu.getItemCount() - 1) {
@@ -178,27 +178,27 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     CricketApp.getInstance().mainCanvas.repaintScreen();
                 }
                 break;
-            case 2:
+            case Canvas.LEFT:
                 if (CricketApp.getInstance().appActive) {
                     if (menu.getSelectedItem().hasSubmenu()) {
-                        TextRenderer nt = menu.getSelectedItem().getSubmenu();
-                        nt.setExpanded(false);
+                        TextRenderer submenu = menu.getSelectedItem().getSubmenu();
+                        submenu.setExpanded(false);
                     }
                     dirty = true;
                     getCanvas().repaintScreen();
                 } 
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (CricketApp.getInstance().appActive) {
                     if (menu.getSelectedItem().hasSubmenu()) {
-                        TextRenderer nt = menu.getSelectedItem().getSubmenu();
-                        nt.setExpanded(true);
+                        TextRenderer submenu = menu.getSelectedItem().getSubmenu();
+                        submenu.setExpanded(true);
                     }
                     dirty = true;
                     getCanvas().repaintScreen();
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 if (CricketApp.getInstance().appActive) {
                     activateMenuItem();
                 } else {
@@ -213,30 +213,26 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             default:
                 break;
         }
-        // '*' key opens the prompt screen
-        if (keyCode == 42) {
+        // The star key also opens the prompt screen, after any game action it maps to.
+        if (keyCode == Canvas.KEY_STAR) {
             clearPending();
             CricketApp.getInstance().getPromptScreen().returnScreen = this;
             CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getPromptScreen(), 0);
         }
     }
 
-    protected final Image render(Graphics graphics) {
+    protected final Image render(Graphics g) {
         if (!dirty) {
             return CricketApp.getInstance().mainCanvas.offscreenImage;
         }
 
-        CricketApp.fillBackground(graphics);
-        Graphics g = graphics;
-        ScorecardScreen screen = this;
-        int y0 = 0;
+        CricketApp.fillBackground(g);
         // The scroll offset is negative once scrollRow passes visibleStartRow, which moves the
         // whole layout up one line per step. With lineHeight = 15, visibleStartRow = 20 and
         // scrollRow = 22, y0 starts at 15 * (20 - 22) + 5 = -25. Before the first measurement both
         // rows are 0, so y0 starts at 5.
-        y0 = y0
-                + screen.lineHeight
-                * (screen.visibleStartRow - screen.scrollRow)
+        int y0 = lineHeight
+                * (visibleStartRow - scrollRow)
                 + 5;
 
         Resources resources = CricketApp.getInstance().getShadowImages();
@@ -250,16 +246,16 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             // For matchType 0, the batting line is narrowed by the overs text width plus 13, so it
             // stops short of the overs text drawn 5 pixels from the right edge.
             if (MatchContext.matchType == 0) {
-                textItem = new TextItem(screen.scoreData.battingLine, screen.getLeftMargin() + 5, y0 + 30,
-                        this.getScreenWidth() - FontHolder.current.stringWidth(screen.scoreData.overs) - 13, y0 + FontHolder.current.getHeight() + 2, FontHolder.getBoldFont(), 0, (byte) 1);
+                textItem = new TextItem(scoreData.battingLine, getLeftMargin() + 5, y0 + 30,
+                        this.getScreenWidth() - FontHolder.current.stringWidth(scoreData.overs) - 13, y0 + FontHolder.current.getHeight() + 2, FontHolder.getBoldFont(), 0, (byte) 1);
             } else {
-                textItem = new TextItem(screen.scoreData.battingLine, screen.getLeftMargin() + 5, y0 + 30,
+                textItem = new TextItem(scoreData.battingLine, getLeftMargin() + 5, y0 + 30,
                         this.getScreenWidth() - 8, y0 + FontHolder.current.getHeight() + 2, FontHolder.getBoldFont(), 0, (byte) 1);
             }
             CricketApp.getInstance().navigator.add(textItem);
         }
         if (MatchContext.matchType == 0) {
-            TextRenderer.drawText(screen.scoreData.overs, this.getScreenWidth() - FontHolder.current.stringWidth(screen.scoreData.overs) - 5, y0, g);
+            TextRenderer.drawText(scoreData.overs, this.getScreenWidth() - FontHolder.current.stringWidth(scoreData.overs) - 5, y0, g);
         }
         y0 += FontHolder.current.getHeight();
         (FontHolder.current = FontHolder.getRegularFont()).setStyle(Font.STYLE_BOLD);
@@ -267,20 +263,20 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         g.fillRect(0, y0, this.getScreenWidth(), 28);
         // For matchType 1 with a non-empty bowling score, the bowling line replaces the run rate
         // on this bar.
-        if (MatchContext.matchType == 1 && screen.scoreData.bowlingScore != null && !screen.scoreData.bowlingScore.equals("")) {
-            TextRenderer.drawText(screen.scoreData.bowlingLine, 10, y0 + (resources.getTopBar().getHeight() - FontHolder.current.getHeight()) / 2, g);
+        if (MatchContext.matchType == 1 && scoreData.bowlingScore != null && !scoreData.bowlingScore.equals("")) {
+            TextRenderer.drawText(scoreData.bowlingLine, 10, y0 + (resources.getTopBar().getHeight() - FontHolder.current.getHeight()) / 2, g);
         } else {
-            TextRenderer.drawText(screen.scoreData.runRate, 10, y0 + (resources.getTopBar().getHeight() - FontHolder.current.getHeight()) / 2, g);
+            TextRenderer.drawText(scoreData.runRate, 10, y0 + (resources.getTopBar().getHeight() - FontHolder.current.getHeight()) / 2, g);
         }
-        if (screen.scoreData.requiredRate != null) {
-            TextRenderer.drawText(screen.scoreData.requiredRate, this.getScreenWidth() - FontHolder.current.stringWidth(screen.scoreData.requiredRate) - 5, y0 + (resources.getTopBar().getHeight() - FontHolder.current.getHeight()) / 2, g);
+        if (scoreData.requiredRate != null) {
+            TextRenderer.drawText(scoreData.requiredRate, this.getScreenWidth() - FontHolder.current.stringWidth(scoreData.requiredRate) - 5, y0 + (resources.getTopBar().getHeight() - FontHolder.current.getHeight()) / 2, g);
         }
         y0 += resources.getTopBar().getHeight();
         FontHolder.current.setStyle(Font.STYLE_PLAIN);
         if (y0 > 0) {
             g.setColor(15396341);
             g.fillRect(0, y0, this.getScreenWidth(), 25);
-            textItem = new TextItem(headerText, screen.getLeftMargin() + 5, y0 + 30 +((25- FontHolder.current.getHeight())/2), this.getScreenWidth() - 11, y0 + FontHolder.current.getHeight() + 2, FontHolder.getRegularFont(), 0, (byte) 1);
+            textItem = new TextItem(headerText, getLeftMargin() + 5, y0 + 30 +((25- FontHolder.current.getHeight())/2), this.getScreenWidth() - 11, y0 + FontHolder.current.getHeight() + 2, FontHolder.getRegularFont(), 0, (byte) 1);
             CricketApp.getInstance().navigator.add(textItem);
             y0 = y0 + 25 - 3;
             g.drawImage(resources.getShadowImage(), (this.getScreenWidth() - resources.getShadowImage().getWidth()) / 2, y0, 0);
@@ -290,8 +286,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         (FontHolder.current = FontHolder.getSmallFont()).setStyle(Font.STYLE_PLAIN);
         // The ball row height is added below even when no balls are drawn, so the rows after it
         // keep the same position.
-        screen.recentBallCount = screen.scoreData.balls.length;
-        if (screen.recentBallCount > 0 && y0 > 0) {
+        recentBallCount = scoreData.balls.length;
+        if (recentBallCount > 0 && y0 > 0) {
             g.setColor(3889560);
             g.fillRect(0, y0, this.getScreenWidth(), 34);
             if (resources.ballImage == null) {
@@ -302,20 +298,20 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             // The ball icons, each with 5 pixels of spacing, are centred as a group. Six 20-pixel
             // icons on a 240-pixel width start at (240 - 150) / 2 = 45. The start is negative if
             // they overflow.
-            int x4 = (this.getScreenWidth() - (ballImg.getWidth() + 5) * screen.recentBallCount) / 2;
+            int ballX = (this.getScreenWidth() - (ballImg.getWidth() + 5) * recentBallCount) / 2;
 
-            for (int b = 0; b < screen.recentBallCount; ++b) {
-                g.drawImage(ballImg, x4, y0 + ((resources.getBallRow().getHeight() - ballImg.getHeight()) / 2), 0);
+            for (int b = 0; b < recentBallCount; ++b) {
+                g.drawImage(ballImg, ballX, y0 + ((resources.getBallRow().getHeight() - ballImg.getHeight()) / 2), 0);
 
                 // Labels longer than one character go through the navigator, clipped to the icon
                 // width minus 4. Single characters are centred directly on the icon.
-                if (screen.scoreData.balls[b].length() > 1) {
-                    textItem = new TextItem(screen.scoreData.balls[b], x4 + 2, y0 + 30 + centerY, ballImg.getWidth() - 4, FontHolder.current.getHeight() + 2, FontHolder.current, 0, (byte) 1);
+                if (scoreData.balls[b].length() > 1) {
+                    textItem = new TextItem(scoreData.balls[b], ballX + 2, y0 + 30 + centerY, ballImg.getWidth() - 4, FontHolder.current.getHeight() + 2, FontHolder.current, 0, (byte) 1);
                     CricketApp.getInstance().navigator.add(textItem);
                 } else {
-                    TextRenderer.drawText(screen.scoreData.balls[b], x4 + (ballImg.getWidth() - FontHolder.current.stringWidth(screen.scoreData.balls[b])) / 2, y0 + centerY + 1, g);
+                    TextRenderer.drawText(scoreData.balls[b], ballX + (ballImg.getWidth() - FontHolder.current.stringWidth(scoreData.balls[b])) / 2, y0 + centerY + 1, g);
                 }
-                x4 = x4 + ballImg.getWidth() + 5;
+                ballX = ballX + ballImg.getWidth() + 5;
 
             }
 
@@ -331,23 +327,23 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         g.setColor(3889560);
         g.fillRect(0, y0 - 1, this.getScreenWidth(), 25);
         Image battingImage;
-        if ((battingImage = CricketApp.getInstance().getSportsMenu().getIcon(screen.scoreData.battingTeamCode)) != null) {
+        if ((battingImage = CricketApp.getInstance().getSportsMenu().getIcon(scoreData.battingTeamCode)) != null) {
             g.drawImage(battingImage, 5, y0 + 4, 0);
-            TextRenderer.drawText(screen.scoreData.battingTeamCode, 30, y0 + 4, g);
-            g.drawImage(resources.getTeamIcon(), 25 + FontHolder.current.stringWidth(screen.scoreData.battingTeamCode) + 11, y0 + 2, 0);
+            TextRenderer.drawText(scoreData.battingTeamCode, 30, y0 + 4, g);
+            g.drawImage(resources.getTeamIcon(), 25 + FontHolder.current.stringWidth(scoreData.battingTeamCode) + 11, y0 + 2, 0);
         } else {
             int teamIndex;
             // Any code other than 26 is a column in the sprite sheet, 20 pixels per team, so index
             // 3 reads from x = 60. A code of 26 falls back to the plain icon with the code beside
             // it.
-            if ((teamIndex = CricketApp.getInstance().getTeamCode(screen.scoreData.battingTeamCode)) != 26) {
-                g.drawRegion(resources.getSpriteSheet(), CricketApp.getInstance().getTeamCode(screen.scoreData.battingTeamCode) * 20, 0,
+            if ((teamIndex = CricketApp.getInstance().getTeamCode(scoreData.battingTeamCode)) != 26) {
+                g.drawRegion(resources.getSpriteSheet(), CricketApp.getInstance().getTeamCode(scoreData.battingTeamCode) * 20, 0,
                         20, resources.getSpriteSheet().getHeight(), 0, 5, y0 + 4, 0);
-                TextRenderer.drawText(screen.scoreData.battingTeamCode, 30, y0 + 4, g);
-                g.drawImage(resources.getTeamIcon(), 25 + FontHolder.current.stringWidth(screen.scoreData.battingTeamCode) + 11, y0 + 2, 0);
+                TextRenderer.drawText(scoreData.battingTeamCode, 30, y0 + 4, g);
+                g.drawImage(resources.getTeamIcon(), 25 + FontHolder.current.stringWidth(scoreData.battingTeamCode) + 11, y0 + 2, 0);
             } else {
                 g.drawImage(resources.getTeamIcon(), 3, y0 + 3, 0);
-                TextRenderer.drawText(screen.scoreData.battingTeamCode, 3 + resources.getTeamIcon().getWidth() + 2, y0 + 4, g);
+                TextRenderer.drawText(scoreData.battingTeamCode, 3 + resources.getTeamIcon().getWidth() + 2, y0 + 4, g);
             }
 
         }
@@ -357,10 +353,10 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         // Column headers sit one font height above y0, on the team bar row. With columnStart = 74
         // and columnWidth = 39, S, B, 4s and 6s land at x = 69, 113, 152 and 191. The same x
         // positions are used for the values below.
-        TextRenderer.drawText("S", screen.columnStart - 5, y0 - FontHolder.current.getHeight(), g);
-        TextRenderer.drawText("B", screen.columnStart + screen.columnWidth, y0 - FontHolder.current.getHeight(), g);
-        TextRenderer.drawText("4s", screen.columnStart + (screen.columnWidth << 1), y0 - FontHolder.current.getHeight(), g);
-        TextRenderer.drawText("6s", screen.columnStart + (screen.columnWidth * 3), y0 - FontHolder.current.getHeight(), g);
+        TextRenderer.drawText("S", columnStart - 5, y0 - FontHolder.current.getHeight(), g);
+        TextRenderer.drawText("B", columnStart + columnWidth, y0 - FontHolder.current.getHeight(), g);
+        TextRenderer.drawText("4s", columnStart + (columnWidth << 1), y0 - FontHolder.current.getHeight(), g);
+        TextRenderer.drawText("6s", columnStart + (columnWidth * 3), y0 - FontHolder.current.getHeight(), g);
         y0 += FontHolder.current.getHeight() - 3;
 
         (FontHolder.current = FontHolder.getRegularFont()).setStyle(Font.STYLE_PLAIN);
@@ -368,20 +364,20 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         // drawn at y0 - 2.
         centerY = (18 - FontHolder.current.getHeight()) / 2;
 
-        for (int r = 0; r < screen.scoreData.batters.length; ++r) {
+        for (int r = 0; r < scoreData.batters.length; ++r) {
             g.setColor(15330027);
 
             g.fillRect(0, y0 - 1, this.getScreenWidth(), 18);
-            TextRenderer.drawText(screen.scoreData.batters[r].name, 5, y0 + (centerY), g);
-            TextRenderer.drawText(screen.scoreData.batters[r].runs, screen.columnStart - 5, y0 + (centerY), g);
-            TextRenderer.drawText(screen.scoreData.batters[r].balls, screen.columnStart + screen.columnWidth, y0 + (centerY), g);
-            TextRenderer.drawText(screen.scoreData.batters[r].fours, screen.columnStart + (screen.columnWidth << 1), y0 + centerY, g);
-            TextRenderer.drawText(screen.scoreData.batters[r].sixes, screen.columnStart + (screen.columnWidth * 3), y0 + centerY, g);
+            TextRenderer.drawText(scoreData.batters[r].name, 5, y0 + (centerY), g);
+            TextRenderer.drawText(scoreData.batters[r].runs, columnStart - 5, y0 + (centerY), g);
+            TextRenderer.drawText(scoreData.batters[r].balls, columnStart + columnWidth, y0 + (centerY), g);
+            TextRenderer.drawText(scoreData.batters[r].fours, columnStart + (columnWidth << 1), y0 + centerY, g);
+            TextRenderer.drawText(scoreData.batters[r].sixes, columnStart + (columnWidth * 3), y0 + centerY, g);
             y0 += 20;
 
             // A separator is drawn only between rows, never after the last one, because the
             // divider image follows.
-            if (r < screen.scoreData.batters.length - 1) {
+            if (r < scoreData.batters.length - 1) {
                 g.setColor(3889560);
                 g.drawLine(0, y0 - 2, this.getScreenWidth(), y0 - 2);
             }
@@ -395,48 +391,48 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         g.fillRect(0, y0 - 1, this.getScreenWidth(), 25);
         (FontHolder.current = FontHolder.getBoldFont()).setStyle(Font.STYLE_BOLD);
         Image bowlingImage;
-        if ((bowlingImage = CricketApp.getInstance().getSportsMenu().getIcon(screen.scoreData.bowlingTeamCode)) != null) {
+        if ((bowlingImage = CricketApp.getInstance().getSportsMenu().getIcon(scoreData.bowlingTeamCode)) != null) {
             g.drawImage(bowlingImage, 5, y0 + 4, 0);
-            TextRenderer.drawText(screen.scoreData.bowlingTeamCode, 30, y0 + 4, g);
-            g.drawImage(resources.getBowlerIcon(), 32 + FontHolder.current.stringWidth(screen.scoreData.bowlingTeamCode) + 3, y0, 0);
+            TextRenderer.drawText(scoreData.bowlingTeamCode, 30, y0 + 4, g);
+            g.drawImage(resources.getBowlerIcon(), 32 + FontHolder.current.stringWidth(scoreData.bowlingTeamCode) + 3, y0, 0);
         } else {
             int teamIndex;
-            if ((teamIndex = CricketApp.getInstance().getTeamCode(screen.scoreData.bowlingTeamCode)) != 26) {
+            if ((teamIndex = CricketApp.getInstance().getTeamCode(scoreData.bowlingTeamCode)) != 26) {
                 g.drawRegion(resources.getSpriteSheet(), teamIndex * 20, 0,
                         20, resources.getSpriteSheet().getHeight(), 0, 5, y0 + 4, 0);
-                TextRenderer.drawText(screen.scoreData.bowlingTeamCode, 30, y0 + 4, g);
-                g.drawImage(resources.getBowlerIcon(), 32 + FontHolder.current.stringWidth(screen.scoreData.bowlingTeamCode) + 3, y0 + 2, 0);
+                TextRenderer.drawText(scoreData.bowlingTeamCode, 30, y0 + 4, g);
+                g.drawImage(resources.getBowlerIcon(), 32 + FontHolder.current.stringWidth(scoreData.bowlingTeamCode) + 3, y0 + 2, 0);
             } else {
                 g.drawImage(resources.getBowlerIcon(), 3, y0 + 2, 0);
-                TextRenderer.drawText(screen.scoreData.bowlingTeamCode, 3 + resources.getBowlerIcon().getWidth() + 2, y0 + 4, g);
+                TextRenderer.drawText(scoreData.bowlingTeamCode, 3 + resources.getBowlerIcon().getWidth() + 2, y0 + 4, g);
             }
         }
 
         y0 += FontHolder.current.getHeight();
         (FontHolder.current = FontHolder.getSmallFont()).setStyle(Font.STYLE_BOLD);
-        if (screen.scoreData.bowlers.length > 0) {
-            TextRenderer.drawText("O", screen.columnStart - 5, y0 - FontHolder.current.getHeight(), g);
-            TextRenderer.drawText("M", screen.columnStart + screen.columnWidth, y0 - FontHolder.current.getHeight(), g);
-            TextRenderer.drawText("R", screen.columnStart + (screen.columnWidth << 1), y0 - FontHolder.current.getHeight(), g);
-            TextRenderer.drawText("W", screen.columnStart + screen.columnWidth * 3, y0 - FontHolder.current.getHeight(), g);
+        if (scoreData.bowlers.length > 0) {
+            TextRenderer.drawText("O", columnStart - 5, y0 - FontHolder.current.getHeight(), g);
+            TextRenderer.drawText("M", columnStart + columnWidth, y0 - FontHolder.current.getHeight(), g);
+            TextRenderer.drawText("R", columnStart + (columnWidth << 1), y0 - FontHolder.current.getHeight(), g);
+            TextRenderer.drawText("W", columnStart + columnWidth * 3, y0 - FontHolder.current.getHeight(), g);
 
             y0 += FontHolder.current.getHeight() - 3;
             (FontHolder.current = FontHolder.getRegularFont()).setStyle(Font.STYLE_PLAIN);
             centerY = (18 - FontHolder.current.getHeight()) / 2;
-            for (int r = 0; r < screen.scoreData.bowlers.length; ++r) {
+            for (int r = 0; r < scoreData.bowlers.length; ++r) {
                 g.setColor(15330027);
                 g.fillRect(0, y0 - 1, this.getScreenWidth(), 18);
-                TextRenderer.drawText(screen.scoreData.bowlers[r].name, 5, y0 + (centerY), g);
-                TextRenderer.drawText(screen.scoreData.bowlers[r].overs, screen.columnStart - 5, y0 + (centerY), g);
-                TextRenderer.drawText(screen.scoreData.bowlers[r].maidens, screen.columnStart + screen.columnWidth, y0 + (centerY), g);
-                TextRenderer.drawText(screen.scoreData.bowlers[r].runs, screen.columnStart + (screen.columnWidth << 1), y0 + (centerY), g);
-                TextRenderer.drawText(screen.scoreData.bowlers[r].wickets, screen.columnStart + (screen.columnWidth * 3), y0 + (centerY), g);
+                TextRenderer.drawText(scoreData.bowlers[r].name, 5, y0 + (centerY), g);
+                TextRenderer.drawText(scoreData.bowlers[r].overs, columnStart - 5, y0 + (centerY), g);
+                TextRenderer.drawText(scoreData.bowlers[r].maidens, columnStart + columnWidth, y0 + (centerY), g);
+                TextRenderer.drawText(scoreData.bowlers[r].runs, columnStart + (columnWidth << 1), y0 + (centerY), g);
+                TextRenderer.drawText(scoreData.bowlers[r].wickets, columnStart + (columnWidth * 3), y0 + (centerY), g);
                 y0 += 20;
                 // The current bowler values are copied from scoreData on every render, in both
                 // branches. The Squads menu action passes them on.
-                screen.currentBowler = screen.scoreData.currentBowler;
-                screen.currentBowlerInfo = screen.scoreData.currentBowlerInfo;
-                if (r < screen.scoreData.bowlers.length - 1) {
+                currentBowler = scoreData.currentBowler;
+                currentBowlerInfo = scoreData.currentBowlerInfo;
+                if (r < scoreData.bowlers.length - 1) {
                     g.setColor(3889560);
                     g.drawLine(0, y0 - 2, this.getScreenWidth(), y0 - 2);
                 }
@@ -446,14 +442,14 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             y0 = y0 + resources.getShadowImage().getHeight() - 1;
         } else {
             (FontHolder.current = FontHolder.getSmallFont()).setStyle(Font.STYLE_PLAIN);
-            screen.currentBowler = screen.scoreData.currentBowler;
-            screen.currentBowlerInfo = screen.scoreData.currentBowlerInfo;
+            currentBowler = scoreData.currentBowler;
+            currentBowlerInfo = scoreData.currentBowlerInfo;
             y0 += 5;
             TextRenderer.drawText("No Current Bowler", 5, y0 + 5, g);
         }
-        if (screen.commentsLabel != null) {
+        if (commentsLabel != null) {
             (FontHolder.current = FontHolder.getSmallFont()).setStyle(Font.STYLE_PLAIN);
-            TextRenderer.drawText(screen.commentsLabel, 5, y0, g);
+            TextRenderer.drawText(commentsLabel, 5, y0, g);
             y0 += FontHolder.current.getHeight();
         }
         // Canvases narrower than 300 pixels get 30 extra pixels at the bottom, which are counted
@@ -467,11 +463,11 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         // 20, scrollSpan = 20 and scrollRow starts at 20. A span of zero or less turns key
         // scrolling off. Content shorter than one line leaves maxScrollRows at 0, so this block
         // runs again on the next render.
-        if (screen.maxScrollRows == 0) {
-            screen.maxScrollRows = y0 / screen.lineHeight;
-            screen.visibleStartRow = this.getScreenHeight() / screen.lineHeight;
-            screen.scrollSpan = screen.maxScrollRows - screen.visibleStartRow;
-            screen.scrollRow = screen.visibleStartRow;
+        if (maxScrollRows == 0) {
+            maxScrollRows = y0 / lineHeight;
+            visibleStartRow = this.getScreenHeight() / lineHeight;
+            scrollSpan = maxScrollRows - visibleStartRow;
+            scrollRow = visibleStartRow;
         }
         // Clearing the flag makes later calls return the cached offscreen image until something
         // asks for a redraw.
@@ -507,7 +503,6 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 CricketApp.getInstance().navigator.clear();
                 CricketApp.debugMode = true;
                 dataLoaded = true;
-                scoreData = null;
                 scoreData = new MatchData(this);
                 // The fields below are read in wire order. Every read, including the ones whose
                 // results are discarded, must stay in this sequence or every later field is
@@ -544,7 +539,6 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     scoreData.balls[i] = reader.readString(stream);
                 }
                 int batterCount = reader.readInt(stream);
-                scoreData.batters = null;
                 scoreData.batters = new BatterRow[batterCount];
                 for (int i = 0; i < batterCount; i++) {
                     BatterRow batter = new BatterRow();
@@ -562,7 +556,6 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     scoreData.batters[i] = batter;
                 }
                 int bowlerCount = reader.readInt(stream);
-                scoreData.bowlers = null;
                 scoreData.bowlers = new BowlerRow[bowlerCount];
                 for (int i = 0; i < bowlerCount; i++) {
                     BowlerRow bowler = new BowlerRow();
@@ -594,8 +587,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             } else if (type == 3) {
                 CricketApp.getInstance().fromMatch = true;
                 CricketApp.getInstance().getPopupScreen().returnScreen = CricketApp.getInstance().transitionScreen;
-                ((PreviewScreen) CricketApp.getInstance().getPopupScreen()).title = "Match Preview";
-                (CricketApp.getInstance().getPopupScreen()).active = false;
+                CricketApp.getInstance().getPopupScreen().title = "Match Preview";
+                CricketApp.getInstance().getPopupScreen().active = false;
                 CricketApp.getInstance().getPopupScreen().load(reader, stream);
             }
             // Only a scorecard payload carries this trailer: a result flag, then an alert (type,
@@ -607,7 +600,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     int alertType = reader.readInt(stream);
                     String title = reader.readString(stream);
                     String message = reader.readString(stream);
-                    ((MatchContext) CricketApp.getInstance().getTransitionScreen()).dirty = true;
+                    CricketApp.getInstance().getTransitionScreen().dirty = true;
                     CricketApp.getInstance().getSplashScreen().hide();
                     CricketApp.getInstance().getMenuOptions().showMessage(alertType, title, message, true);
                 }
@@ -768,12 +761,12 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             CricketApp.getInstance().pendingMenuReturn = true;
             CricketApp.getInstance().navigator.clear();
             this.active = false;
-            String s = CricketApp.getInstance().stringTable.getValue(2);
+            String userId = CricketApp.getInstance().stringTable.getValue(2);
             CricketApp.getInstance().lastState = CricketApp.getInstance().getMenuOptions().optionIndex;
             String email = CricketApp.getInstance().fbEmail;
             // Replying needs both string table entry 2 and an email. Without them a registration
             // prompt (type 24) is shown and no refetch happens.
-            if (TextRenderer.isEmpty(s) || TextRenderer.isEmpty(email)) {
+            if (TextRenderer.isEmpty(userId) || TextRenderer.isEmpty(email)) {
                 CricketApp.getInstance().getMenuOptions().showMessage(24, "Registration", "You must register yourself with Cricket Companion in order to reply. Do you want to register now?", true);
                 return;
             }
@@ -888,16 +881,14 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     break;
                 case 2:
                     CricketApp.getInstance().navigator.clear();
-                    ScorecardScreen screen = this;
-                    CricketApp.getInstance().getFilterScreen().returnScreen = screen;
-                    CricketApp.getInstance().getFilterScreen().prepare(screen.currentBowler, screen.currentBowlerInfo);
+                    CricketApp.getInstance().getFilterScreen().returnScreen = this;
+                    CricketApp.getInstance().getFilterScreen().prepare(this.currentBowler, this.currentBowlerInfo);
                     CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getFilterScreen(), 0);
                     break;
                 case 3:
                     CricketApp.getInstance().navigator.clear();
-                    screen = this;
                     this.active = false;
-                    CricketApp.getInstance().getAlertScreen().returnScreen = screen;
+                    CricketApp.getInstance().getAlertScreen().returnScreen = this;
                     CricketApp.getInstance().getAlertScreen().request(MatchContext.matchId, MatchContext.matchType);
                     CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getAlertScreen(), 0);
                     break;
@@ -930,9 +921,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     break;
                 case 6:
                     CricketApp.getInstance().navigator.clear();
-                    screen = this;
                     CricketApp.getInstance().rankScreen = null;
-                    RankScreen.returnScreen = screen;
+                    RankScreen.returnScreen = this;
                     CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getRankScreen(), 0);
                     break;
                 case 7:
@@ -979,20 +969,19 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         // The match list refresh is scheduled with a 3000 ms delay before the switch to the
         // transition screen.
         ServerRequests.fetchCurrentMatches(CricketApp.getInstance().getTransitionScreen(), 3000L);
-        ((MatchContext) CricketApp.getInstance().getTransitionScreen()).dirty = true;
+        CricketApp.getInstance().getTransitionScreen().dirty = true;
         CricketApp.getInstance().getTransitionScreen().loadingTask = null;
         CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getTransitionScreen(), 0);
     }
 
     public final void renderOverlay(Graphics graphics) {
         if (CricketApp.getInstance().appActive) {
-            MenuItem[] items = (MenuItem[]) menu.getItems();
+            MenuItem[] items = menu.getItems();
             // Menu height is 15 pixels per item plus 10. Eleven items give 175, so on a 320-pixel
             // canvas the menu top is at 320 - 27 - 175 = 118.
-            int rows = items.length * 15 + 10;
+            int menuHeight = items.length * 15 + 10;
             int height = getCanvas().getHeight();
-            CricketApp.getInstance();
-            CricketApp.getInstance().drawNestedMenu(graphics, menu, getLeftMargin(), menu.selectedIndex, height - 27 - rows);
+            CricketApp.getInstance().drawNestedMenu(graphics, menu, getLeftMargin(), menu.selectedIndex, height - 27 - menuHeight);
 
         }
     }
@@ -1002,14 +991,13 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         CricketApp.getInstance().lastSyncTime = 0L;
     }
 
-    protected final void onDrag(int x, int y) {
+    protected final void onDrag(int y, int pressY) {
         if (!CricketApp.getInstance().appActive) {
-            if (y < x) {
+            if (pressY < y) {
                 if (!CricketApp.getInstance().appActive) {
                     return;
                 }
-            } else if (y > x) {
-                CricketApp.getInstance();
+            } else if (pressY > y) {
             }
         }
     }

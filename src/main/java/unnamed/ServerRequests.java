@@ -32,7 +32,7 @@ public final class ServerRequests  {
         task.start();
     }
 	
-	public static void fetchCommentary(AdCapableScreen screen, int matchId, int startSlot) {
+	public static void fetchCommentary(AdCapableScreen screen, int matchId, int delay) {
 		LoadTask task;
         CricketApp.trackPage("Commentary");
 
@@ -46,7 +46,7 @@ public final class ServerRequests  {
         final String url = new StringBuffer().append(baseUrl).append("/live/commentry.action").toString();
 
         task = new LoadTask(46, params.toString(), url, CricketApp.getInstance().lastSyncTime);
-        task.timeout = startSlot;
+        task.timeout = delay;
         task.setScreen(screen);
         screen.setLoader(task);
         task.showProgress = true;
@@ -83,7 +83,6 @@ public final class ServerRequests  {
 
         buf.append(((2 * CricketApp.screenWidth) / 3));                             //width
         buf.append("_");
-        CricketApp.getInstance();
         int height = BaseScreen.contentHeight();                                    //height
         buf.append(height - ((21 + CricketApp.getInstance().getBoldFont().getHeight() + 4) << 1));
 
@@ -233,7 +232,7 @@ public final class ServerRequests  {
 
     }
 	
-	 public static void fetchDownloadsItemList(AdCapableScreen screen, int catId, int fromIndex,int tosCount) {
+	 public static void fetchDownloadsItemList(AdCapableScreen screen, int catId, int fromIndex,int pageSize) {
 	        LoadTask task;
 	        StringBuffer buf;
 	        CricketApp.trackPage("DownloadsItemList");
@@ -255,7 +254,7 @@ public final class ServerRequests  {
 	        buf.append("_");
 	        buf.append(CricketApp.screenHeight);
 	        buf.append("&pSize=");
-	        buf.append(tosCount);
+	        buf.append(pageSize);
 	        
 	        CricketApp.getInstance().lastSyncTime = System.currentTimeMillis();
 	        final String url = new StringBuffer().append(baseUrl).append("/download/download-selected-cat-list.action").toString();
@@ -276,9 +275,8 @@ public final class ServerRequests  {
 
 	        StringBuffer buf = new StringBuffer();
 
-	        String url = null;
 	            jobCode = 19;
-	            url = new StringBuffer().append(baseUrl).append("/pool/pool-reply.action").toString();
+	            String url = new StringBuffer().append(baseUrl).append("/pool/pool-reply.action").toString();
 
 	        buf.append("jc=");
 	        buf.append(jobCode);
@@ -358,9 +356,9 @@ public final class ServerRequests  {
 	        task.start();
 	    }
 
-	    public static void fetchQuiz(String quizId, int type, boolean requestStr) {
+	    public static void fetchQuiz(String quizId, int type, boolean syncing) {
 	        CricketApp.trackPage("Quiz");
-	        CricketApp.getInstance().syncing = requestStr;
+	        CricketApp.getInstance().syncing = syncing;
 
 	        LoadTask task;
 	        StringBuffer buf = new StringBuffer();
@@ -387,7 +385,7 @@ public final class ServerRequests  {
 	        task.start();
 	    }
 
-	    public static void registerUser(AdCapableScreen screen, String mobileNum, String mabileId, String name,
+	    public static void registerUser(AdCapableScreen screen, String mobileNum, String emailId, String name,
 	                                    String age, String gender, String state, String user, String pass) {
 	        LoadTask task;
 	        CricketApp.trackPage("UserRegistration");
@@ -401,9 +399,7 @@ public final class ServerRequests  {
 	            buf.append("&phone=");
 	            buf.append(mobileNum);
 	            buf.append("&email=");
-	            new StringBuffer().append("encoded email: ").append(UrlEncoder.encode(mabileId, "utf-8")).toString();
-	            buf.append(UrlEncoder.encode(mabileId, "utf-8"));
-	            new StringBuffer().append("encoded name: ").append(UrlEncoder.encode(name, "utf-8")).toString();
+	            buf.append(UrlEncoder.encode(emailId, "utf-8"));
 	            buf.append("&name=");
 	            buf.append(UrlEncoder.encode(name, "utf-8"));
 	            buf.append("&age=");
@@ -413,10 +409,8 @@ public final class ServerRequests  {
 	            buf.append("&state=");
 	            buf.append(state);
 	            buf.append("&uname=");
-	            new StringBuffer().append("encoded userName: ").append(UrlEncoder.encode(user, "utf-8")).toString();
 	            buf.append(UrlEncoder.encode(user, "utf-8"));
 	            buf.append("&pass=");
-	            new StringBuffer().append("encoded password: ").append(UrlEncoder.encode(pass, "utf-8")).toString();
 	            buf.append(UrlEncoder.encode(pass, "utf-8"));
 	            buf.append("&ma=");
 	            buf.append(CricketApp.getInstance().stringTable.getValue(26));
@@ -501,7 +495,7 @@ public final class ServerRequests  {
 	        task.start();
 	    }
 
-	    public static void fetchLiveScoreCard(AdCapableScreen screen, int matchId, long startSlot) {
+	    public static void fetchLiveScoreCard(AdCapableScreen screen, int matchId, long delay) {
 	        LoadTask task;
 	        CricketApp.trackPage("LiveScoreCard");
 	        StringBuffer buf = new StringBuffer();
@@ -518,7 +512,6 @@ public final class ServerRequests  {
 	        buf.append("&tz=");
 	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
-	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
 	        }
 
@@ -526,14 +519,14 @@ public final class ServerRequests  {
 	        final String url = new StringBuffer().append(baseUrl).append("/live/live-update.action").toString();
 
 	        task = new LoadTask(1, buf.toString(), url, CricketApp.getInstance().lastSyncTime);
-	        task.timeout = startSlot;
+	        task.timeout = delay;
 	        task.setScreen(screen);
 	        screen.setLoader(task);
 	        task.showProgress = true;
 	        task.start();
 	    }
 
-	    public static void fetchCurrentMatches(AdCapableScreen screen, long startSlot) {
+	    public static void fetchCurrentMatches(AdCapableScreen screen, long delay) {
 	        LoadTask task;
 	        CricketApp.trackPage("CurrentMatches");
 	        StringBuffer buf = new StringBuffer();
@@ -543,7 +536,6 @@ public final class ServerRequests  {
 	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
 	            buf.append("&tz=");
-	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
 	        }
 
@@ -551,7 +543,7 @@ public final class ServerRequests  {
 	        final String url = new StringBuffer().append(baseUrl).append("/live/live-matches.action").toString();
 
 	        task = new LoadTask(10, buf.toString(), url, CricketApp.getInstance().lastSyncTime);
-	        task.timeout = startSlot;
+	        task.timeout = delay;
 	        task.setScreen(screen);
 	        screen.setLoader(task);
 	        task.showProgress = true;
@@ -599,7 +591,6 @@ public final class ServerRequests  {
                 buf.append("&pCommId=");
                 buf.append(CricketApp.getInstance().label);
                 buf.append("&psize=");
-                CricketApp.getInstance().getPreferences();
                 buf.append(-1);
             }else
 	        {
@@ -729,7 +720,6 @@ public final class ServerRequests  {
 	        buf.append(2);
 	        if (offset != null) {
 	            buf.append("&tz=");
-	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
 	        }
 	        if (tournamentId != null) {
@@ -787,7 +777,6 @@ public final class ServerRequests  {
 	        buf.append("&tz=");
 	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
-	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
 	        }
 
@@ -899,7 +888,6 @@ public final class ServerRequests  {
 	        buf.append("&tz=");
 	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
-	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
 	        }
 
@@ -916,11 +904,8 @@ public final class ServerRequests  {
 
 	    public static void handleAlertMessage(String code) {
 	        CricketApp.trackPage("SpecificAlertMessage");
-	        String temp;
 	        if (code.equals("GP")) {
-	            CricketApp.getInstance().getDataStore();
-	            temp = AdRecordStore.getText(4);
-	            fetchPoll(temp);
+	            fetchPoll(AdRecordStore.getText(4));
 	            return;
 	        }
 	        if (code.equals("P")) {
@@ -928,9 +913,7 @@ public final class ServerRequests  {
 	            return;
 	        }
 	        if (code.equals("GQ")) {
-	            CricketApp.getInstance().getDataStore();
-	            temp = AdRecordStore.getText(5);
-	            fetchQuiz(temp, 1, true);
+	            fetchQuiz(AdRecordStore.getText(5), 1, true);
 	            return;
 	        }
 	        if (code.equals("Q")) {
@@ -938,9 +921,7 @@ public final class ServerRequests  {
 	            return;
 	        }
 	        if (code.equals("GM")) {
-	            CricketApp.getInstance().getDataStore();
-	            temp = AdRecordStore.getText(6);
-	            fetchMessage(temp, -1);
+	            fetchMessage(AdRecordStore.getText(6), -1);
 	            return;
 	        }
 	        if (code.equals("M")) {
@@ -963,7 +944,6 @@ public final class ServerRequests  {
 	        buf.append("&tz=");
 	        String offset = CricketApp.getInstance().stringTable.getValue(15);
 	        if (offset.equals("0")) {
-	            CricketApp.getInstance();
 	            buf.append(CricketApp.getTimeZoneId());
 	        }
 
@@ -985,7 +965,7 @@ public final class ServerRequests  {
 	        task.start();
 	    }
 	    
-	    public static void fetchSeriesTab(AdCapableScreen screen,int seriesID,int matchID,String tres) {
+	    public static void fetchSeriesTab(AdCapableScreen screen,int seriesID,int type,String tres) {
 	        LoadTask task;
 	        CricketApp.trackPage("Series-Tab");
 	        StringBuffer buf =new StringBuffer();
@@ -996,7 +976,7 @@ public final class ServerRequests  {
 	        buf.append("&smid=");
 	        buf.append(seriesID);
 	        buf.append("&stype=");
-	        buf.append(matchID);
+	        buf.append(type);
 	        buf.append("&tres=");
 	        buf.append(tres);
 	        buf.append("&res=");
@@ -1010,14 +990,14 @@ public final class ServerRequests  {
 	        task.start();
 	    }
 
-	    public static void fetchComments(AdCapableScreen screen,int cid,int matchID,String page,String commentID,int psize) {
+	    public static void fetchComments(AdCapableScreen screen,int cid,int type,String page,String commentID,int psize) {
 	        LoadTask task;
 
 	        StringBuffer buf =new StringBuffer();
 	        buf.append("jobcode=");
 	        buf.append(5);
 	        buf.append("&stype=");
-	        buf.append(matchID);
+	        buf.append(type);
 	        if(cid != 0)
 	        {
 	        	buf.append("&cid=");
@@ -1147,7 +1127,7 @@ public final class ServerRequests  {
 	        task.start();
 	    }
 	    
-	    public static void fetchCountries(AdCapableScreen screen,String tres,String  catmrc) {
+	    public static void fetchCountries(AdCapableScreen screen,String tres,String  rType) {
 	        LoadTask task;
 	        CricketApp.trackPage("CountriesList");
 	        
@@ -1155,10 +1135,10 @@ public final class ServerRequests  {
 	        buf.append("&tres=");
 	        buf.append(tres);
 	        
-	        if(catmrc !=null){
+	        if(rType !=null){
 	        	
 	        	buf.append("&rType=");
-		        buf.append(catmrc);
+		        buf.append(rType);
 	        }
 	        final String url = new StringBuffer().append(baseUrl).append("/international-teams.action").toString();
 	        task = new LoadTask(5, buf.toString(), url, CricketApp.getInstance().lastSyncTime);

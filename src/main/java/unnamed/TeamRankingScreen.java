@@ -279,13 +279,13 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 	}
 
 	/**
-	 * Each drag event scrolls by at most one step. Upward movement calls scrollUp, downward
-	 * movement calls scrollDown, and nothing happens while appActive is set.
+	 * Each drag event scrolls by at most one step. Dragging down (y below pressY) calls scrollUp,
+	 * dragging up calls scrollDown, and nothing happens while appActive is set.
 	 */
-	protected final void onDrag(final int prevY, final int curY) {
+	protected final void onDrag(final int y, final int pressY) {
 		if (!CricketApp.getInstance().appActive) {
 			CricketApp.getInstance().navigator.clear();
-			if (curY < prevY) {
+			if (pressY < y) {
 				if (!CricketApp.getInstance().appActive && this.scroller != null) {
 					if (this.scroller.firstVisible > 0) {
 						this.scroller.scrollUp();
@@ -293,7 +293,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 						CricketApp.getInstance().mainCanvas.repaintScreen();
 					}
 				}
-			} else if (curY > prevY) {
+			} else if (pressY > y) {
 				if (!CricketApp.getInstance().appActive && this.scroller != null) {
 					// Check if scrolling further available
 					if (this.scroller.lastVisible < this.scroller.itemCount) {

@@ -26,7 +26,7 @@ public final class TimeZoneScreen extends BaseScreen {
 
     private String vselectedItemValue = null;
 
-    private boolean returnScreen = false;
+    private boolean returnToPrompt = false;
 
     /**
      * Creates a new instance of TimeZoneScreen
@@ -150,9 +150,9 @@ public final class TimeZoneScreen extends BaseScreen {
                     0);
         } else if (command == CricketApp.getInstance().okCommand) {
             CricketApp.getInstance().mainCanvas.menuOpen = false;
-            // The screen returns to the prompt screen only when returnScreen is pending.
-            if (returnScreen) {
-                returnScreen = false;
+            // The screen returns to the prompt screen only when returnToPrompt is set.
+            if (returnToPrompt) {
+                returnToPrompt = false;
                 CricketApp.getInstance().mainCanvas.setScreen(
                        CricketApp.getInstance().getPromptScreen(),
                         0);
@@ -161,7 +161,7 @@ public final class TimeZoneScreen extends BaseScreen {
             getCanvas().repaintScreen();
 
         } else if (command == CricketApp.getInstance().skipCommand) {
-           // Marks slot 21 so that openNextScreen later shows Save/Back. The time zone itself is
+           // Marks slot 21 so that update later shows Save/Back. The time zone itself is
            // not saved here.
            CricketApp.getInstance().stringTable.setValue("1",
                     21);
@@ -170,13 +170,13 @@ public final class TimeZoneScreen extends BaseScreen {
 
             saveSettings();
 
-            // returnScreen is set and then cleared inside the block, so after Next it is false
+            // returnToPrompt is set and then cleared inside the block, so after Next it is false
             // again.
-            returnScreen = true;
+            returnToPrompt = true;
 
-            if (returnScreen) {
+            if (returnToPrompt) {
 
-                returnScreen = false;
+                returnToPrompt = false;
                 CricketApp.getInstance().mainCanvas.setScreen(
                        CricketApp.getInstance().getPromptScreen(),
                         0);

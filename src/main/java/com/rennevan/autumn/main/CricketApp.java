@@ -445,12 +445,9 @@ public final class CricketApp {
 		// and caches the plain font, even though the height is not kept.
 		CricketApp.getInstance().getPlainFont().getHeight();
 		textHeight = CricketApp.getInstance().getBoldFont().getHeight();
-		gaTracker = null;
 	}
 
 	private CricketApp() {
-		// built but never kept
-		new Command("View");
 		wagonWheelsCommand = new Command("Wagon Wheels");
 		registerCommand = new Command("Register");
 		highlightsCommand = new Command("Highlights");
@@ -1034,25 +1031,25 @@ public final class CricketApp {
 
 			// For states 17, 8, 16 and 15 the id comes from string-table slot 6, which must hold a
 			// number. parseInt throws on empty or non-numeric text.
-			int l;
+			int pollId;
 			if (this.lastState == 10) {
-				l = getMenuOptions().primaryId;
+				pollId = getMenuOptions().primaryId;
 			} else {
-				l = Integer.parseInt(this.stringTable.getValue(6));
+				pollId = Integer.parseInt(this.stringTable.getValue(6));
 			}
-			MenuSelection screen = this.getMenuOptions().getSelection();
-			ServerRequests.postPollReply(screen.key, l,
+			MenuSelection selection = this.getMenuOptions().getSelection();
+			ServerRequests.postPollReply(selection.key, pollId,
 					this.stringTable.getValue(2));
 		} else if ((this.lastState == 16) || (this.lastState == 11)
 				|| (this.lastState == 15)) {
-			int l;
+			int quizId;
 			if (this.lastState == 11) {
-				l = getMenuOptions().secondaryId;
+				quizId = getMenuOptions().secondaryId;
 			} else {
-				l = Integer.parseInt(this.stringTable.getValue(6));
+				quizId = Integer.parseInt(this.stringTable.getValue(6));
 			}
-			MenuSelection screen = this.getMenuOptions().getSelection();
-			ServerRequests.postQuizReply(screen.key, l,
+			MenuSelection selection = this.getMenuOptions().getSelection();
+			ServerRequests.postQuizReply(selection.key, quizId,
 					this.stringTable.getValue(2));
 			this.mainCanvas.menuOpen = false;
 		}
@@ -1413,23 +1410,23 @@ public final class CricketApp {
 			stats += "\n" + "Download: " + downloadBytes + " Bytes";
 		}
 
-		return stats.toString();
+		return stats;
 	}
 
-	public final void drawProgressBar(Graphics g, int total, int x, int y,
-			int partial, int j) {
-		// When partial equals j the selected tab images are used, otherwise the plain ones. The
-		// bar is drawn as a left cap, then a middle strip clipped to total pixels, then the cap
-		// mirrored as the right end at x + capWidth + total.
-		if (partial == j) {
+	public final void drawProgressBar(Graphics g, int middleWidth, int x, int y,
+			int tab, int selectedTab) {
+		// The selected tab images are used for the selected tab, otherwise the plain ones. The
+		// bar is drawn as a left cap, then a middle strip clipped to middleWidth pixels, then the
+		// cap mirrored as the right end at x + capWidth + middleWidth.
+		if (tab == selectedTab) {
 			g.drawImage(getShadowImages().getSelectedTab(), x, y, 0);
 			g.setClip(x + getShadowImages().getSelectedTab().getWidth(), y,
-					total, getShadowImages().getSelectedTab().getHeight());
+					middleWidth, getShadowImages().getSelectedTab().getHeight());
 			Resources res = getShadowImages();
 			int width = this.mainCanvas.getWidth();
 			// The middle strip is built once from the cap's last pixel column. It is tiled across
-			// the canvas width and cached in Resources, and the clip above cuts it to total. It is
-			// not rebuilt if the canvas width changes later.
+			// the canvas width and cached in Resources, and the clip above cuts it to middleWidth.
+			// It is not rebuilt if the canvas width changes later.
 			if (res.selectedTabFill == null) {
 				Image img = res.getSelectedTab();
 				img = Image.createImage(img, img.getWidth() - 1, 0, 1, img
@@ -1447,13 +1444,13 @@ public final class CricketApp {
 			g.drawRegion(getShadowImages().getSelectedTab(), 0, 0,
 					getShadowImages().getSelectedTab().getWidth(),
 					getShadowImages().getSelectedTab().getHeight(),
-					Sprite.TRANS_MIRROR, x + total
+					Sprite.TRANS_MIRROR, x + middleWidth
 							+ getShadowImages().getSelectedTab().getWidth(), y,
 					0);
 
 		} else {
 			g.drawImage(getShadowImages().getTab(), x, y, 0);
-			g.setClip(x + getShadowImages().getTab().getWidth(), y, total,
+			g.setClip(x + getShadowImages().getTab().getWidth(), y, middleWidth,
 					getShadowImages().getTab().getHeight());
 			Resources res = getShadowImages();
 			int width = this.mainCanvas.getWidth();
@@ -1473,19 +1470,18 @@ public final class CricketApp {
 					.getHeight());
 			g.drawRegion(getShadowImages().getTab(), 0, 0, getShadowImages()
 					.getTab().getWidth(), getShadowImages().getTab()
-					.getHeight(), Sprite.TRANS_MIRROR, x + total
+					.getHeight(), Sprite.TRANS_MIRROR, x + middleWidth
 					+ getShadowImages().getTab().getWidth(), y, 0);
 		}
 	}
 
 	public final void drawMenu(Graphics g, String[] items, int x, int selected) {
-		int l = items.length;
 		int i = 5;
 		int maxWidth = 0;
 		listWidth = 15;
 		// Each row is 15 px, plus 10 px padding. For example, 4 items give a 70 px box whose
 		// bottom edge sits 27 px above the canvas bottom.
-		listHeight = l * 15 + 10;
+		listHeight = items.length * 15 + 10;
 
 		for (int k = 0; k < items.length; k++) {
 			if (maxWidth < FontHolder.getMenuFont().stringWidth(items[k])) {
@@ -1532,7 +1528,7 @@ public final class CricketApp {
 			int maxWidth = 0;
 			int i = 5;
 			listWidth = 15;
-			MenuItem[] items = (MenuItem[]) menu.getItems();
+			MenuItem[] items = menu.getItems();
 			listHeight = items.length * 15 + 10;
 
 			for (int k = 0; k < items.length; k++) {
@@ -1687,15 +1683,15 @@ public final class CricketApp {
 	}
 
 	private String getFavoriteMatchTime() {
-		String line = new String();
+		String line;
 		// A missing or empty store yields "", and callers test for that before parsing.
 		if (getFavoriteStore().isEmpty("FavoriteMatches")) {
 			line = "";
 		} else {
 			int[] recId = getFavoriteStore().listRecordIds("FavoriteMatches");
-			int recLen = recId[0];
+			int recordId = recId[0];
 			byte data[] = getFavoriteStore()
-					.readRecord("FavoriteMatches", recLen);
+					.readRecord("FavoriteMatches", recordId);
 			line = new String(data, 0, data.length);
 			ItemList favDetailsList = TextRenderer.split(line, "_", false);
 			line = favDetailsList.get(1).toString();
@@ -1707,16 +1703,11 @@ public final class CricketApp {
 		boolean alarmSet = false;
 		// parseLong runs outside the try. With no favourite stored it receives "" and throws
 		// NumberFormatException to the caller. Only a failure inside the try produces the alert.
-		// The time is taken as milliseconds since the epoch, the unit registerAlarm and Date use.
+		// The time is taken as milliseconds since the epoch, the unit registerAlarm uses.
 		long alarmTime = Long.parseLong(getFavoriteMatchTime());
 		try {
 			PushRegistry.registerAlarm("com.rennevan.autumn.main.MainMidlet",
 					alarmTime);
-			Date alarmDate = new Date(alarmTime);
-			Analytics.getInstance();
-			(new StringBuffer())
-					.append("Alaram Time::")
-					.append(alarmDate.toString()).toString();
 			alarmSet = true;
 		} catch (Exception e) {
 			getMenuOptions().showMessage(6, "Info",
@@ -1770,7 +1761,7 @@ public final class CricketApp {
 				Date date = new Date();
 				recentDate = date.getTime();
 				int numRec = 0;
-				boolean newInstance = false;
+				boolean storeDeleted = false;
 				try {
 					RecordStore favorites = getFavoriteStore().openStore("FavoriteMatches");
 					numRec = favorites.getNumRecords();
@@ -1787,22 +1778,21 @@ public final class CricketApp {
 					trimTime = Long.parseLong(TextRenderer.split(
 							new String(data, 0, data.length), "_", false).get(1).toString());
 					if (recentDate >= trimTime) {
-						int recLen = recId[i];
+						int recordId = recId[i];
 						getFavoriteStore().deleteRecord(
-								"FavoriteMatches", recLen);
+								"FavoriteMatches", recordId);
 						if (getFavoriteStore()
 								.isEmpty("FavoriteMatches")) {
 							getFavoriteStore().deleteStore(
 									"FavoriteMatches");
-							newInstance = true;
+							storeDeleted = true;
 						}
 					}
 				}
 				// The startup thread is started only when the store was not deleted above, that
 				// is, when at least one favourite is left.
-				if (newInstance != true) {
-					final CricketApp this1 = this;
-					new StartupThread(this1).start();
+				if (storeDeleted != true) {
+					new StartupThread(this).start();
 				}
 			}
 			System.gc();
@@ -1898,13 +1888,11 @@ public final class CricketApp {
 		// With no Brand record the brand is "5". Otherwise the first record's bytes are decoded
 		// with the platform default charset.
 		if (helper.isEmpty("Brand")) {
-			brandId = new String();
 			brandId = "5";
 		} else {
 			int ids[] = helper.listRecordIds("Brand");
 			byte[] data = helper.readRecord("Brand", ids[0]);
-			String temp = new String(data);
-			brandId = temp;
+			brandId = new String(data);
 		}
 	}
 
