@@ -21,7 +21,7 @@ import com.rennevan.autumn.main.CricketApp;
 
 import scores.ScoresServer;
 
-/** J11 notifications, J12 registration, sign-in and restore login, J14 dialogs and replies. */
+/** Notifications, registration, sign-in and restore login, dialogs and replies. */
 public class AccountsDialogsTest {
     private CricketApp app;
     private int mark;
@@ -149,9 +149,9 @@ public class AccountsDialogsTest {
             AppHarness.pressAction(Canvas.DOWN);
         }
         AppHarness.fire(); // "Already registered? Sign In"
-        SignInForm cc = (SignInForm) AppHarness.current();
-        assertEquals("meera/pass123", cc.values[0] + "/" + cc.values[1]); // the stored credentials
-        send(cc);
+        SignInForm form = (SignInForm) AppHarness.current();
+        assertEquals("meera/pass123", form.values[0] + "/" + form.values[1]); // the stored credentials
+        send(form);
         assertTrue(sent("/user/user-signin.action?&uname=meera&pass=pass123&fb=0"));
         assertEquals("503", app.stringTable.getValue(2));
         AppHarness.leftKey(); // Ok on the welcome

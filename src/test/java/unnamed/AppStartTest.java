@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.rennevan.autumn.main.CricketApp;
 
 /**
- * J1/J2: the first start passes the ad start view and the splash to the first-run screens; Next
+ * The first start passes the ad start view and the splash to the first-run screens; Next
  * saves the time zone; once the first run is done a start goes straight to the menu.
  */
 public class AppStartTest {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.rennevan.autumn.main.CricketApp;
 
-/** J1: Exit on the menu passes the end view and ends the MIDlet; its RMS state is kept for the next start. */
+/** Exit on the menu passes the end view and ends the MIDlet; its RMS state is kept for the next start. */
 public class ExitTest {
 
     @Test

@@ -25,7 +25,7 @@ import com.rennevan.autumn.main.CricketApp;
 import scores.ScoresServer;
 
 /**
- * J12 and J14 on the stand-in's data with other replies: a scorecard alert that asks Yes/No, and
+ * Dialogs on the stand-in's data with other replies: a scorecard alert that asks Yes/No, and
  * info replies with links (22 for the series list, 12 for the notifications).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

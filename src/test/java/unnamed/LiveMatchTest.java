@@ -11,8 +11,8 @@ import org.junit.Test;
 import com.rennevan.autumn.main.CricketApp;
 
 /**
- * J4-J7 and issue 3 on the stand-in's matches: the live-matches list, the live scorecard with its
- * keys and menu entries, the full scorecard, squads, player profile and wagon wheels.
+ * The stand-in's live matches: the live-matches list, the live scorecard with its keys, refetch
+ * and menu entries, the full scorecard, squads, player profile and wagon wheels.
  */
 public class LiveMatchTest {
 
@@ -76,7 +76,7 @@ public class LiveMatchTest {
         AppHarness.idle();
     }
 
-    /** J4, J5 and issue 3: a real fetchLiveScoreCard parsed by ScorecardScreen for each match type. */
+    /** A real fetchLiveScoreCard, from the live list, parsed by ScorecardScreen for each match type. */
     @Test
     public void liveListOpensTheChosenMatchScorecard() throws Exception {
         CricketApp app = AppHarness.start();
@@ -115,7 +115,7 @@ public class LiveMatchTest {
         assertTrue(bar, bar.indexOf("|" + status[1] + "|") >= 0 && bar.indexOf(status[0]) < 0);
     }
 
-    /** J5 keys and issue 3: FIRE refetches; Cancel on the splash drops that reply and retries in 3 s. */
+    /** Scorecard keys: DOWN/UP scroll, FIRE refetches; Cancel on the splash drops that reply and retries in 3 s. */
     @Test
     public void scorecardScrollsAndACancelledRefetchIsNotDeliveredButRetried() throws Exception {
         ScorecardScreen card = openMatch(0);
@@ -151,7 +151,7 @@ public class LiveMatchTest {
         assertSame(card, AppHarness.current());
     }
 
-    /** J5: each menu entry (Full Scorecard and Squads have their own tests) and Back to the scorecard. */
+    /** Each scorecard menu entry (Full Scorecard and Squads have their own tests) and Back to the scorecard. */
     @Test
     public void scorecardMenuEntriesReachTheirScreensAndRequests() throws Exception {
         ScorecardScreen card = openMatch(0);
@@ -190,7 +190,7 @@ public class LiveMatchTest {
         }
     }
 
-    /** J6: one tab per innings, LEFT/RIGHT stop at the ends, FIRE expands, Back refetches the scorecard. */
+    /** Full scorecard: one tab per innings, LEFT/RIGHT stop at the ends, FIRE expands, Back refetches the scorecard. */
     @Test
     public void fullScorecardSwitchesInningsAndStopsAtTheEnds() throws Exception {
         ScorecardScreen card = openMatch(0);
@@ -216,7 +216,7 @@ public class LiveMatchTest {
         assertEquals(sent + 1, logged("/live/live-update.action?jc=1&mi=101"));
     }
 
-    /** J7: team, squad, profile, Wagon Wheels (an info reply for a player who did not bat), Backs. */
+    /** Squads: team, squad, profile, Wagon Wheels (an info reply for a player who did not bat), Backs. */
     @Test
     public void squadsLeadToProfilesAndWagonWheelsAndBack() throws Exception {
         ScorecardScreen card = openMatch(0);

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.rennevan.autumn.main.CricketApp;
 
-/** J3 and the later half of J2: the main menu's request and entries, and the time-zone setting in My Preferences. */
+/** The main menu's request and entries, and the time-zone setting in My Preferences. */
 public class MainMenuTest {
 
     private static int requests(String path) {

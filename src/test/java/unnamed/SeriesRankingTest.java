@@ -19,7 +19,7 @@ import com.rennevan.autumn.main.CricketApp;
 
 import scores.ScoresServer;
 
-/** J8 current series, J9 team rankings, J10 the server sub-menu list, on the stand-in's replies. */
+/** The current series, the team rankings and the server's sub-menu list, on the stand-in's replies. */
 public class SeriesRankingTest {
 
     @Before

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.rennevan.autumn.main.CricketApp;
 
-/** J13 ads, J15 favourite-match alarm (device.AlarmService), J16 requests and page tracking, J17 helpers. */
+/** Ads, the favourite-match alarm (device.AlarmService), request builders and page tracking, helpers. */
 public class ServicesTest {
 
     /** A screen that keeps the first int of each reply handed to it. */
