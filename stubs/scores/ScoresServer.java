@@ -284,7 +284,7 @@ public final class ScoresServer implements HttpHandler {
         }
     }
 
-    /** ScorecardScreen.loadScorecard: the current (last) innings of the match. */
+    /** ScorecardScreen.onDataReceived: the current (last) innings of the match. */
     private void scorecard(DataOutputStream out, String mi) throws IOException {
         if (match(mi) == null) {
             notFound(out, "Live scorecard of match " + mi);
@@ -352,7 +352,7 @@ public final class ScoresServer implements HttpHandler {
         out.writeUTF(Integer.toString(rows("match." + mi + ".comments").size()));
     }
 
-    /** FullScorecardScreen.loadScorecard: every innings in order. */
+    /** FullScorecardScreen.onDataReceived: every innings in order. */
     private void fullScorecard(DataOutputStream out, String mi) throws IOException {
         if (match(mi) == null) {
             out.writeInt(0);
@@ -435,7 +435,7 @@ public final class ScoresServer implements HttpHandler {
         notFound(out, "The squad of " + team);
     }
 
-    /** PlayerProfile.loadProfile: status 1 and 20 strings in its order. */
+    /** PlayerProfile.onDataReceived: status 1 and 20 strings in its order. */
     private void profile(DataOutputStream out, String pid) throws IOException {
         String[] pl = fields("player." + pid);
         if (pl == null) {
@@ -476,7 +476,7 @@ public final class ScoresServer implements HttpHandler {
         writeItem(out, "3", "Other runs", Integer.toString(runs - 4 * fours - 6 * sixes));
     }
 
-    /** CurrentSeriesScreen.parseResponse: id, title, then 1 + match id for a leaf, else 0 + types. */
+    /** CurrentSeriesScreen.onDataReceived: id, title, then 1 + match id for a leaf, else 0 + types. */
     private void seriesList(DataOutputStream out) throws IOException {
         String[] ids = fields("series");
         out.writeInt(ids.length);
@@ -498,7 +498,7 @@ public final class ScoresServer implements HttpHandler {
         }
     }
 
-    /** TeamRankingScreen.parseResponse: count, then rank, name, code, matches, points, rating, 0. */
+    /** TeamRankingScreen.onDataReceived: count, then rank, name, code, matches, points, rating, 0. */
     private void rankings(DataOutputStream out, String type) throws IOException {
         for (String[] t : rows("rankings")) {
             if (type == null || type.isEmpty() || type.equalsIgnoreCase(t[0]) || type.equalsIgnoreCase(t[2])) {

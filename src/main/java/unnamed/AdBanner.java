@@ -47,7 +47,7 @@ public final class AdBanner {
 
 	public final void paintAd(Graphics graphics) {
 		if (!CricketApp.getInstance().mainCanvas.menuOpen && !this.dismissed) {
-			CricketApp.getInstance().navigator.visible = true;
+			CricketApp.getInstance().navigator.paused = true;
 
 			try {
 				try {

@@ -101,7 +101,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 			CricketApp.getInstance().mainCanvas.menuOpen = false;
 			CricketApp.getInstance().exitApp();
 		} else if (cmd == CricketApp.getInstance().okCommand) {
-			CricketApp.getInstance().getMatchListScreen().dirty = true;
+			CricketApp.getInstance().getScorecardScreen().dirty = true;
 			CricketApp.getInstance().mainCanvas.menuOpen = false;
 			this.getCanvas().repaintScreen();
 			if (CricketApp.useAltLayout) {
@@ -174,7 +174,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 	 */
 	protected final Image render(final Graphics g) {
 		if (this.dirty) {
-			Resources shadowImages = CricketApp.getInstance().getShadowImages();
+			Resources shadowImages = CricketApp.getInstance().getResources();
 			try {
 				if (this.scroller == null) {
 					// Built once. Rows per page is (height - 5) / (rowHeight + 6 + shadow height),
@@ -185,7 +185,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 				CricketApp.fillBackground(g);
 				try {
 					this.rowTop = 5;
-					shadowImages = CricketApp.getInstance().getShadowImages();
+					shadowImages = CricketApp.getInstance().getResources();
 					for (int i = this.scroller.firstVisible; i < this.scroller.lastVisible; ++i) {
 						this.currentSeries = (MatchInfo) this.series.get(i);
 						FontHolder.current = FontHolder.getPlainFont();
@@ -221,7 +221,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 				// Exceptions while painting are swallowed, and dirty is still cleared
 				// below, so input is not locked out.
 				if (this.scroller.scrollbarVisible) {
-					CricketApp.getInstance().drawTiledBackground(g, this.getScreenWidth() - 4, 0, this.scroller.thumbOffset, this.scroller.thumbLength, this.scroller.trackLength);
+					CricketApp.getInstance().drawTiledBackground(g, this.getScreenWidth() - 4, 0, this.scroller.trackHeight, this.scroller.thumbLength, this.scroller.thumbBottom);
 				}
 			} catch (Exception ex2) {
 			}
@@ -249,7 +249,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 				if (errCode == 12) {
 					CricketApp.platformUrl = reader.readString(data);
 				} else if (errCode == 22) {
-					CricketApp.getInstance().mainCanvas.statusText = reader.readString(data);
+					CricketApp.getInstance().mainCanvas.linkUrl = reader.readString(data);
 				}
 				CricketApp.getInstance().getMenuOptions().showMessage(errCode, errText, errExt, true);
 				CricketApp.getInstance().seriesScreen = null;
@@ -343,15 +343,15 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 	}
 
 	protected final void onDrag(final int y, final int pressY) {
-		if (!CricketApp.getInstance().appActive) {
+		if (!CricketApp.getInstance().optionsMenuOpen) {
 			CricketApp.getInstance().navigator.clear();
 			if (pressY < y) {
-				if (!CricketApp.getInstance().appActive && this.scroller != null && this.scroller.firstVisible > 0) {
+				if (!CricketApp.getInstance().optionsMenuOpen && this.scroller != null && this.scroller.firstVisible > 0) {
 					this.scroller.scrollUp();
 					this.dirty = true;
 					CricketApp.getInstance().mainCanvas.repaintScreen();
 				}
-			} else if (pressY > y && !CricketApp.getInstance().appActive && this.scroller.lastVisible < this.scroller.itemCount) {
+			} else if (pressY > y && !CricketApp.getInstance().optionsMenuOpen && this.scroller.lastVisible < this.scroller.itemCount) {
 				this.scroller.scrollDown();
 				this.dirty = true;
 				CricketApp.getInstance().mainCanvas.repaintScreen();
@@ -361,7 +361,7 @@ public final class CurrentSeriesScreen extends BaseScreen implements AdCapableSc
 
 	protected final void onPointerReleased(final int x, final int y) {
 		if (!CricketApp.getInstance().mainCanvas.menuOpen && !this.dirty) {
-			Resources shadowImages = CricketApp.getInstance().getShadowImages();
+			Resources shadowImages = CricketApp.getInstance().getResources();
 			// Hit-testing starts 1 px down and uses the painted pitch of rowHeight + 6 + shadow
 			// height. The result counts from the first visible row.
 			int tapIndex = GameCanvas.computeItemIndex(x, y - 1, this.getScreenWidth(), this.getScreenHeight() - 1, this.rowHeight + 6 + shadowImages.getShadowImage().getHeight(), this.rowHeight + 6 + shadowImages.getShadowImage().getHeight(), this.selectedRow, true);

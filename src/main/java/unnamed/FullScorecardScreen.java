@@ -108,7 +108,7 @@ public final class FullScorecardScreen extends BaseScreen
             this.currentTab = null;
             this.tabBar = null;
             returnScreen = null;
-            com.rennevan.autumn.main.CricketApp.getInstance().squadScreen = null;
+            com.rennevan.autumn.main.CricketApp.getInstance().fullScorecardScreen = null;
             // With the references above dropped, the scorecard data can be reclaimed before the
             // next screen loads.
             System.gc();
@@ -116,9 +116,9 @@ public final class FullScorecardScreen extends BaseScreen
         } else if (cmd == com.rennevan.autumn.main.CricketApp.getInstance().selectCommand) {
             activateSelected();
         } else if (cmd == com.rennevan.autumn.main.CricketApp.getInstance().cancelCommand) {
-            // appActive means the soft-key menu is open. In that case cancel only closes the menu.
-            if (com.rennevan.autumn.main.CricketApp.getInstance().appActive) {
-                com.rennevan.autumn.main.CricketApp.getInstance().appActive = false;
+            // optionsMenuOpen means the soft-key menu is open. In that case cancel only closes the menu.
+            if (com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen) {
+                com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen = false;
                 this.dirty = true;
                 getCanvas().repaintScreen();
             } else {
@@ -141,7 +141,7 @@ public final class FullScorecardScreen extends BaseScreen
         } else if (cmd == com.rennevan.autumn.main.CricketApp.getInstance().menuCommand) {
             // Opening the menu always starts on its first entry.
             this.menuIndex = 0;
-            com.rennevan.autumn.main.CricketApp.getInstance().appActive = true;
+            com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen = true;
             if (com.rennevan.autumn.main.CricketApp.getInstance()
                         .getSplashScreen().visible) {
                 com.rennevan.autumn.main.CricketApp.getInstance()
@@ -156,7 +156,7 @@ public final class FullScorecardScreen extends BaseScreen
             getCanvas().repaintScreen();
             if (!tabsReady) {
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getMatchListScreen().goBack();
+                        .getScorecardScreen().goBack();
             }
             // useAltLayout is a one-shot flag. It is cleared here so the profile screen is shown
             // once, with this screen recorded as pending.
@@ -202,11 +202,11 @@ public final class FullScorecardScreen extends BaseScreen
                     // With the menu open, UP moves through the menu entries and stops at the
                     // first.
                     if (com.rennevan.autumn.main.CricketApp.getInstance()
-                                .appActive && this.menuIndex > 0) {
+                                .optionsMenuOpen && this.menuIndex > 0) {
                         this.menuIndex--;
                         getCanvas().repaintScreen();
                     } else if (!com.rennevan.autumn.main.CricketApp.getInstance()
-                                       .appActive) {
+                                       .optionsMenuOpen) {
                         this.detailsOpen = false;
                         this.scrollPixels = 0;
                         if (this.selectedRow > this.firstSelectableRow) {
@@ -235,7 +235,7 @@ public final class FullScorecardScreen extends BaseScreen
 
                 case Canvas.RIGHT:
                     if (!com.rennevan.autumn.main.CricketApp.getInstance()
-                                .appActive) {
+                                .optionsMenuOpen) {
                         this.detailsOpen = false;
                         this.scrollPixels = 0;
                         // The tab bar always moves, but selectedTab stops at the last innings.
@@ -250,7 +250,7 @@ public final class FullScorecardScreen extends BaseScreen
                         this.selectedRow = 0;
                         this.visibleRange = null;
                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                .appActive = false;
+                                .optionsMenuOpen = false;
                         this.dirty = true;
                         getCanvas().repaintScreen();
                     }
@@ -258,7 +258,7 @@ public final class FullScorecardScreen extends BaseScreen
 
                 case Canvas.LEFT:
                     if (!com.rennevan.autumn.main.CricketApp.getInstance()
-                                .appActive) {
+                                .optionsMenuOpen) {
                         this.detailsOpen = false;
                         this.scrollPixels = 0;
                         // Mirror of RIGHT, stopping at innings 0.
@@ -270,7 +270,7 @@ public final class FullScorecardScreen extends BaseScreen
                         this.visibleRange = null;
                         this.selectedRow = 0;
                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                .appActive = false;
+                                .optionsMenuOpen = false;
                         this.dirty = true;
                         getCanvas().repaintScreen();
                     }
@@ -278,11 +278,11 @@ public final class FullScorecardScreen extends BaseScreen
 
                 case Canvas.DOWN:
                     if (com.rennevan.autumn.main.CricketApp.getInstance()
-                                .appActive && this.menuIndex < this.menuTitles.length - 1) {
+                                .optionsMenuOpen && this.menuIndex < this.menuTitles.length - 1) {
                         this.menuIndex++;
                         getCanvas().repaintScreen();
                     } else if (!com.rennevan.autumn.main.CricketApp.getInstance()
-                                       .appActive) {
+                                       .optionsMenuOpen) {
                         this.detailsOpen = false;
                         this.scrollPixels = 0;
                         // Stops at the last row of the list.
@@ -307,7 +307,7 @@ public final class FullScorecardScreen extends BaseScreen
                     // With the menu open, FIRE runs the highlighted entry. Otherwise it toggles
                     // the selected row's details, unless that row is marked empty.
                     if (com.rennevan.autumn.main.CricketApp.getInstance()
-                                .appActive) {
+                                .optionsMenuOpen) {
                         activateSelected();
                     } else if (!this.rowEmpty) {
                         if (this.detailsOpen) {
@@ -450,12 +450,12 @@ public final class FullScorecardScreen extends BaseScreen
                         // Code 3 starts at x = 60.
                         Image dynFlag = Image.createImage(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getSpriteSheet(),
+                                        .getResources().getSpriteSheet(),
                                 com.rennevan.autumn.main.CricketApp.getInstance()
                                         .getTeamCode(td.teamCode) * 20,
                                 0, 20,
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getSpriteSheet()
+                                        .getResources().getSpriteSheet()
                                         .getHeight(),
                                 Sprite.TRANS_NONE);
                         this.tabBar.setTab(i, dynFlag, "");
@@ -583,11 +583,11 @@ public final class FullScorecardScreen extends BaseScreen
                         this.paintY += 66;
                         g.drawImage(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage(),
+                                        .getResources().getShadowImage(),
                                 (getScreenWidth() - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage().getWidth()) / 2,
+                                        .getResources().getShadowImage().getWidth()) / 2,
                                 this.paintY - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage().getHeight() - 2,
+                                        .getResources().getShadowImage().getHeight() - 2,
                                 0);
                     } else {
                         // Collapsed batter row
@@ -620,11 +620,11 @@ public final class FullScorecardScreen extends BaseScreen
                         this.paintY += 22 + 1;
                         g.drawImage(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage(),
+                                        .getResources().getShadowImage(),
                                 (getScreenWidth() - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage().getWidth()) / 2,
+                                        .getResources().getShadowImage().getWidth()) / 2,
                                 this.paintY - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage().getHeight() + 5,
+                                        .getResources().getShadowImage().getHeight() + 5,
                                 0);
                     }
 
@@ -720,11 +720,11 @@ public final class FullScorecardScreen extends BaseScreen
                         this.paintY += 1 + 66;
                         g.drawImage(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage(),
+                                        .getResources().getShadowImage(),
                                 (getScreenWidth() - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage().getWidth()) / 2,
+                                        .getResources().getShadowImage().getWidth()) / 2,
                                 this.paintY - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage().getHeight() - 2,
+                                        .getResources().getShadowImage().getHeight() - 2,
                                 0);
                     } else {
                         // Collapsed bowler row
@@ -752,11 +752,11 @@ public final class FullScorecardScreen extends BaseScreen
                         this.paintY += 22 + 1;
                         g.drawImage(
                                 com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage(),
+                                        .getResources().getShadowImage(),
                                 (getScreenWidth() - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage().getWidth()) / 2,
+                                        .getResources().getShadowImage().getWidth()) / 2,
                                 this.paintY - com.rennevan.autumn.main.CricketApp.getInstance()
-                                        .getShadowImages().getShadowImage().getHeight() + 5,
+                                        .getResources().getShadowImage().getHeight() + 5,
                                 0);
                     }
 
@@ -777,9 +777,9 @@ public final class FullScorecardScreen extends BaseScreen
                     // Centres two icon widths plus 25 px of spacing across the screen.
                     int iconX = (getScreenWidth() - 3
                             - (com.rennevan.autumn.main.CricketApp.getInstance()
-                                            .getShadowImages().getIconA().getWidth()
+                                            .getResources().getIconA().getWidth()
                                + com.rennevan.autumn.main.CricketApp.getInstance()
-                                            .getShadowImages().getIconA().getWidth() + 25)) / 2;
+                                            .getResources().getIconA().getWidth() + 25)) / 2;
 
                     switch (rowType) {
                         case 1: {
@@ -793,11 +793,11 @@ public final class FullScorecardScreen extends BaseScreen
                             } else {
                                 g.drawRegion(
                                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                                .getShadowImages().getSpriteSheet(),
+                                                .getResources().getSpriteSheet(),
                                         com.rennevan.autumn.main.CricketApp.getInstance()
                                                 .getTeamCode(teamCode) * 20, 0, 20,
                                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                                .getShadowImages().getSpriteSheet()
+                                                .getResources().getSpriteSheet()
                                                 .getHeight(),
                                         Sprite.TRANS_NONE, iconX, this.paintY,
                                         0);
@@ -806,7 +806,7 @@ public final class FullScorecardScreen extends BaseScreen
                                     iconX + 20 + 5, this.paintY + 3, g);
                             g.drawImage(
                                     com.rennevan.autumn.main.CricketApp.getInstance()
-                                            .getShadowImages().getIconA(),
+                                            .getResources().getIconA(),
                                     iconX + 20 + 5 + 25, this.paintY - 1,
                                     0);
                             this.paintY += 22 + 5;
@@ -864,11 +864,11 @@ public final class FullScorecardScreen extends BaseScreen
                             } else {
                                 g.drawRegion(
                                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                                .getShadowImages().getSpriteSheet(),
+                                                .getResources().getSpriteSheet(),
                                         com.rennevan.autumn.main.CricketApp.getInstance()
                                                 .getTeamCode(teamCode) * 20, 0, 20,
                                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                                .getShadowImages().getSpriteSheet()
+                                                .getResources().getSpriteSheet()
                                                 .getHeight(),
                                         Sprite.TRANS_NONE, iconX, this.paintY,
                                         0);
@@ -877,7 +877,7 @@ public final class FullScorecardScreen extends BaseScreen
                                     iconX + 20 + 5, this.paintY + 3, g);
                             g.drawImage(
                                     com.rennevan.autumn.main.CricketApp.getInstance()
-                                            .getShadowImages().getIconB(),
+                                            .getResources().getIconB(),
                                     iconX + 20 + 5 + 25, this.paintY,
                                     0);
                             this.paintY += 22 + 3;
@@ -973,9 +973,9 @@ public final class FullScorecardScreen extends BaseScreen
                 com.rennevan.autumn.main.CricketApp.getInstance().drawTiledBackground(g,
                         getScreenWidth() - 4,
                         this.contentTop,
-                        this.visibleRange.thumbOffset,
+                        this.visibleRange.trackHeight,
                         this.visibleRange.thumbLength,
-                        this.visibleRange.trackLength);
+                        this.visibleRange.thumbBottom);
             }
 
             // Clearing dirty also re-enables key and pointer input.
@@ -1007,7 +1007,7 @@ public final class FullScorecardScreen extends BaseScreen
                 // Error code 22 carries one extra string, which becomes the status text.
                 if (errCode == 22) {
                     com.rennevan.autumn.main.CricketApp.getInstance()
-                            .mainCanvas.statusText = sr.readString(in);
+                            .mainCanvas.linkUrl = sr.readString(in);
                 }
                 com.rennevan.autumn.main.CricketApp.getInstance()
                         .getMenuOptions().showMessage(errCode, errTitle, errMsg, true);
@@ -1095,7 +1095,7 @@ public final class FullScorecardScreen extends BaseScreen
                         .navigator.clear();
                 com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                .getSquadScreen(), 0);
+                                .getFullScorecardScreen(), 0);
             }
 
         } catch (Exception e) {
@@ -1138,7 +1138,7 @@ public final class FullScorecardScreen extends BaseScreen
                     .mainCanvas.setSoftKeys(null,
                             com.rennevan.autumn.main.CricketApp.getInstance().backCommand,
                             true);
-        } else if (com.rennevan.autumn.main.CricketApp.getInstance().appActive) {
+        } else if (com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen) {
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .mainCanvas.setSoftKeys(
                             com.rennevan.autumn.main.CricketApp.getInstance().selectCommand,
@@ -1164,7 +1164,7 @@ public final class FullScorecardScreen extends BaseScreen
      * Draws the soft-key menu over the screen only while it is open.
      */
     public final void renderOverlay(Graphics g) {
-        if (com.rennevan.autumn.main.CricketApp.getInstance().appActive) {
+        if (com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen) {
             com.rennevan.autumn.main.CricketApp.getInstance().drawMenu(
                     g, this.menuTitles, getLeftMargin(), this.menuIndex);
         }
@@ -1200,7 +1200,7 @@ public final class FullScorecardScreen extends BaseScreen
         // Closes the menu and resets the row window and selection, so the screen is laid out
         // afresh when it is shown again.
         com.rennevan.autumn.main.CricketApp.debugMode = false;
-        com.rennevan.autumn.main.CricketApp.getInstance().appActive = false;
+        com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen = false;
         this.visibleRange = null;
         this.selectedRow = 0;
         if (this.overlay != null) {
@@ -1257,17 +1257,17 @@ public final class FullScorecardScreen extends BaseScreen
                 com.rennevan.autumn.main.CricketApp.getInstance().selectedIndex
                         = this.matchId;
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getGameData().matchId = this.matchId;
+                        .getUserCommentScreen().matchId = this.matchId;
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getGameData().pageType = 2;
+                        .getUserCommentScreen().pageType = 2;
                 com.rennevan.autumn.main.CricketApp.getInstance()
-                        .getGameData().returnScreen = this;
+                        .getUserCommentScreen().returnScreen = this;
                 ServerRequests.fetchComments(
                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                .getGameData(),
+                                .getUserCommentScreen(),
                         this.matchId, 2, null, "-1",
                         com.rennevan.autumn.main.CricketApp.getInstance()
-                                .getGameData().getPageSize());
+                                .getUserCommentScreen().getPageSize());
                 break;
         }
     }
@@ -1282,24 +1282,24 @@ public final class FullScorecardScreen extends BaseScreen
         // any other returnScreen.
         if (returnScreen instanceof LiveScoreScreen) {
             com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen().dirty = true;
+                    .getScorecardScreen().dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen().clearPending();
+                    .getScorecardScreen().clearPending();
             com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
                     com.rennevan.autumn.main.CricketApp.getInstance().currentScreen, 0);
         } else if (returnScreen instanceof ScorecardScreen) {
             com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen().dirty = true;
+                    .getScorecardScreen().dirty = true;
             com.rennevan.autumn.main.CricketApp.getInstance()
-                    .getMatchListScreen().clearPending();
-            // Reopens the match list with a fresh live-score request for the current match.
+                    .getScorecardScreen().clearPending();
+            // Reopens the scorecard with a fresh live-score request for the current match.
             ServerRequests.fetchLiveScoreCard(
                     com.rennevan.autumn.main.CricketApp.getInstance()
-                            .getMatchListScreen(),
+                            .getScorecardScreen(),
                     MatchContext.matchId, 3000L);
             com.rennevan.autumn.main.CricketApp.getInstance().mainCanvas.setScreen(
                     com.rennevan.autumn.main.CricketApp.getInstance()
-                            .getMatchListScreen(), 0);
+                            .getScorecardScreen(), 0);
         } else if (returnScreen instanceof ScoreScreen) {
             com.rennevan.autumn.main.CricketApp.getInstance()
                     .getScoreScreen().items = null;
@@ -1339,13 +1339,13 @@ public final class FullScorecardScreen extends BaseScreen
             return;
         }
 
-        if (com.rennevan.autumn.main.CricketApp.getInstance().appActive) {
+        if (com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen) {
             // A tap above the menu list or to its right closes the menu. A tap inside picks the
             // tapped entry, and a tap on the already highlighted entry runs it.
             if (py <= com.rennevan.autumn.main.CricketApp.getInstance().getListBottom()
                     || px >= com.rennevan.autumn.main.CricketApp.getInstance()
                                .getMaxItemWidth() + 10) {
-                com.rennevan.autumn.main.CricketApp.getInstance().appActive = false;
+                com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen = false;
             } else {
                 int tapIx = GameCanvas.computeItemIndex(px,
                         py - com.rennevan.autumn.main.CricketApp.getInstance()
@@ -1509,13 +1509,13 @@ public final class FullScorecardScreen extends BaseScreen
      * within 31 px below contentTop are ignored, as is any drag while the menu is open.
      */
     protected final void onDrag(int py, int lastPy) {
-        if (com.rennevan.autumn.main.CricketApp.getInstance().appActive
+        if (com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen
                 || py <= this.contentTop + 30 + 1) {
             return;
         }
         // A finger moving down reveals earlier rows. Moving up reveals later ones.
         if (lastPy < py) {
-            if (!com.rennevan.autumn.main.CricketApp.getInstance().appActive
+            if (!com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen
                     && this.visibleRange != null
                     && this.visibleRange.firstVisible > 0) {
                 this.visibleRange.scrollUp();
@@ -1523,7 +1523,7 @@ public final class FullScorecardScreen extends BaseScreen
                 getCanvas().repaintScreen();
             }
         } else if (lastPy > py
-                && !com.rennevan.autumn.main.CricketApp.getInstance().appActive
+                && !com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen
                 && this.visibleRange != null
                 && this.visibleRange.lastVisible < this.visibleRange.itemCount) {
             this.visibleRange.scrollDown();

@@ -45,7 +45,7 @@ public class GalleryScreen extends ListScreen {
                     CricketApp app = CricketApp.getInstance();
                     // Only a scorecard on show with nothing over it and nothing loading is refreshed.
                     if (app.mainCanvas.currentScreen instanceof ScorecardScreen && !app.mainCanvas.menuOpen
-                            && !app.appActive && !app.getSplashScreen().visible) {
+                            && !app.optionsMenuOpen && !app.getSplashScreen().visible) {
                         ServerRequests.fetchLiveScoreCard((ScorecardScreen) app.mainCanvas.currentScreen, MatchContext.matchId, 0L);
                     }
                 }

@@ -22,7 +22,7 @@ public final class GameCanvas extends Canvas {
     private Graphics offscreenGraphics = null;
     public BaseScreen pendingScreen;
     private boolean pointerDown;
-    public String statusText = "";
+    public String linkUrl = "";
     public boolean replyPending;
     public int savedOptionIndex;
     private int pointerY = 0;
@@ -125,10 +125,10 @@ public final class GameCanvas extends Canvas {
     }
 
     protected final void keyReleased(int keyCode) {
-        // On release, the left soft key repaints only while the app is not active; the right and
+        // On release, the left soft key repaints only while the options menu is closed; the right and
         // extra keys always repaint.
         if (keyCode == this.leftKeyCode) {
-            if (!CricketApp.getInstance().appActive) {
+            if (!CricketApp.getInstance().optionsMenuOpen) {
                 this.repaintScreen();
             }
         } else if (keyCode == this.rightKeyCode) {
@@ -157,11 +157,11 @@ public final class GameCanvas extends Canvas {
                 try { CricketApp.getInstance().updateScreenState(); } catch (Exception e) {}
                 menuOpen = false;
 
-                // To close a menu, a scorecard returns to the match list, a progress screen is
+                // To close a menu, a scorecard is shown again and refetched, a progress screen is
                 // rebuilt and fetched again, and anything else is redrawn. The same three-way
                 // close follows the No, Cancel and fallback commands.
                 if (currentScreen instanceof ScorecardScreen) {
-                    CricketApp.getInstance().showMatchList();
+                    CricketApp.getInstance().showScorecard();
                 } else if (currentScreen instanceof ProgressScreen) {
                     restoreScreen();
                 } else {
@@ -183,12 +183,12 @@ public final class GameCanvas extends Canvas {
             CricketApp.getInstance().mainCanvas.menuOpen = false;
 
             // Menu 30 leads to the sign-in form, with the profile screen returning to
-            // getGameData(). Any other menu opens the profile screen, which returns to the current
+            // getUserCommentScreen(). Any other menu opens the profile screen, which returns to the current
             // screen.
             if (CricketApp.getInstance().getMenuOptions().optionIndex == 30) {
                 CricketApp.getInstance().navigator.close();
                 CricketApp.getInstance().getProfileScreen().repaintScreen();
-                CricketApp.getInstance().getProfileScreen().returnScreen = CricketApp.getInstance().getGameData();
+                CricketApp.getInstance().getProfileScreen().returnScreen = CricketApp.getInstance().getUserCommentScreen();
                 CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getFbSignInForm(), 0);
                 return;
             }
@@ -205,7 +205,7 @@ public final class GameCanvas extends Canvas {
         if (cmd == CricketApp.getInstance().noCommand) {
             menuOpen = false;
             if (currentScreen instanceof ScorecardScreen) {
-                CricketApp.getInstance().showMatchList();
+                CricketApp.getInstance().showScorecard();
             } else if (currentScreen instanceof ProgressScreen) {
                 restoreScreen();
             } else {
@@ -219,7 +219,7 @@ public final class GameCanvas extends Canvas {
             menuOpen = false;
             replyPending = false;
             if (currentScreen instanceof ScorecardScreen) {
-                CricketApp.getInstance().showMatchList();
+                CricketApp.getInstance().showScorecard();
             } else if (currentScreen instanceof ProgressScreen) {
                 restoreScreen();
             } else {
@@ -229,12 +229,12 @@ public final class GameCanvas extends Canvas {
             return;
         }
 
-        // Quote reply from menu 26 also resets the menu options and clears signedIn before the
+        // Quote reply from menu 26 also resets the menu options and clears handlingRelease before the
         // menu closes.
         if (cmd == CricketApp.getInstance().quoteReplyCommand) {
             if (CricketApp.getInstance().getMenuOptions().optionIndex == 26) {
                 CricketApp.getInstance().getMenuOptions().reset();
-                CricketApp.getInstance().signedIn = false;
+                CricketApp.getInstance().handlingRelease = false;
             }
             menuOpen = false;
             currentScreen.dirty = true;
@@ -242,18 +242,18 @@ public final class GameCanvas extends Canvas {
             return;
         }
 
-        // Other commands go to the canvas's own handleCommand before the menu closes, and signedIn
+        // Other commands go to the canvas's own handleCommand before the menu closes, and handlingRelease
         // is cleared here as well.
         handleCommand(cmd);
         if (currentScreen instanceof ScorecardScreen) {
-            CricketApp.getInstance().showMatchList();
+            CricketApp.getInstance().showScorecard();
         } else if (currentScreen instanceof ProgressScreen) {
             restoreScreen();
         } else {
             currentScreen.dirty = true;
             repaintScreen();
         }
-        CricketApp.getInstance().signedIn = false;
+        CricketApp.getInstance().handlingRelease = false;
         repaintScreen();
     }
 
@@ -269,8 +269,8 @@ public final class GameCanvas extends Canvas {
         if (this.currentScreen != null) {
             // While the ad banner is up or an overlay image is shown, every key goes to the
             // banner, and the first key also dismisses the overlay.
-            if (CricketApp.getInstance().getHelpScreen().scrollTimer != null || this.overlayImage != null) {
-                CricketApp.getInstance().getHelpScreen().onSoftKey(keyCode);
+            if (CricketApp.getInstance().getAdBanner().scrollTimer != null || this.overlayImage != null) {
+                CricketApp.getInstance().getAdBanner().onSoftKey(keyCode);
                 if (this.overlayImage != null) {
                     this.overlayImage = null;
                 }
@@ -352,7 +352,7 @@ public final class GameCanvas extends Canvas {
         // press position and is not updated here, so onDrag always gets the current y together
         // with the original press y.
         if (this.currentScreen != null && !this.menuOpen && y > 30) {
-            CricketApp.getInstance().navigator.visible = true;
+            CricketApp.getInstance().navigator.paused = true;
             this.currentScreen.onDrag(y, this.pointerY);
             this.currentScreen.dirty = true;
             this.repaintScreen();
@@ -379,16 +379,16 @@ public final class GameCanvas extends Canvas {
     }
 
     protected final void pointerReleased(int x, int y) {
-        // signedIn stays true while a release is handled, so a release arriving meanwhile is
+        // handlingRelease stays true while a release is handled, so a release arriving meanwhile is
         // ignored. Each return path below sets it back to false.
-        if (this.currentScreen != null && !CricketApp.getInstance().signedIn) {
-            CricketApp.getInstance().signedIn = true;
+        if (this.currentScreen != null && !CricketApp.getInstance().handlingRelease) {
+            CricketApp.getInstance().handlingRelease = true;
             // Releases in the bottom 27 pixels go to the soft keys or to the open menu.
             if (y > this.getHeight() - 27) {
-                if (CricketApp.getInstance().getHelpScreen().scrollTimer != null || this.overlayImage != null) {
-                    CricketApp.getInstance().getHelpScreen().onPointerPressed(x);
+                if (CricketApp.getInstance().getAdBanner().scrollTimer != null || this.overlayImage != null) {
+                    CricketApp.getInstance().getAdBanner().onPointerPressed(x);
                     this.overlayImage = null;
-                    CricketApp.getInstance().signedIn = false;
+                    CricketApp.getInstance().handlingRelease = false;
                     this.repaintScreen();
                     return;
                 }
@@ -409,7 +409,7 @@ public final class GameCanvas extends Canvas {
                             this.repaintScreen();
                         }
 
-                        CricketApp.getInstance().signedIn = false;
+                        CricketApp.getInstance().handlingRelease = false;
                         this.repaintScreen();
                         return;
                     }
@@ -425,7 +425,7 @@ public final class GameCanvas extends Canvas {
                             }
                         }
 
-                        CricketApp.getInstance().signedIn = false;
+                        CricketApp.getInstance().handlingRelease = false;
                         this.repaintScreen();
                         return;
                     }
@@ -442,7 +442,7 @@ public final class GameCanvas extends Canvas {
                 this.currentScreen.onPointerReleased(x, y - 30);
             }
 
-            CricketApp.getInstance().signedIn = false;
+            CricketApp.getInstance().handlingRelease = false;
             this.repaintScreen();
         }
 
@@ -458,12 +458,12 @@ public final class GameCanvas extends Canvas {
             // order.
             BaseScreen.cachedWidth = -1;
             BaseScreen.cachedHeight = -1;
-            CricketApp.getInstance().getShadowImages().clearCache();
+            CricketApp.getInstance().getResources().clearCache();
             // The off-screen image is replaced only while a screen is shown. Each cached screen
             // image is dropped.
             if (this.currentScreen != null) {
                 Image image = Image.createImage(BaseScreen.screenWidth(), BaseScreen.screenHeight());
-                CricketApp.getInstance().getEmptyScreen().cachedImage = null;
+                CricketApp.getInstance().getTimeZoneScreen().cachedImage = null;
                 if (CricketApp.getInstance().menuScreen != null) {
                     CricketApp.getInstance().menuScreen.cachedImage = null;
                 }
@@ -489,7 +489,7 @@ public final class GameCanvas extends Canvas {
     protected final void paint(Graphics graphics) {
         try {
             // paint draws nothing at all while the ad banner is up.
-            if (CricketApp.getInstance().getHelpScreen().scrollTimer != null) {
+            if (CricketApp.getInstance().getAdBanner().scrollTimer != null) {
                 return;
             }
 
@@ -505,7 +505,7 @@ public final class GameCanvas extends Canvas {
                     this.drawGraphics.setColor(15396341);
                     this.drawGraphics.fillRect(0, 0, CricketApp.screenWidth, CricketApp.screenHeight);
                     if (this.currentScreen instanceof ImageScreen) {
-                        Image background = CricketApp.getInstance().getShadowImages().getImage();
+                        Image background = CricketApp.getInstance().getResources().getImage();
                         this.drawGraphics.drawImage(background, (this.getWidth() - background.getWidth()) / 2, (this.getHeight() - background.getHeight()) / 2, 0);
                     } else {
                         // title bar with the screen title, cut to one line
@@ -540,7 +540,7 @@ public final class GameCanvas extends Canvas {
                     // is drawn at the screen's own y offset.
                     this.drawGraphics.drawImage(this.currentScreen.render(this.offscreenGraphics), 0, this.currentScreen.getY(), 0);
                     if (this.currentScreen instanceof AdCapableScreen && !(this.currentScreen instanceof AdExcludedScreen)) {
-                        CricketApp.getInstance().getHelpScreen().paintAd(this.drawGraphics);
+                        CricketApp.getInstance().getAdBanner().paintAd(this.drawGraphics);
                     }
 
                     this.currentScreen.update();
@@ -559,55 +559,55 @@ public final class GameCanvas extends Canvas {
                     // against, so a tap on a soft key only matches once a paint has drawn that
                     // key. A key that has never been drawn keeps whatever width it had.
                     if (this.activeLeftKey != null) {
-                        int keyTop = this.getHeight() - CricketApp.getInstance().getShadowImages().getSoftkeyBar().getHeight();
+                        int keyTop = this.getHeight() - CricketApp.getInstance().getResources().getSoftkeyBar().getHeight();
                         int leftWidth;
                         // A key labelled "Wagon Wheels" uses getSoftkeyImage(true), drawn one
                         // pixel higher. Its label is still centred on the height of the false
                         // variant.
                         if (this.activeLeftKey.label.equals("Wagon Wheels")) {
-                            Image keyImage = CricketApp.getInstance().getShadowImages().getSoftkeyImage(true);
+                            Image keyImage = CricketApp.getInstance().getResources().getSoftkeyImage(true);
                             this.drawGraphics.drawImage(keyImage, 1,
-                                    this.getHeight() - CricketApp.getInstance().getShadowImages().getSoftkeyBar().getHeight() - 1, 0);
-                            this.activeLeftKey.width = CricketApp.getInstance().getShadowImages().getSoftkeyImage(true).getWidth();
+                                    this.getHeight() - CricketApp.getInstance().getResources().getSoftkeyBar().getHeight() - 1, 0);
+                            this.activeLeftKey.width = CricketApp.getInstance().getResources().getSoftkeyImage(true).getWidth();
                             leftWidth = this.activeLeftKey.width;
                         } else {
-                            Image keyImage = CricketApp.getInstance().getShadowImages().getSoftkeyImage(false);
+                            Image keyImage = CricketApp.getInstance().getResources().getSoftkeyImage(false);
                             this.drawGraphics.drawImage(keyImage, 1,
-                                    this.getHeight() - CricketApp.getInstance().getShadowImages().getSoftkeyBar().getHeight(), 0);
-                            this.activeLeftKey.width = CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth();
+                                    this.getHeight() - CricketApp.getInstance().getResources().getSoftkeyBar().getHeight(), 0);
+                            this.activeLeftKey.width = CricketApp.getInstance().getResources().getSoftkeyImage(false).getWidth();
                             leftWidth = this.activeLeftKey.width;
                         }
                         (FontHolder.current = FontHolder.getDefault()).setStyle(1);
                         // The label is centred on the key image, which starts at x 1. A 60-pixel
                         // key with 40-pixel text puts the text at x 11.
                         TextRenderer.drawText(this.activeLeftKey.label, 1 + (leftWidth - FontHolder.current.stringWidth(this.activeLeftKey.label)) / 2,
-                                keyTop + (CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getHeight() - FontHolder.current.getHeight()) / 2,
+                                keyTop + (CricketApp.getInstance().getResources().getSoftkeyImage(false).getHeight() - FontHolder.current.getHeight()) / 2,
                                 this.drawGraphics);
                     }
 
                     if (this.activeRightKey != null) {
-                        int keyTop = this.getHeight() - CricketApp.getInstance().getShadowImages().getSoftkeyBar().getHeight();
-                        Image keyImage = CricketApp.getInstance().getShadowImages().getSoftkeyImage(false);
+                        int keyTop = this.getHeight() - CricketApp.getInstance().getResources().getSoftkeyBar().getHeight();
+                        Image keyImage = CricketApp.getInstance().getResources().getSoftkeyImage(false);
                         // The image is drawn one pixel in from the right edge, while its label and
                         // the hit tests measure the full key width from the edge.
-                        int keyX = this.getWidth() - CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth() - 1;
+                        int keyX = this.getWidth() - CricketApp.getInstance().getResources().getSoftkeyImage(false).getWidth() - 1;
                         this.drawGraphics.drawImage(keyImage, keyX,
-                                this.getHeight() - CricketApp.getInstance().getShadowImages().getSoftkeyBar().getHeight(), 0);
-                        this.activeRightKey.width = CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth();
+                                this.getHeight() - CricketApp.getInstance().getResources().getSoftkeyBar().getHeight(), 0);
+                        this.activeRightKey.width = CricketApp.getInstance().getResources().getSoftkeyImage(false).getWidth();
                         (FontHolder.current = FontHolder.getDefault()).setStyle(1);
                         TextRenderer.drawText(this.activeRightKey.label,
-                                this.getWidth() - CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth()
-                                        + (CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getWidth() - FontHolder.current.stringWidth(this.activeRightKey.label)) / 2,
-                                keyTop + (CricketApp.getInstance().getShadowImages().getSoftkeyImage(false).getHeight() - FontHolder.current.getHeight()) / 2,
+                                this.getWidth() - CricketApp.getInstance().getResources().getSoftkeyImage(false).getWidth()
+                                        + (CricketApp.getInstance().getResources().getSoftkeyImage(false).getWidth() - FontHolder.current.stringWidth(this.activeRightKey.label)) / 2,
+                                keyTop + (CricketApp.getInstance().getResources().getSoftkeyImage(false).getHeight() - FontHolder.current.getHeight()) / 2,
                                 this.drawGraphics);
                     }
 
-                    // The navigator's text slides only when the app is inactive, no menu is open
-                    // and the splash screen is not active; otherwise it holds still.
-                    if (!CricketApp.getInstance().appActive && !this.menuOpen && !CricketApp.getInstance().getSplashScreen().visible) {
-                        CricketApp.getInstance().navigator.visible = false;
+                    // The navigator's text slides only when no options menu or dialog is open
+                    // and the splash screen is not shown; otherwise it holds still.
+                    if (!CricketApp.getInstance().optionsMenuOpen && !this.menuOpen && !CricketApp.getInstance().getSplashScreen().visible) {
+                        CricketApp.getInstance().navigator.paused = false;
                     } else {
-                        CricketApp.getInstance().navigator.visible = true;
+                        CricketApp.getInstance().navigator.paused = true;
                     }
 
                     // Draw order sets the stacking: navigator, screen overlay, menu, then the
@@ -731,13 +731,13 @@ public final class GameCanvas extends Canvas {
                 return;
             }
         } else if (cmd == CricketApp.getInstance().menuCommand) {
-            CricketApp.getInstance().appActive = true;
+            CricketApp.getInstance().optionsMenuOpen = true;
             this.currentScreen.dirty = true;
             this.repaintScreen();
             return;
         } else if (cmd == CricketApp.getInstance().cancelCommand) {
             this.menuOpen = false;
-            CricketApp.getInstance().appActive = false;
+            CricketApp.getInstance().optionsMenuOpen = false;
             this.currentScreen.dirty = true;
             this.repaintScreen();
             return;
@@ -751,9 +751,9 @@ public final class GameCanvas extends Canvas {
             CricketApp.getInstance().mainCanvas.repaintScreen();
             return;
         } else if (cmd == CricketApp.getInstance().goToCommand) {
-            // statusText is opened as a link only while a menu is open, and the menu then closes.
+            // linkUrl is opened as a link only while a menu is open, and the menu then closes.
             if (CricketApp.getInstance().mainCanvas.menuOpen) {
-                CricketApp.openUrl(CricketApp.getInstance().mainCanvas.statusText);
+                CricketApp.openUrl(CricketApp.getInstance().mainCanvas.linkUrl);
                 this.menuOpen = false;
             }
         } else if (cmd == CricketApp.getInstance().yesCommand && CricketApp.getInstance().mainCanvas.menuOpen && CricketApp.isTablet) {

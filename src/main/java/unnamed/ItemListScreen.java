@@ -122,7 +122,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
         protected void onPointerReleased(int x, int y){
                 if(!CricketApp.getInstance().mainCanvas.menuOpen && !dirty){
                         int index;
-                        int separatorHeight = CricketApp.getInstance().getShadowImages().getShadowImage().getHeight();
+                        int separatorHeight = CricketApp.getInstance().getResources().getShadowImage().getHeight();
                         // Y is shifted by the 5 px top margin. Row pitch is item height plus 2 px
                         // plus the separator: with 16 px items and a 2 px separator, 20 px for
                         // plain rows and 36 px for the selected row.
@@ -144,13 +144,13 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
         }
 
         /**
-         * Acts only while appActive is false. Dragging down (y below pressY) scrolls up one
+         * Acts only while optionsMenuOpen is false. Dragging down (y below pressY) scrolls up one
          * row, dragging up scrolls down one, no movement does nothing.
          */
         protected void onDrag(int y, int pressY){
-                if(!CricketApp.getInstance().appActive){
+                if(!CricketApp.getInstance().optionsMenuOpen){
                         if(pressY < y){
-                                if(!CricketApp.getInstance().appActive && scroller != null){
+                                if(!CricketApp.getInstance().optionsMenuOpen && scroller != null){
                                         if(scroller.firstVisible > 0){
                                                 scroller.scrollUp();
                                                 
@@ -161,7 +161,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                 }
                         }
                         else if (pressY > y){
-                                if(!CricketApp.getInstance().appActive && scroller != null){
+                                if(!CricketApp.getInstance().optionsMenuOpen && scroller != null){
                                         if(scroller.lastVisible < scroller.itemCount){
                                                 scroller.scrollDown();
                                                 
@@ -188,7 +188,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                         drawY = 5;
                                 try{
                                         int totalItems = items.size();
-                                        Resources images = CricketApp.getInstance().getShadowImages();
+                                        Resources images = CricketApp.getInstance().getResources();
                                         if (scroller == null) {
                                                 // Room for the expanded row is reserved first. With
                                                 // height 320 and a 20 px pitch, (320 - 5 - 32) / 20
@@ -236,7 +236,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
 
                                         // Unlike the row area, the scrollbar track starts at y 0.
                                         if (scroller.scrollbarVisible) {
-                                                CricketApp.getInstance().drawTiledBackground(g, getScreenWidth() - 4, 0, scroller.thumbOffset, scroller.thumbLength, scroller.trackLength);
+                                                CricketApp.getInstance().drawTiledBackground(g, getScreenWidth() - 4, 0, scroller.trackHeight, scroller.thumbLength, scroller.thumbBottom);
                                         }
 
             
@@ -271,7 +271,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
          */
         public void onDataReceived(InputStream in) {
                 CricketApp.getInstance().navigator.clear();
-                Resources images = CricketApp.getInstance().getShadowImages();
+                Resources images = CricketApp.getInstance().getResources();
                 images.loadImages();
                 try {
                         StreamReader parser = new StreamReader();
@@ -306,7 +306,7 @@ public final class ItemListScreen extends BaseScreen implements AdCapableScreen 
                                         if (infoId == 12) {
                                                 CricketApp.platformUrl = parser.readString(in);
                                         } else if (infoId == 22) {
-                                                CricketApp.getInstance().mainCanvas.statusText = parser.readString(in);
+                                                CricketApp.getInstance().mainCanvas.linkUrl = parser.readString(in);
                                         }
                                         // An info reply releases the task and resets lastSyncTime
                                         // to 0 before the message is shown.

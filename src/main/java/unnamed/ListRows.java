@@ -133,8 +133,8 @@ public abstract class ListRows extends RequestScreen {
             y += rowHeight();
         }
         if (scroller.scrollbarVisible) {
-            CricketApp.getInstance().drawTiledBackground(g, screenWidth() - 4, TOP, scroller.thumbOffset,
-                    scroller.thumbLength, scroller.trackLength);
+            CricketApp.getInstance().drawTiledBackground(g, screenWidth() - 4, TOP, scroller.trackHeight,
+                    scroller.thumbLength, scroller.thumbBottom);
         }
         dirty = false;
         return CricketApp.getInstance().mainCanvas.offscreenImage;
@@ -160,18 +160,18 @@ public abstract class ListRows extends RequestScreen {
         g.setClip(5, y, width - 16, height);
         TextRenderer.drawText(label, 7, y + (height - FontHolder.current.getHeight()) / 2, g);
         g.setClip(0, 0, width, screenHeight());
-        Image separator = CricketApp.getInstance().getShadowImages().getShadowImage();
+        Image separator = CricketApp.getInstance().getResources().getShadowImage();
         g.drawImage(separator, (width - separator.getWidth()) / 2, y + height, 0);
     }
 
     /**
-     * Shows back: a live scorecard through CricketApp.showMatchList, which refetches it; null
+     * Shows back: a live scorecard through CricketApp.showScorecard, which refetches it; null
      * means the main menu.
      */
     static void goBack(BaseScreen back) {
         CricketApp app = CricketApp.getInstance();
         if (back instanceof ScorecardScreen) {
-            app.showMatchList();
+            app.showScorecard();
         } else if (back != null) {
             app.mainCanvas.setScreen(back, 0);
         } else {

@@ -13,9 +13,9 @@ public class LoadingScreen extends ListScreen {
     }
 
     protected void open(ResultEntry row) {
-        PlayerProfile profile = CricketApp.getInstance().getScheduleScreen();
-        profile.index = row.id;
-        profile.subScreen = this;
+        PlayerProfile profile = CricketApp.getInstance().getPlayerProfile();
+        profile.playerId = row.id;
+        profile.caller = this;
         ServerRequests.fetchPlayerProfile(profile, row.id, MatchContext.matchId, team, row.detail);
     }
 }

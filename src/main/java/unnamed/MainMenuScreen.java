@@ -50,12 +50,12 @@ public final class MainMenuScreen extends ListRows implements AdCapableScreen {
         int row = selectedRow;
         String job = row < jobs.length ? jobs[row] : "exit";
         if (job.equals("matches")) {
-            ServerRequests.fetchCurrentMatches(app.getTransitionScreen(), 0L);
+            ServerRequests.fetchCurrentMatches(app.getLiveMatchesScreen(), 0L);
         } else if (job.equals("series")) {
             ServerRequests.fetchRecentSeries(app.getSeriesScreen());
         } else if (job.equals("rankings")) {
-            app.getBannerScreen().title = titles[row];
-            ServerRequests.fetchRankings(app.getBannerScreen(), null, null);
+            app.getTeamRankingScreen().title = titles[row];
+            ServerRequests.fetchRankings(app.getTeamRankingScreen(), null, null);
         } else if (job.equals("notifications")) {
             ServerRequests.fetchNotificationMessages(app.getNotificationScreen(), 1);
         } else if (job.equals("settings")) {

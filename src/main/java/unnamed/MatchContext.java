@@ -56,6 +56,6 @@ public class MatchContext extends ListScreen {
         matchType = ((Integer) types.elementAt(items.indexOf(row))).intValue();
         ScorecardScreen.setHeaderText(row.detail);
         CricketApp.getInstance().returnMode = 0;
-        ServerRequests.fetchLiveScoreCard(CricketApp.getInstance().getMatchListScreen(), matchId, 0L);
+        ServerRequests.fetchLiveScoreCard(CricketApp.getInstance().getScorecardScreen(), matchId, 0L);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The match graph screen (CricketApp.getCommentaryScreen); nothing in this build shows it or reads
+ * The match graph screen (CricketApp.getMatchGraphScreen); nothing in this build shows it or reads
  * its members.
  */
 public class MatchGraphScreen {

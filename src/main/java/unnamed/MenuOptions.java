@@ -133,7 +133,7 @@ public class MenuOptions implements AdCapableScreen {
     }
 
     /** A tap in content coordinates, which start below the 30-pixel title bar. */
-    public void handleDrag(int x, int y) {
+    public void handleContentTap(int x, int y) {
         handlePointer(x, y + 30);
     }
 
@@ -176,7 +176,7 @@ public class MenuOptions implements AdCapableScreen {
 
     /**
      * Reads an info block, int id, title, text and for id 12 the update link (platformUrl) or
-     * for id 22 the GoTo link (statusText), and shows it as dialog id.
+     * for id 22 the GoTo link (linkUrl), and shows it as dialog id.
      */
     void showInfo(InputStream in) {
         StreamReader reader = new StreamReader();
@@ -186,7 +186,7 @@ public class MenuOptions implements AdCapableScreen {
         if (id == 12) {
             CricketApp.platformUrl = reader.readString(in);
         } else if (id == 22) {
-            CricketApp.getInstance().mainCanvas.statusText = reader.readString(in);
+            CricketApp.getInstance().mainCanvas.linkUrl = reader.readString(in);
         }
         showMessage(id, head, body, true);
     }

@@ -31,7 +31,7 @@ public final class NotificationScreen extends BaseScreen {
 		if (!CricketApp.getInstance().mainCanvas.menuOpen && !CricketApp.getInstance().getSplashScreen().visible) {
 			switch(CricketApp.getInstance().mainCanvas.getGameAction(keyCode)) {
 			case Canvas.UP:
-				if (!CricketApp.getInstance().appActive && this.pager.firstVisible > 0) {
+				if (!CricketApp.getInstance().optionsMenuOpen && this.pager.firstVisible > 0) {
 					this.pager.scrollUp();
 					this.dirty = true;
 					this.getCanvas().repaintScreen();
@@ -40,7 +40,7 @@ public final class NotificationScreen extends BaseScreen {
 				break;
 			case Canvas.DOWN:
 				// Scrolls down only while lines remain past the visible window (last < count).
-				if (!CricketApp.getInstance().appActive && this.pager.lastVisible < this.pager.itemCount) {
+				if (!CricketApp.getInstance().optionsMenuOpen && this.pager.lastVisible < this.pager.itemCount) {
 					this.pager.scrollDown();
 					this.dirty = true;
 					this.getCanvas().repaintScreen();
@@ -58,10 +58,10 @@ public final class NotificationScreen extends BaseScreen {
 	protected final void handleCommand(Command command) {
 		if (command == CricketApp.getInstance().backCommand) {
 			CricketApp.getInstance().navigator.clear();
-			// The options screen reference is dropped before requesting collection, so it can be
+			// The notice screen reference is dropped before requesting collection, so it can be
 			// reclaimed.
 			this.getCanvas().setScreen(CricketApp.getInstance().getNotificationScreen(), 0);
-			CricketApp.getInstance().optionsScreen = null;
+			CricketApp.getInstance().noticeScreen = null;
 			System.gc();
 			Runtime.getRuntime().gc();
 		} else {
@@ -109,7 +109,7 @@ public final class NotificationScreen extends BaseScreen {
 			}
 
 			if (this.pager.scrollbarVisible) {
-				CricketApp.getInstance().drawTiledBackground(graphics, this.getScreenWidth() - 4, bodyTop, this.pager.thumbOffset, this.pager.thumbLength, this.pager.trackLength);
+				CricketApp.getInstance().drawTiledBackground(graphics, this.getScreenWidth() - 4, bodyTop, this.pager.trackHeight, this.pager.thumbLength, this.pager.thumbBottom);
 			}
 		}
 
@@ -125,12 +125,12 @@ public final class NotificationScreen extends BaseScreen {
 	}
 
 	protected final void onDrag(int y, int pressY) {
-		if (!CricketApp.getInstance().appActive) {
+		if (!CricketApp.getInstance().optionsMenuOpen) {
 			CricketApp.getInstance().navigator.clear();
 			// Dragging downward scrolls up and dragging upward scrolls down. Equal y values do
 			// nothing.
 			if (pressY < y) {
-				if (!CricketApp.getInstance().appActive && this.pager != null && this.pager.firstVisible > 0) {
+				if (!CricketApp.getInstance().optionsMenuOpen && this.pager != null && this.pager.firstVisible > 0) {
 					this.pager.scrollUp();
 					this.dirty = true;
 					this.getCanvas().repaintScreen();
@@ -138,7 +138,7 @@ public final class NotificationScreen extends BaseScreen {
 				return;
 			}
 			if (pressY > y) {
-				if (!CricketApp.getInstance().appActive && this.pager.lastVisible < this.pager.itemCount) {
+				if (!CricketApp.getInstance().optionsMenuOpen && this.pager.lastVisible < this.pager.itemCount) {
 					this.pager.scrollDown();
 					this.dirty = true;
 					this.getCanvas().repaintScreen();

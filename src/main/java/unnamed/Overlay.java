@@ -10,13 +10,13 @@ import com.rennevan.autumn.main.CricketApp;
 
 /**
  * The navigator: a ticker over the current screen that draws the screen's TextItems and, while
- * shown, slides the ones too wide for their box on a timer. GameCanvas sets visible on every
+ * shown, slides the ones too wide for their box on a timer. GameCanvas sets paused on every
  * frame while a menu, a dialog or the loading splash covers the screen; the text then holds
  * still.
  */
 public class Overlay {
     private static final long TICK = 150;
-    public boolean visible;
+    public boolean paused;
     private final Vector items = new Vector();
     private Timer timer;
 
@@ -75,7 +75,7 @@ public class Overlay {
     }
 
     private void tick() {
-        if (visible) {
+        if (paused) {
             return;
         }
         boolean moved = false;

@@ -33,8 +33,8 @@ public final class PagingUtils extends ListRows implements AdCapableScreen {
     protected void open() {
         if (selectedRow < notices.length) {
             CricketApp app = CricketApp.getInstance();
-            app.getOptionsScreen().setPost(notices[selectedRow]);
-            app.mainCanvas.setScreen(app.getOptionsScreen(), 0);
+            app.getNoticeScreen().setPost(notices[selectedRow]);
+            app.mainCanvas.setScreen(app.getNoticeScreen(), 0);
         }
     }
 

@@ -20,12 +20,12 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 
 	private ProfileData profile = null;
 
-	public int index = 0;
+	public int playerId = 0;
 
 	private int maxScroll;
 	private int rowIndex = 0;
 
-	public BaseScreen subScreen;
+	public BaseScreen caller;
     
     /**
      * Computed once when the class loads, from the normal font plus 2 px of padding.
@@ -37,7 +37,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 		// Row 10 is the last row index, so maxScroll is how many rows must scroll out of view. For
 		// example, with content height 60, lineHeight 14 and a 4 px shadow, 60 / 19 = 3 visible and
 		// maxScroll = 7. It goes negative when all rows fit, and then DOWN never scrolls.
-		maxScroll = 10 - getScreenHeight() / (lineHeight + 1 + CricketApp.getInstance().getShadowImages().getShadowImage().getHeight());
+		maxScroll = 10 - getScreenHeight() / (lineHeight + 1 + CricketApp.getInstance().getResources().getShadowImage().getHeight());
 		leftMargin = getLeftMargin();
 	}
 
@@ -48,7 +48,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			}
 			// Back returns to the text screen when opened from a ProfileSubScreen, and to the
 			// loading screen otherwise.
-			if (subScreen instanceof ProfileSubScreen) {
+			if (caller instanceof ProfileSubScreen) {
 				CricketApp.getInstance().mainCanvas.setScreen(
 						CricketApp.getInstance().getTextScreen(),
 						0);
@@ -57,12 +57,12 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 						CricketApp.getInstance().getLoadingScreen(),
 						0);
 			}
-			// Drops references to the task, profile and sub-screen so the collector can reclaim
+			// Drops references to the task, profile and caller so the collector can reclaim
 			// them before the next screen loads.
 			owner = null;
 			profile = null;
-			subScreen = null;
-			CricketApp.getInstance().scheduleScreen = null;
+			caller = null;
+			CricketApp.getInstance().playerProfile = null;
 			System.gc();
 			Runtime.getRuntime().gc();
 		} else if (cmd == CricketApp.getInstance().wagonWheelsCommand) {
@@ -70,7 +70,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			// Reads profile.playerName, so this requires a loaded profile. After Back clears it,
 			// the field is null.
 			ServerRequests.fetchWagonWheelGraph(CricketApp.getInstance()
-					.getRatingScreen(), MatchContext.matchId, index, profile.playerName);
+					.getRatingScreen(), MatchContext.matchId, playerId, profile.playerName);
 		} else {
 			CricketApp.getInstance().mainCanvas.handleCommand(cmd);
 		}
@@ -92,7 +92,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 			if (getScreenWidth() > 176 && getScreenWidth() <= 240) {
 				rowGap = 1;
 			}
-			Image shadowImg = CricketApp.getInstance().getShadowImages()
+			Image shadowImg = CricketApp.getInstance().getResources()
 					.getShadowImage();
 			// Draws ten shadow bands, one per row. The row pitch is rowGap + shadow height +
 			// lineHeight. For example, 1 + 4 + 14 = 19 px.
@@ -396,7 +396,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 				|| (CricketApp.getInstance().getSplashScreen().visible) || (dirty)) {
 			return;
 		}
-		Image shadowImg = CricketApp.getInstance().getShadowImages().getShadowImage();
+		Image shadowImg = CricketApp.getInstance().getResources().getShadowImage();
 		switch (CricketApp.getInstance().mainCanvas.getGameAction(keyCode)) {
 		case Canvas.UP: {
 			// scroll only when the rows do not all fit on screen
@@ -449,7 +449,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 				// Code 22 carries one extra string. It must be read here, before the message is
 				// shown, so the stream stays in step.
 				if (code == 22) {
-					CricketApp.getInstance().mainCanvas.statusText = reader
+					CricketApp.getInstance().mainCanvas.linkUrl = reader
 							.readString(is);
 				}
 
@@ -504,7 +504,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 				// released by releaseCallback or the error paths does not trigger navigation.
 				if (owner != null && owner.active) {
 					CricketApp.getInstance().mainCanvas.setScreen(
-							CricketApp.getInstance().getScheduleScreen(), 0);
+							CricketApp.getInstance().getPlayerProfile(), 0);
 				}
 			}
 		} catch (Exception e) {
@@ -540,7 +540,7 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 	 */
 	public final void update() {
 		if (CricketApp.getInstance().getGameScreen().context instanceof MatchContext
-				|| subScreen instanceof ProfileSubScreen) {
+				|| caller instanceof ProfileSubScreen) {
 			CricketApp.getInstance().mainCanvas.setSoftKeys(null,
 					CricketApp.getInstance().backCommand, true);
 		} else {
@@ -567,20 +567,20 @@ public final class PlayerProfile extends BaseScreen implements AdCapableScreen {
 	}
 
 	/**
-	 * Acts only when appActive is false and the coordinates differ. Each drag moves one row pitch,
+	 * Acts only when optionsMenuOpen is false and the coordinates differ. Each drag moves one row pitch,
 	 * within the same bounds as UP and DOWN; the canvas redraws after it.
 	 */
 	protected final void onDrag(int y, int pressY) {
-		if (y != pressY && !(CricketApp.getInstance().appActive)) {
+		if (y != pressY && !(CricketApp.getInstance().optionsMenuOpen)) {
 
-			Image shadowImg = CricketApp.getInstance().getShadowImages().getShadowImage();
+			Image shadowImg = CricketApp.getInstance().getResources().getShadowImage();
 			if (pressY < y) {
-				if (CricketApp.getInstance().appActive || rowIndex <= 0) {
+				if (CricketApp.getInstance().optionsMenuOpen || rowIndex <= 0) {
 					return;
 				}
 				rowIndex--;
 				scrollY = scrollY + (lineHeight + 1 + shadowImg.getHeight());
-			} else if (!(CricketApp.getInstance().appActive) && rowIndex < maxScroll) {
+			} else if (!(CricketApp.getInstance().optionsMenuOpen) && rowIndex < maxScroll) {
 				rowIndex++;
 				scrollY = scrollY - (lineHeight + 1 + shadowImg.getHeight());
 			}

@@ -11,6 +11,6 @@ public class RatingScreen extends ListScreen {
 
     protected BaseScreen backTarget() {
         CricketApp app = CricketApp.getInstance();
-        return app.scheduleScreen != null ? (BaseScreen) app.scheduleScreen : app.getLoadingScreen();
+        return app.playerProfile != null ? (BaseScreen) app.playerProfile : app.getLoadingScreen();
     }
 }

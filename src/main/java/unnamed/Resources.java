@@ -14,9 +14,9 @@ public class Resources {
         "tab_edge", "top_shadow", "bottom_shadow", "shadow", "ball_row", "top_bar", "team_icon",
         "bowler_icon", "sprite_sheet", "icon_a", "icon_b", "check_box", "radio"
     };
-    /** The selected tab's middle strip, built by CricketApp.drawProgressBar. */
+    /** The selected tab's middle strip, built by CricketApp.drawTab. */
     public Image selectedTabFill;
-    /** The plain tab's middle strip, built by CricketApp.drawProgressBar. */
+    /** The plain tab's middle strip, built by CricketApp.drawTab. */
     public Image tabFill;
     /** The recent-ball icon, loaded by ScorecardScreen. */
     public Image ballImage;

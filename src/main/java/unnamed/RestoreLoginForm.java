@@ -137,7 +137,7 @@ public final class RestoreLoginForm extends BaseScreen implements AdCapableScree
                FontHolder.current = FontHolder.getBoldFont();
                FontHolder.current.setStyle(1);
                // Account header starts past the checkbox width plus 2 px.
-               TextRenderer.drawText("Account", 5 + CricketApp.getInstance().getShadowImages().getCheckboxImage().getWidth() + 2, currentY, g);
+               TextRenderer.drawText("Account", 5 + CricketApp.getInstance().getResources().getCheckboxImage().getWidth() + 2, currentY, g);
                // Right edge sits 13 px (8 + 5) from the screen edge. With a 240 px screen and a 40
                // px label, x is 187.
                TextRenderer.drawText("Points", getScreenWidth() - pointsWidth - 8 - 5, currentY, g);
@@ -158,16 +158,16 @@ public final class RestoreLoginForm extends BaseScreen implements AdCapableScree
                      FontHolder.current.setStyle(1);
                      // Clips the name so long text stops short of the points column; the clip is
                      // reset to full screen before the points are drawn.
-                     g.setClip(5 + CricketApp.getInstance().getShadowImages().getCheckboxImage().getWidth() / 2 + 5, currentY, getScreenWidth() - (CricketApp.getInstance().getShadowImages().getCheckboxImage().getWidth() / 2 + 5) - pointsWidth - 8, rowHeight);
-                     TextRenderer.drawText(currentItem.name, 5 + CricketApp.getInstance().getShadowImages().getCheckboxImage().getWidth() + 5, currentY + (rowHeight - FontHolder.current.getHeight()) / 2, g);
+                     g.setClip(5 + CricketApp.getInstance().getResources().getCheckboxImage().getWidth() / 2 + 5, currentY, getScreenWidth() - (CricketApp.getInstance().getResources().getCheckboxImage().getWidth() / 2 + 5) - pointsWidth - 8, rowHeight);
+                     TextRenderer.drawText(currentItem.name, 5 + CricketApp.getInstance().getResources().getCheckboxImage().getWidth() + 5, currentY + (rowHeight - FontHolder.current.getHeight()) / 2, g);
                      g.setClip(0, 0, getScreenWidth(), getScreenHeight());
                      TextRenderer.drawText(Integer.toString(currentItem.points), getScreenWidth() - pointsWidth + 3, currentY + (rowHeight - FontHolder.current.getHeight()) / 2, g);
                   }
                   else{
                      FontHolder.current = FontHolder.getPlainFont();
                      FontHolder.current.setStyle(1);
-                     g.setClip(5 + CricketApp.getInstance().getShadowImages().getCheckboxImage().getWidth() / 2 + 5, currentY, getScreenWidth() - (CricketApp.getInstance().getShadowImages().getCheckboxImage().getWidth() / 2 + 5) - pointsWidth - 8, rowHeight);
-                     TextRenderer.drawText(currentItem.name, 5 + CricketApp.getInstance().getShadowImages().getCheckboxImage().getWidth() + 5, currentY + (rowHeight - FontHolder.current.getHeight()) / 2, g);
+                     g.setClip(5 + CricketApp.getInstance().getResources().getCheckboxImage().getWidth() / 2 + 5, currentY, getScreenWidth() - (CricketApp.getInstance().getResources().getCheckboxImage().getWidth() / 2 + 5) - pointsWidth - 8, rowHeight);
+                     TextRenderer.drawText(currentItem.name, 5 + CricketApp.getInstance().getResources().getCheckboxImage().getWidth() + 5, currentY + (rowHeight - FontHolder.current.getHeight()) / 2, g);
                      g.setClip(0, 0, getScreenWidth(), getScreenHeight());
                      TextRenderer.drawText(Integer.toString(currentItem.points), getScreenWidth() - pointsWidth + 3, currentY + (rowHeight - FontHolder.current.getHeight()) / 2, g);
                      
@@ -176,13 +176,13 @@ public final class RestoreLoginForm extends BaseScreen implements AdCapableScree
                   if(currentItem.checked){
                      // The clip is a 12 px window. Drawing at x 5 shows the first state, and
                      // shifting the image 12 px left brings the second state into the window.
-                     g.setClip(5,currentY + 1, 12, CricketApp.getInstance().getShadowImages().getCheckboxImage().getHeight() + 2);
-                     g.drawImage(CricketApp.getInstance().getShadowImages().getCheckboxImage(), 5, currentY + 3, 0);
+                     g.setClip(5,currentY + 1, 12, CricketApp.getInstance().getResources().getCheckboxImage().getHeight() + 2);
+                     g.drawImage(CricketApp.getInstance().getResources().getCheckboxImage(), 5, currentY + 3, 0);
                      g.setClip(0,0,CricketApp.getInstance().mainCanvas.getWidth(), CricketApp.getInstance().mainCanvas.getHeight());
                   }
                   else{
-                     g.setClip(5,currentY + 1, 12, CricketApp.getInstance().getShadowImages().getCheckboxImage().getHeight() + 2);
-                     g.drawImage(CricketApp.getInstance().getShadowImages().getCheckboxImage(), 5 - 12, currentY + 3, 0);
+                     g.setClip(5,currentY + 1, 12, CricketApp.getInstance().getResources().getCheckboxImage().getHeight() + 2);
+                     g.drawImage(CricketApp.getInstance().getResources().getCheckboxImage(), 5 - 12, currentY + 3, 0);
                      g.setClip(0,0,CricketApp.getInstance().mainCanvas.getWidth(), CricketApp.getInstance().mainCanvas.getHeight());
                   }
                   currentY += rowHeight;
@@ -191,7 +191,7 @@ public final class RestoreLoginForm extends BaseScreen implements AdCapableScree
                // The scrollbar is drawn 4 px from the right edge, starting under the headers, only
                // when the list overflows.
                if (scroller.scrollbarVisible) {
-                  CricketApp.getInstance().drawTiledBackground(g, getScreenWidth() - 4, startY, scroller.thumbOffset, scroller.thumbLength, scroller.trackLength);
+                  CricketApp.getInstance().drawTiledBackground(g, getScreenWidth() - 4, startY, scroller.trackHeight, scroller.thumbLength, scroller.thumbBottom);
                }
                                 
                 // Cleared last, so keys stay blocked until the whole frame is drawn.

@@ -135,7 +135,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         // With the menu closed, up and down scroll the scorecard, and fire refetches it at once.
         switch (getCanvas().getGameAction(keyCode)) {
             case Canvas.UP:
-                if (!CricketApp.getInstance().appActive) {
+                if (!CricketApp.getInstance().optionsMenuOpen) {
                     // Scrolling up stops at visibleStartRow, the row where the layout offset is
                     // zero.
                     if (scrollSpan > 0 && this.scrollRow > visibleStartRow) {
@@ -159,7 +159,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 }
                 break;
             case Canvas.DOWN:
-                if (CricketApp.getInstance().appActive) {
+                if (CricketApp.getInstance().optionsMenuOpen) {
                     if (menu.selectedIndex < menuItems.length - 1) {
                         if (menu.getSelectedItem().hasSubmenu() && menu.getSelectedItem().getSubmenu().isExpanded() && menu.getSelectedItem().getSubmenu().selectedIndex < menu.getSelectedItem().getSubmenu().getItemCount() - 1) {
                             TextRenderer submenu = menu.getSelectedItem().getSubmenu();
@@ -179,7 +179,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 }
                 break;
             case Canvas.LEFT:
-                if (CricketApp.getInstance().appActive) {
+                if (CricketApp.getInstance().optionsMenuOpen) {
                     if (menu.getSelectedItem().hasSubmenu()) {
                         TextRenderer submenu = menu.getSelectedItem().getSubmenu();
                         submenu.setExpanded(false);
@@ -189,7 +189,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 } 
                 break;
             case Canvas.RIGHT:
-                if (CricketApp.getInstance().appActive) {
+                if (CricketApp.getInstance().optionsMenuOpen) {
                     if (menu.getSelectedItem().hasSubmenu()) {
                         TextRenderer submenu = menu.getSelectedItem().getSubmenu();
                         submenu.setExpanded(true);
@@ -199,7 +199,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 }
                 break;
             case Canvas.FIRE:
-                if (CricketApp.getInstance().appActive) {
+                if (CricketApp.getInstance().optionsMenuOpen) {
                     activateMenuItem();
                 } else {
                     // Scroll state is reset before the fetch so the extents are measured again
@@ -235,7 +235,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 * (visibleStartRow - scrollRow)
                 + 5;
 
-        Resources resources = CricketApp.getInstance().getShadowImages();
+        Resources resources = CricketApp.getInstance().getResources();
         (FontHolder.current = FontHolder.getBoldFont()).setStyle(Font.STYLE_PLAIN);
         TextItem textItem = null;
         CricketApp.getInstance().navigator.clear();
@@ -492,7 +492,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         // While parsing, dirty stays false, so any repaint returns the previous offscreen
         // image instead of drawing from the scoreData being rebuilt.
         dirty = false;
-        Resources resources = CricketApp.getInstance().getShadowImages();
+        Resources resources = CricketApp.getInstance().getResources();
         try {
             resources.clearCache();
             StreamReader reader = new StreamReader();
@@ -576,7 +576,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 System.gc();
                 if (loadingTask != null && loadingTask.active) {
                     dirty = true;
-                    CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getMatchListScreen(), 0);
+                    CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getScorecardScreen(), 0);
                 }
             } else if (type == 2) {
                 CricketApp.getInstance().fromMatch = true;
@@ -586,7 +586,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 Runtime.getRuntime().gc();
             } else if (type == 3) {
                 CricketApp.getInstance().fromMatch = true;
-                CricketApp.getInstance().getPopupScreen().returnScreen = CricketApp.getInstance().transitionScreen;
+                CricketApp.getInstance().getPopupScreen().returnScreen = CricketApp.getInstance().liveMatchesScreen;
                 CricketApp.getInstance().getPopupScreen().title = "Match Preview";
                 CricketApp.getInstance().getPopupScreen().active = false;
                 CricketApp.getInstance().getPopupScreen().load(reader, stream);
@@ -600,7 +600,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     int alertType = reader.readInt(stream);
                     String title = reader.readString(stream);
                     String message = reader.readString(stream);
-                    CricketApp.getInstance().getTransitionScreen().dirty = true;
+                    CricketApp.getInstance().getLiveMatchesScreen().dirty = true;
                     CricketApp.getInstance().getSplashScreen().hide();
                     CricketApp.getInstance().getMenuOptions().showMessage(alertType, title, message, true);
                 }
@@ -614,7 +614,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     System.gc();
                     Runtime.getRuntime().gc();
                     CricketApp.getInstance().getSplashScreen().hide();
-                    CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getTransitionScreen(), 0);
+                    CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getLiveMatchesScreen(), 0);
                 } else {
                     dirty = true;
                     CricketApp.getInstance().mainCanvas.repaintScreen();
@@ -630,7 +630,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             Runtime.getRuntime().gc();
             CricketApp.getInstance().getSplashScreen().hide();
             CricketApp.getInstance().getMenuOptions().showMessage(5, "Info", "Live scorecard is not available. Please retry later.", true);
-            CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getTransitionScreen(), 0);
+            CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getLiveMatchesScreen(), 0);
         }
         System.gc();
         Runtime.getRuntime().gc();
@@ -651,12 +651,12 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             this.menuItems = null;
             this.loadingTask = null;
             this.scoreData = null;
-            CricketApp.getInstance().matchListScreen = null;
+            CricketApp.getInstance().scorecardScreen = null;
             Runtime.getRuntime().gc();
             System.gc();
         } else if (command == CricketApp.getInstance().noCommand) {
-            CricketApp.getInstance().appActive = false;
-            CricketApp.getInstance().navigator.visible = true;
+            CricketApp.getInstance().optionsMenuOpen = false;
+            CricketApp.getInstance().navigator.paused = true;
             this.active = false;
             getCanvas().menuOpen = false;
             CricketApp.debugMode = false;
@@ -682,8 +682,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             // Cancel first closes the option menu. Otherwise it either cancels every pending task
             // or dismisses the open dialog, and it then schedules a refetch after 3000 ms when
             // none is pending.
-            if (CricketApp.getInstance().appActive) {
-                CricketApp.getInstance().appActive = false;
+            if (CricketApp.getInstance().optionsMenuOpen) {
+                CricketApp.getInstance().optionsMenuOpen = false;
                 this.menu.hide();
                 dirty = true;
             } else {
@@ -711,7 +711,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
         } else if (command == CricketApp.getInstance().menuCommand) {
             this.active = true;
             this.menu.selectedIndex = 0;
-            CricketApp.getInstance().appActive = true;
+            CricketApp.getInstance().optionsMenuOpen = true;
             if (CricketApp.getInstance().getSplashScreen().visible) {
                 CricketApp.getInstance().getSplashScreen().hide();
                 loadingTask.active = false;
@@ -803,9 +803,9 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
      * one. Each cancelled task on another screen stamps lastSyncTime.
      */
     private void releaseResources() {
-        if (CricketApp.getInstance().getSquadScreen().overlay != null) {
-            CricketApp.getInstance().getSquadScreen().overlay.active = false;
-            CricketApp.getInstance().getSquadScreen().overlay = null;
+        if (CricketApp.getInstance().getFullScorecardScreen().overlay != null) {
+            CricketApp.getInstance().getFullScorecardScreen().overlay.active = false;
+            CricketApp.getInstance().getFullScorecardScreen().overlay = null;
             CricketApp.getInstance().lastSyncTime = System.currentTimeMillis();
         }
         if (CricketApp.getInstance().getDetailScreen().activeItem != null) {
@@ -829,7 +829,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
      * and normal browsing.
      */
     public final void update() {
-        if (CricketApp.getInstance().appActive) {
+        if (CricketApp.getInstance().optionsMenuOpen) {
             CricketApp.getInstance().mainCanvas.setSoftKeys(CricketApp.getInstance().selectCommand, CricketApp.getInstance().cancelCommand, true);
         } else if (CricketApp.getInstance().getSplashScreen().visible && !CricketApp.debugMode) {
             CricketApp.getInstance().mainCanvas.setSoftKeys(null, CricketApp.getInstance().cancelCommand, true);
@@ -846,7 +846,7 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             getCanvas().repaintScreen();
         } else {
             CricketApp.debugMode = false;
-            CricketApp.getInstance().appActive = false;
+            CricketApp.getInstance().optionsMenuOpen = false;
             dirty = true;
             getCanvas().repaintScreen();
             this.activeItem = null;
@@ -875,9 +875,9 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     break;
                 case 1:
                     FullScorecardScreen.returnScreen = this;
-                    CricketApp.getInstance().getSquadScreen().matchId = MatchContext.matchId;
+                    CricketApp.getInstance().getFullScorecardScreen().matchId = MatchContext.matchId;
                     CricketApp.getInstance().navigator.clear();
-                    ServerRequests.fetchLiveFullScoreCard(CricketApp.getInstance().getSquadScreen(), MatchContext.matchId);
+                    ServerRequests.fetchLiveFullScoreCard(CricketApp.getInstance().getFullScorecardScreen(), MatchContext.matchId);
                     break;
                 case 2:
                     CricketApp.getInstance().navigator.clear();
@@ -926,12 +926,12 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getRankScreen(), 0);
                     break;
                 case 7:
-                    CricketApp.getInstance().getGameData().returnScreen = this;
-                    CricketApp.getInstance().getGameData().matchId = MatchContext.matchId;
-                    CricketApp.getInstance().getGameData().pageType = 2;
+                    CricketApp.getInstance().getUserCommentScreen().returnScreen = this;
+                    CricketApp.getInstance().getUserCommentScreen().matchId = MatchContext.matchId;
+                    CricketApp.getInstance().getUserCommentScreen().pageType = 2;
                     CricketApp.getInstance().selectedIndex = MatchContext.matchId;
                     CricketApp.getInstance().step = 2;
-                    ServerRequests.fetchComments(CricketApp.getInstance().getGameData(), MatchContext.matchId, 2, null, "-1", CricketApp.getInstance().getGameData().getPageSize());
+                    ServerRequests.fetchComments(CricketApp.getInstance().getUserCommentScreen(), MatchContext.matchId, 2, null, "-1", CricketApp.getInstance().getUserCommentScreen().getPageSize());
                     break;
                 case 8:
                     CricketApp.getInstance().getApiClient().returnScreen = this;
@@ -945,8 +945,8 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                 case 10:
                     CricketApp.getInstance().navigator.clear();
                     CricketApp.getInstance().resetToMenu();
-                    CricketApp.getInstance().matchListScreen = null;
-                    CricketApp.getInstance().transitionScreen = null;
+                    CricketApp.getInstance().scorecardScreen = null;
+                    CricketApp.getInstance().liveMatchesScreen = null;
                     System.gc();
                     break;
             }
@@ -966,16 +966,16 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
             loadingTask = null;
         }
         CricketApp.debugMode = false;
-        // The match list refresh is scheduled with a 3000 ms delay before the switch to the
-        // transition screen.
-        ServerRequests.fetchCurrentMatches(CricketApp.getInstance().getTransitionScreen(), 3000L);
-        CricketApp.getInstance().getTransitionScreen().dirty = true;
-        CricketApp.getInstance().getTransitionScreen().loadingTask = null;
-        CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getTransitionScreen(), 0);
+        // The live-matches refresh is scheduled with a 3000 ms delay before the switch to the
+        // live-matches screen.
+        ServerRequests.fetchCurrentMatches(CricketApp.getInstance().getLiveMatchesScreen(), 3000L);
+        CricketApp.getInstance().getLiveMatchesScreen().dirty = true;
+        CricketApp.getInstance().getLiveMatchesScreen().loadingTask = null;
+        CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getLiveMatchesScreen(), 0);
     }
 
     public final void renderOverlay(Graphics graphics) {
-        if (CricketApp.getInstance().appActive) {
+        if (CricketApp.getInstance().optionsMenuOpen) {
             MenuItem[] items = menu.getItems();
             // Menu height is 15 pixels per item plus 10. Eleven items give 175, so on a 320-pixel
             // canvas the menu top is at 320 - 27 - 175 = 118.
@@ -992,9 +992,9 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
     }
 
     protected final void onDrag(int y, int pressY) {
-        if (!CricketApp.getInstance().appActive) {
+        if (!CricketApp.getInstance().optionsMenuOpen) {
             if (pressY < y) {
-                if (!CricketApp.getInstance().appActive) {
+                if (!CricketApp.getInstance().optionsMenuOpen) {
                     return;
                 }
             } else if (pressY > y) {
@@ -1004,9 +1004,9 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
 
     protected final void onPointerReleased(int x, int y) {
         if (CricketApp.getInstance().mainCanvas.menuOpen) {
-            CricketApp.getInstance().getMenuOptions().handleDrag(x, y);
+            CricketApp.getInstance().getMenuOptions().handleContentTap(x, y);
             getCanvas().repaintScreen();
-        } else if (CricketApp.getInstance().mainCanvas.menuOpen || dirty || !CricketApp.getInstance().appActive) {
+        } else if (CricketApp.getInstance().mainCanvas.menuOpen || dirty || !CricketApp.getInstance().optionsMenuOpen) {
         } else
         {
             // Menu taps only count inside the left column, x < maxItemWidth + 10. A tap on the
@@ -1038,13 +1038,13 @@ public final class ScorecardScreen extends BaseScreen implements AdCapableScreen
                     dirty = true;
                     getCanvas().repaintScreen();
                 } else {
-                    CricketApp.getInstance().appActive = false;
+                    CricketApp.getInstance().optionsMenuOpen = false;
                     menu.hide();
                     dirty = true;
                     getCanvas().repaintScreen();
                 }
             } else {
-                CricketApp.getInstance().appActive = false;
+                CricketApp.getInstance().optionsMenuOpen = false;
                 menu.hide();
                 dirty = true;
                 getCanvas().repaintScreen();

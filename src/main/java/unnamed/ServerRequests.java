@@ -583,7 +583,7 @@ public final class ServerRequests  {
 	            pageName = "Comment";
 	            CricketApp.trackPage(pageName);
 	            buf.append("&psize=");
-	            buf.append(CricketApp.getInstance().getGameData().getPageSize());
+	            buf.append(CricketApp.getInstance().getUserCommentScreen().getPageSize());
 	        }
             else if (ScreenNavigator.current instanceof CommentsReplyScreen) {
                 pageName = "CommentsReply";
@@ -1173,7 +1173,7 @@ public final class ServerRequests  {
 	        buf.append(mid);
 	        buf.append("&alc=");
 	        
-	        MatchInfo info = (MatchInfo) CricketApp.getInstance().getTransitionScreen().matchInfos.get(Integer.toString(MatchContext.matchId));
+	        MatchInfo info = (MatchInfo) CricketApp.getInstance().getLiveMatchesScreen().matchInfos.get(Integer.toString(MatchContext.matchId));
 	        int cd = -1;
 		        try{
 		        	if(info!=null){

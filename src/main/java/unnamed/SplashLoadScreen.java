@@ -34,7 +34,7 @@ public final class SplashLoadScreen extends Canvas {
     static int drawLogo(Graphics g, int width, int height) {
         g.setColor(0xffffff);
         g.fillRect(0, 0, width, height);
-        Image logo = CricketApp.getInstance().getShadowImages().getLogo();
+        Image logo = CricketApp.getInstance().getResources().getLogo();
         int y = (height - logo.getHeight()) / 2 - 30;
         g.drawImage(logo, (width - logo.getWidth()) / 2, y, 0);
         return y + logo.getHeight();

@@ -65,12 +65,12 @@ public class TabBar {
     public void paint(Graphics g) {
         CricketApp app = CricketApp.getInstance();
         int width = totalWidth / Math.max(1, images.size());
-        int cap = app.getShadowImages().getTab().getWidth();
-        int height = app.getShadowImages().getTab().getHeight();
+        int cap = app.getResources().getTab().getWidth();
+        int height = app.getResources().getTab().getHeight();
         for (int i = 0; i < images.size(); i++) {
             int left = x + 5 + i * width;
-            // drawProgressBar draws a cap, a middle strip of the given width and the mirrored cap.
-            app.drawProgressBar(g, Math.max(0, width - 2 * cap - 2), left, y, i, selected);
+            // drawTab draws a cap, a middle strip of the given width and the mirrored cap.
+            app.drawTab(g, Math.max(0, width - 2 * cap - 2), left, y, i, selected);
             Image image = (Image) images.elementAt(i);
             if (image != null) {
                 g.drawImage(image, left + (width - image.getWidth()) / 2, y + (height - image.getHeight()) / 2, 0);

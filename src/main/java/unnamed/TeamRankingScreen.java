@@ -39,7 +39,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 	}
 
 	/**
-	 * Back deactivates the pending load, so parseResponse no longer switches to the banner screen
+	 * Back deactivates the pending load, so onDataReceived no longer switches to this screen
 	 * when a late response arrives.
 	 */
 	protected final void handleCommand(Command cmd) {
@@ -49,8 +49,8 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 				this.loadingIndicator.active = false;
 				this.loadingIndicator = null;
 			}
-			// Dropping the banner screen reference lets it be collected before the GC hints below.
-			CricketApp.getInstance().bannerScreen = null;
+			// Dropping the team ranking screen reference lets it be collected before the GC hints below.
+			CricketApp.getInstance().teamRankingScreen = null;
 			Runtime.getRuntime().gc();
 			System.gc();
 		} else if (cmd == CricketApp.getInstance().okCommand) {
@@ -96,7 +96,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 			this.headerY = curRow + 2 + 1;
 			curRow += 10;
 			if (this.teams != null && this.teams.size() > 0) {
-				Resources shadowImages = CricketApp.getInstance().getShadowImages();
+				Resources shadowImages = CricketApp.getInstance().getResources();
 				if (this.scroller == null) {
 					// Built only once, from the list size at the first populated paint. Rows per
 					// page is the remaining height divided by the row pitch plus shadow.
@@ -137,7 +137,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 			}
 			// The scrollbar runs down the right edge, starting at the header offset.
 			if (this.scroller != null && this.scroller.scrollbarVisible) {
-				CricketApp.getInstance().drawTiledBackground(g, this.getScreenWidth() - 4, this.headerY, this.scroller.thumbOffset, this.scroller.thumbLength, this.scroller.trackLength);
+				CricketApp.getInstance().drawTiledBackground(g, this.getScreenWidth() - 4, this.headerY, this.scroller.trackHeight, this.scroller.thumbLength, this.scroller.thumbBottom);
 			}
 			// The key and tap handlers ignore input until this flag is cleared, so the selection
 			// cannot run ahead of what is drawn.
@@ -229,9 +229,9 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 					team.extraValue = ir.readInt(in);
 					this.teams.add(team);
 				}
-				// Switches to the banner screen only if the load was not cancelled meanwhile.
+				// Switches to this screen only if the load was not cancelled meanwhile.
 				if (this.loadingIndicator != null && this.loadingIndicator.active) {
-					CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getBannerScreen(), 0);
+					CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getTeamRankingScreen(), 0);
 				}
 			} else {
 				if (this.loadingIndicator != null) {
@@ -240,12 +240,12 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 				}
 				CricketApp.getInstance().getMenuOptions().showMessage(5, "Info", "Teams ranking is not available, Please retry later.", true);
 				CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getFallbackDialog(), 0);
-				CricketApp.getInstance().bannerScreen = null;
+				CricketApp.getInstance().teamRankingScreen = null;
 				System.gc();
 				Runtime.getRuntime().gc();
 			}
 		} catch (IOException ioe) {
-			// A read failure releases the loading indicator and the banner screen, the same as an
+			// A read failure releases the loading indicator and the team ranking screen, the same as an
 			// empty result.
 			ioe.printStackTrace();
 			if (this.loadingIndicator != null) {
@@ -254,7 +254,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 			}
 			CricketApp.getInstance().getMenuOptions().showMessage(5, "Info", "Teams ranking is not available, Please retry later.", true);
 			CricketApp.getInstance().mainCanvas.setScreen(CricketApp.getInstance().getFallbackDialog(), 0);
-			CricketApp.getInstance().bannerScreen = null;
+			CricketApp.getInstance().teamRankingScreen = null;
 			System.gc();
 			Runtime.getRuntime().gc();
 		}
@@ -262,7 +262,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 
 	protected final void onPointerReleased(final int x, final int y) {
 		if (!CricketApp.getInstance().mainCanvas.menuOpen && !this.dirty) {
-			Resources shadowImages = CricketApp.getInstance().getShadowImages();
+			Resources shadowImages = CricketApp.getInstance().getResources();
 			// Hit-testing is relative to the header offset and uses a 5 px larger pitch than the
 			// painted rows. The result counts from the first visible row.
 			int tapIndex = GameCanvas.computeItemIndex(x, y - this.headerY, this.getScreenWidth(), this.getScreenHeight() - this.headerY, rowHeight + shadowImages.getShadowImage().getHeight() + 2+3, rowHeight + shadowImages.getShadowImage().getHeight() + 2 + 3, this.selectedIndex, true);
@@ -280,13 +280,13 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 
 	/**
 	 * Each drag event scrolls by at most one step. Dragging down (y below pressY) calls scrollUp,
-	 * dragging up calls scrollDown, and nothing happens while appActive is set.
+	 * dragging up calls scrollDown, and nothing happens while optionsMenuOpen is set.
 	 */
 	protected final void onDrag(final int y, final int pressY) {
-		if (!CricketApp.getInstance().appActive) {
+		if (!CricketApp.getInstance().optionsMenuOpen) {
 			CricketApp.getInstance().navigator.clear();
 			if (pressY < y) {
-				if (!CricketApp.getInstance().appActive && this.scroller != null) {
+				if (!CricketApp.getInstance().optionsMenuOpen && this.scroller != null) {
 					if (this.scroller.firstVisible > 0) {
 						this.scroller.scrollUp();
 						this.dirty = true;
@@ -294,7 +294,7 @@ public final class TeamRankingScreen extends BaseScreen implements AdCapableScre
 					}
 				}
 			} else if (pressY > y) {
-				if (!CricketApp.getInstance().appActive && this.scroller != null) {
+				if (!CricketApp.getInstance().optionsMenuOpen && this.scroller != null) {
 					// Check if scrolling further available
 					if (this.scroller.lastVisible < this.scroller.itemCount) {
 						this.scroller.scrollDown();

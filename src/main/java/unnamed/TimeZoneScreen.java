@@ -142,7 +142,7 @@ public final class TimeZoneScreen extends BaseScreen {
                    CricketApp.getInstance().getVideoScreen(),
                     0);
         } else if (command == CricketApp.getInstance().backCommand) {
-            CricketApp.getInstance().emptyScreen = null;
+            CricketApp.getInstance().timeZoneScreen = null;
             CricketApp.getInstance().display
                     .setCurrent(CricketApp.getInstance().mainCanvas);
             CricketApp.getInstance().mainCanvas.setScreen(
@@ -196,7 +196,7 @@ public final class TimeZoneScreen extends BaseScreen {
         CricketApp.getInstance().navigator.show();
         int top = 8;
         CricketApp.fillBackground(g);
-        Resources r = CricketApp.getInstance().getShadowImages();
+        Resources r = CricketApp.getInstance().getResources();
 
         FontHolder.current = FontHolder.getPlainFont();
         FontHolder.current.setStyle(Font.STYLE_PLAIN);
@@ -261,7 +261,7 @@ public final class TimeZoneScreen extends BaseScreen {
 
         // The touch y is shifted up 3 px before the hit test.
         int pos = 3;
-        Resources r = CricketApp.getInstance().getShadowImages();
+        Resources r = CricketApp.getInstance().getResources();
 
         int index = GameCanvas.computeItemIndex(x, y - (pos),
                 getScreenWidth(), getScreenHeight() - (pos),

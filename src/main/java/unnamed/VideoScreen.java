@@ -47,7 +47,7 @@ public final class VideoScreen extends ListRows {
     protected void open() {
         CricketApp app = CricketApp.getInstance();
         if (selectedRow == 0) {
-            app.mainCanvas.setScreen(app.getEmptyScreen(), 0);
+            app.mainCanvas.setScreen(app.getTimeZoneScreen(), 0);
         } else if (selectedRow == 1) {
             app.getProfileScreen().reset();
             app.getProfileScreen().returnScreen = this;

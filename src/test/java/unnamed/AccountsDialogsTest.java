@@ -39,7 +39,7 @@ public class AccountsDialogsTest {
         for (int slot : new int[] {1, 2, 3, 6, 8}) {
             app.stringTable.setValue("", slot);
         }
-        CricketApp.platformUrl = app.mainCanvas.statusText = app.fbEmail = app.fbPassword = "";
+        CricketApp.platformUrl = app.mainCanvas.linkUrl = app.fbEmail = app.fbPassword = "";
         if (field(app, "alertTimer") != null) {
             ((Timer) field(app, "alertTimer")).cancel(); // the poll a registration or sign-in started
         }

@@ -63,7 +63,7 @@ final class AppHarness {
             }
         });
         app = CricketApp.getInstance();
-        final java.lang.reflect.Field banner = CricketApp.class.getDeclaredField("helpScreen");
+        final java.lang.reflect.Field banner = CricketApp.class.getDeclaredField("adBanner");
         banner.setAccessible(true);
         waitFor(new Condition() { // the canvas's first frame makes the banner (made here too, it could be made twice)
             public boolean holds() throws Exception {
@@ -72,7 +72,7 @@ final class AppHarness {
         });
         // The ad banner stays closed (its 60 s timer repaints from its own thread, and MicroEmulator
         // can hang when that meets a key press's repaint); the ad test opens it.
-        app.getHelpScreen().dismissed = true;
+        app.getAdBanner().dismissed = true;
         return app;
     }
 

@@ -82,7 +82,7 @@ public class LiveMatchTest {
         CricketApp app = AppHarness.start();
         int downloaded = app.downloadBytes;
         ScorecardScreen card = openMatch(0);
-        assertEquals(4, AppHarness.app.getTransitionScreen().items.size());
+        assertEquals(4, AppHarness.app.getLiveMatchesScreen().items.size());
         assertEquals("101 0", MatchContext.matchId + " " + MatchContext.matchType);
         assertTrue(logged("/autumn/live/live-update.action?jc=1&mi=101&minfo=0") > 0);
         MatchData d = (MatchData) field(card, "scoreData");
@@ -90,8 +90,8 @@ public class LiveMatchTest {
         assertEquals("2 5 Rohan Iyer 88", d.batters.length + " " + d.bowlers.length + " " + d.batters[0].name + " " + d.batters[0].runs);
         assertFalse(app.mainCanvas.menuOpen);
         assertTrue(app.downloadBytes > downloaded);
-        String[] status = {((ResultEntry) app.getTransitionScreen().items.elementAt(0)).detail,
-                ((ResultEntry) app.getTransitionScreen().items.elementAt(1)).detail};
+        String[] status = {((ResultEntry) app.getLiveMatchesScreen().items.elementAt(0)).detail,
+                ((ResultEntry) app.getLiveMatchesScreen().items.elementAt(1)).detail};
         String bar = shown(); // the grey status bar under the run rates
         assertTrue(bar, bar.indexOf("|" + status[0] + "|") >= 0);
         // Back to the list, then the Test match: no required rate, and its alert shows as a dialog

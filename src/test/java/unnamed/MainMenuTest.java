@@ -64,7 +64,7 @@ public class MainMenuTest {
     public void savedTimeZoneDecidesTheTzParameter() throws Exception {
         CricketApp app = AppHarness.start();
         assertEquals("0", app.stringTable.getValue(15));
-        ServerRequests.fetchCurrentMatches(app.getTransitionScreen(), 0L);
+        ServerRequests.fetchCurrentMatches(app.getLiveMatchesScreen(), 0L);
         AppHarness.idle();
         String local = last();
 
@@ -79,7 +79,7 @@ public class MainMenuTest {
         AppHarness.leftKey();
         assertEquals("1", app.stringTable.getValue(15));
         assertTrue(AppHarness.current() instanceof VideoScreen);
-        ServerRequests.fetchCurrentMatches(app.getTransitionScreen(), 0L);
+        ServerRequests.fetchCurrentMatches(app.getLiveMatchesScreen(), 0L);
         AppHarness.idle();
         String gmt = last();
         assertTrue(local, local.indexOf("tz=") >= 0);

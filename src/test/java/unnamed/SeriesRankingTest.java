@@ -40,7 +40,7 @@ public class SeriesRankingTest {
         assertTrue(sent(mark, "/recentmatches/recent-series-list.action"));
         assertTrue(navigator().indexOf("England vs New Zealand Test Series 2025") >= 0);
         CurrentSeriesScreen list = (CurrentSeriesScreen) AppHarness.current();
-        int pitch = (Integer) field(list, "rowHeight") + 6 + AppHarness.app.getShadowImages().getShadowImage().getHeight();
+        int pitch = (Integer) field(list, "rowHeight") + 6 + AppHarness.app.getResources().getShadowImage().getHeight();
         AppHarness.tap(20, 30 + 5 + 3 * pitch - 7); // low in the third row as painted (rows start 5 px down)
         assertEquals(2, list.selectedRow);
         AppHarness.tap(20, 30 + 10);
@@ -101,7 +101,7 @@ public class SeriesRankingTest {
     @Test
     public void unknownRankingTypeShowsNotAvailableOverFallbackDialogAndOkGoesToMenu() throws Exception {
         CricketApp app = AppHarness.app;
-        ServerRequests.fetchRankings(app.getBannerScreen(), "T10", null);
+        ServerRequests.fetchRankings(app.getTeamRankingScreen(), "T10", null);
         AppHarness.idle();
         assertTrue(app.mainCanvas.menuOpen);
         assertEquals(5, app.getMenuOptions().optionIndex);

@@ -123,7 +123,7 @@ public class ServicesTest {
     @Test
     public void adSlidesInOverTheMenuAndItsKeysOpenTheLinkOrCloseIt() throws Exception {
         final CricketApp app = AppHarness.start();
-        final AdBanner banner = app.getHelpScreen();
+        final AdBanner banner = app.getAdBanner();
         banner.dismissed = false;
         AppHarness.waitFor(() -> {
             app.mainCanvas.repaintScreen();

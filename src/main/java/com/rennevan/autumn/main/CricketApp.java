@@ -141,7 +141,7 @@ public final class CricketApp {
 
 	public MainMenuScreen menuScreen = null;
 
-	private Resources shadowImages = null;
+	private Resources resources = null;
 
 	public StringTable stringTable = null;
 
@@ -151,13 +151,13 @@ public final class CricketApp {
 
 	public SettingsScreen settingsScreen = null;
 
-	public ScorecardScreen matchListScreen = null;
+	public ScorecardScreen scorecardScreen = null;
 
-	private AdBanner helpScreen = null;
+	private AdBanner adBanner = null;
 
 	private AboutScreen aboutScreen = null;
 
-	public MatchContext transitionScreen = null;
+	public MatchContext liveMatchesScreen = null;
 
 	public ScoreScreen scoreScreen = null;
 
@@ -165,15 +165,15 @@ public final class CricketApp {
 
 	public MatchScreen matchScreen = null;
 
-	public MatchGraphScreen commentaryScreen = null;
+	public MatchGraphScreen matchGraphScreen = null;
 
-	public FullScorecardScreen squadScreen = null;
+	public FullScorecardScreen fullScorecardScreen = null;
 
 	public DetailScreen detailScreen = null;
 
 	public CurrentSeriesScreen seriesScreen = null;
 
-	public PlayerProfile scheduleScreen = null;
+	public PlayerProfile playerProfile = null;
 
 	public LoadingScreen loadingScreen = null;
 
@@ -203,7 +203,7 @@ public final class CricketApp {
 
 	public PagingUtils notificationScreen;
 
-	public NotificationScreen optionsScreen;
+	public NotificationScreen noticeScreen;
 
 	public MatchSearchScreen matchSearchScreen;
 
@@ -223,7 +223,7 @@ public final class CricketApp {
 
 	public PointsScreen pointsScreen = null;
 
-	public TimeZoneScreen emptyScreen = null;
+	public TimeZoneScreen timeZoneScreen = null;
 
 	public StatsScreen statsScreen = null;
 
@@ -251,7 +251,7 @@ public final class CricketApp {
 
 	public DialogScreen dialogScreen = null;
 
-	public TeamRankingScreen bannerScreen = null;
+	public TeamRankingScreen teamRankingScreen = null;
 
 	public TextScreen textScreen = null;
 
@@ -259,9 +259,9 @@ public final class CricketApp {
 
 	public ReviewScreen reviewScreen = null;
 
-	public CommentScreen gameData = null;
+	public CommentScreen userCommentScreen = null;
 
-	public CommentsReplyScreen preferences = null;
+	public CommentsReplyScreen commentsReplyScreen = null;
 
 	public LeagueScreen leagueScreen = null;
 
@@ -295,9 +295,9 @@ public final class CricketApp {
 
 	public boolean syncing = false;
 
-	public boolean appActive = false;
+	public boolean optionsMenuOpen = false;
 
-	public boolean signedIn = false;
+	public boolean handlingRelease = false;
 
 	public boolean offlineMode = false;
 
@@ -467,18 +467,18 @@ public final class CricketApp {
 		history = new Vector();
 	}
 
-	public final CommentScreen getGameData() {
-		if (this.gameData == null) {
-			this.gameData = new CommentScreen();
+	public final CommentScreen getUserCommentScreen() {
+		if (this.userCommentScreen == null) {
+			this.userCommentScreen = new CommentScreen();
 		}
-		return this.gameData;
+		return this.userCommentScreen;
 	}
 
-	public final CommentsReplyScreen getPreferences() {
-		if (this.preferences == null) {
-			this.preferences = new CommentsReplyScreen();
+	public final CommentsReplyScreen getCommentsReplyScreen() {
+		if (this.commentsReplyScreen == null) {
+			this.commentsReplyScreen = new CommentsReplyScreen();
 		}
-		return this.preferences;
+		return this.commentsReplyScreen;
 	}
 
 	/**
@@ -555,11 +555,11 @@ public final class CricketApp {
 		return this.playersScreen;
 	}
 
-	public final TeamRankingScreen getBannerScreen() {
-		if (this.bannerScreen == null) {
-			this.bannerScreen = new TeamRankingScreen();
+	public final TeamRankingScreen getTeamRankingScreen() {
+		if (this.teamRankingScreen == null) {
+			this.teamRankingScreen = new TeamRankingScreen();
 		}
-		return this.bannerScreen;
+		return this.teamRankingScreen;
 	}
 
 	public final DialogScreen getDialogScreen() {
@@ -653,11 +653,11 @@ public final class CricketApp {
 		return this.promptScreen;
 	}
 
-	public final TimeZoneScreen getEmptyScreen() {
-		if (this.emptyScreen == null) {
-			this.emptyScreen = new TimeZoneScreen();
+	public final TimeZoneScreen getTimeZoneScreen() {
+		if (this.timeZoneScreen == null) {
+			this.timeZoneScreen = new TimeZoneScreen();
 		}
-		return this.emptyScreen;
+		return this.timeZoneScreen;
 	}
 
 	public final NewsDetailScreen getNewsScreen() {
@@ -717,11 +717,11 @@ public final class CricketApp {
 		return CricketApp.instance;
 	}
 
-	public final Resources getShadowImages() {
-		if (this.shadowImages == null) {
-			this.shadowImages = new Resources();
+	public final Resources getResources() {
+		if (this.resources == null) {
+			this.resources = new Resources();
 		}
-		return this.shadowImages;
+		return this.resources;
 	}
 
 	public final TableScreen getTableScreen() {
@@ -787,18 +787,18 @@ public final class CricketApp {
 		return this.seriesScreen;
 	}
 
-	public final ScorecardScreen getMatchListScreen() {
-		if (this.matchListScreen == null) {
-			this.matchListScreen = new ScorecardScreen();
+	public final ScorecardScreen getScorecardScreen() {
+		if (this.scorecardScreen == null) {
+			this.scorecardScreen = new ScorecardScreen();
 		}
-		return this.matchListScreen;
+		return this.scorecardScreen;
 	}
 
-	public final AdBanner getHelpScreen() {
-		if (this.helpScreen == null) {
-			this.helpScreen = new AdBanner();
+	public final AdBanner getAdBanner() {
+		if (this.adBanner == null) {
+			this.adBanner = new AdBanner();
 		}
-		return this.helpScreen;
+		return this.adBanner;
 	}
 
 	public final AboutScreen getAboutScreen() {
@@ -808,16 +808,6 @@ public final class CricketApp {
 		return this.aboutScreen;
 	}
 
-	/**
-	 * This shares the helpScreen field with getHelpScreen, so both always return the same object.
-	 */
-	public final AdBanner getHelpView() {
-		if (this.helpScreen == null) {
-			this.helpScreen = new AdBanner();
-		}
-		return this.helpScreen;
-	}
-
 	public final AdRecordStore getDataStore() {
 		if (this.dataStore == null) {
 			this.dataStore = new AdRecordStore();
@@ -825,11 +815,11 @@ public final class CricketApp {
 		return this.dataStore;
 	}
 
-	public final MatchContext getTransitionScreen() {
-		if (this.transitionScreen == null) {
-			this.transitionScreen = new MatchContext();
+	public final MatchContext getLiveMatchesScreen() {
+		if (this.liveMatchesScreen == null) {
+			this.liveMatchesScreen = new MatchContext();
 		}
-		return this.transitionScreen;
+		return this.liveMatchesScreen;
 	}
 
 	public final ScoreScreen getScoreScreen() {
@@ -853,25 +843,25 @@ public final class CricketApp {
 		return this.teamScreen;
 	}
 
-	public final MatchGraphScreen getCommentaryScreen() {
-		if (this.commentaryScreen == null) {
-			this.commentaryScreen = new MatchGraphScreen();
+	public final MatchGraphScreen getMatchGraphScreen() {
+		if (this.matchGraphScreen == null) {
+			this.matchGraphScreen = new MatchGraphScreen();
 		}
-		return this.commentaryScreen;
+		return this.matchGraphScreen;
 	}
 
-	public final FullScorecardScreen getSquadScreen() {
-		if (this.squadScreen == null) {
-			this.squadScreen = new FullScorecardScreen();
+	public final FullScorecardScreen getFullScorecardScreen() {
+		if (this.fullScorecardScreen == null) {
+			this.fullScorecardScreen = new FullScorecardScreen();
 		}
-		return this.squadScreen;
+		return this.fullScorecardScreen;
 	}
 
-	public final PlayerProfile getScheduleScreen() {
-		if (this.scheduleScreen == null) {
-			this.scheduleScreen = new PlayerProfile();
+	public final PlayerProfile getPlayerProfile() {
+		if (this.playerProfile == null) {
+			this.playerProfile = new PlayerProfile();
 		}
-		return this.scheduleScreen;
+		return this.playerProfile;
 	}
 
 	public final RatingScreen getRatingScreen() {
@@ -949,11 +939,11 @@ public final class CricketApp {
 		return this.notificationScreen;
 	}
 
-	public final NotificationScreen getOptionsScreen() {
-		if (this.optionsScreen == null) {
-			this.optionsScreen = new NotificationScreen();
+	public final NotificationScreen getNoticeScreen() {
+		if (this.noticeScreen == null) {
+			this.noticeScreen = new NotificationScreen();
 		}
-		return this.optionsScreen;
+		return this.noticeScreen;
 	}
 
 	/**
@@ -1084,7 +1074,7 @@ public final class CricketApp {
 		g.fillRect(0, 0, CricketApp.screenWidth, CricketApp.screenHeight);
 		// The logo is centred on the canvas and raised 30 px. The fill above uses the static
 		// screen size, not the canvas size.
-		Image logo = CricketApp.getInstance().getShadowImages().getLogo();
+		Image logo = CricketApp.getInstance().getResources().getLogo();
 		g.drawImage(logo,
 				(CricketApp.getInstance().mainCanvas.getWidth() - logo
 						.getWidth()) / 2,
@@ -1168,14 +1158,14 @@ public final class CricketApp {
 		this.alarmTime = min;
 	}
 
-	public final boolean isAppActive() {
-		return this.appActive;
+	public final boolean isOptionsMenuOpen() {
+		return this.optionsMenuOpen;
 	}
 
-	public final void showMatchList() {
-		getMatchListScreen().dirty = true;
-		this.mainCanvas.setScreen(getMatchListScreen(), 0);
-		ServerRequests.fetchLiveScoreCard(getMatchListScreen(),
+	public final void showScorecard() {
+		getScorecardScreen().dirty = true;
+		this.mainCanvas.setScreen(getScorecardScreen(), 0);
+		ServerRequests.fetchLiveScoreCard(getScorecardScreen(),
 				MatchContext.matchId, 3000L);
 	}
 
@@ -1413,16 +1403,16 @@ public final class CricketApp {
 		return stats;
 	}
 
-	public final void drawProgressBar(Graphics g, int middleWidth, int x, int y,
+	public final void drawTab(Graphics g, int middleWidth, int x, int y,
 			int tab, int selectedTab) {
 		// The selected tab images are used for the selected tab, otherwise the plain ones. The
-		// bar is drawn as a left cap, then a middle strip clipped to middleWidth pixels, then the
+		// tab is drawn as a left cap, then a middle strip clipped to middleWidth pixels, then the
 		// cap mirrored as the right end at x + capWidth + middleWidth.
 		if (tab == selectedTab) {
-			g.drawImage(getShadowImages().getSelectedTab(), x, y, 0);
-			g.setClip(x + getShadowImages().getSelectedTab().getWidth(), y,
-					middleWidth, getShadowImages().getSelectedTab().getHeight());
-			Resources res = getShadowImages();
+			g.drawImage(getResources().getSelectedTab(), x, y, 0);
+			g.setClip(x + getResources().getSelectedTab().getWidth(), y,
+					middleWidth, getResources().getSelectedTab().getHeight());
+			Resources res = getResources();
 			int width = this.mainCanvas.getWidth();
 			// The middle strip is built once from the cap's last pixel column. It is tiled across
 			// the canvas width and cached in Resources, and the clip above cuts it to middleWidth.
@@ -1438,21 +1428,21 @@ public final class CricketApp {
 				}
 			}
 			g.drawImage(res.selectedTabFill, x
-					+ getShadowImages().getSelectedTab().getWidth(), y, 0);
+					+ getResources().getSelectedTab().getWidth(), y, 0);
 			g.setClip(0, 0, this.mainCanvas.getWidth(), this.mainCanvas
 					.getHeight());
-			g.drawRegion(getShadowImages().getSelectedTab(), 0, 0,
-					getShadowImages().getSelectedTab().getWidth(),
-					getShadowImages().getSelectedTab().getHeight(),
+			g.drawRegion(getResources().getSelectedTab(), 0, 0,
+					getResources().getSelectedTab().getWidth(),
+					getResources().getSelectedTab().getHeight(),
 					Sprite.TRANS_MIRROR, x + middleWidth
-							+ getShadowImages().getSelectedTab().getWidth(), y,
+							+ getResources().getSelectedTab().getWidth(), y,
 					0);
 
 		} else {
-			g.drawImage(getShadowImages().getTab(), x, y, 0);
-			g.setClip(x + getShadowImages().getTab().getWidth(), y, middleWidth,
-					getShadowImages().getTab().getHeight());
-			Resources res = getShadowImages();
+			g.drawImage(getResources().getTab(), x, y, 0);
+			g.setClip(x + getResources().getTab().getWidth(), y, middleWidth,
+					getResources().getTab().getHeight());
+			Resources res = getResources();
 			int width = this.mainCanvas.getWidth();
 			if (res.tabFill == null) {
 				Image img = res.getTab();
@@ -1464,14 +1454,14 @@ public final class CricketApp {
 					temp.drawImage(img, i, 0, 0);
 				}
 			}
-			g.drawImage(res.tabFill, x + getShadowImages().getTab().getWidth(),
+			g.drawImage(res.tabFill, x + getResources().getTab().getWidth(),
 					y, 0);
 			g.setClip(0, 0, this.mainCanvas.getWidth(), this.mainCanvas
 					.getHeight());
-			g.drawRegion(getShadowImages().getTab(), 0, 0, getShadowImages()
-					.getTab().getWidth(), getShadowImages().getTab()
+			g.drawRegion(getResources().getTab(), 0, 0, getResources()
+					.getTab().getWidth(), getResources().getTab()
 					.getHeight(), Sprite.TRANS_MIRROR, x + middleWidth
-					+ getShadowImages().getTab().getWidth(), y, 0);
+					+ getResources().getTab().getWidth(), y, 0);
 		}
 	}
 
@@ -1605,22 +1595,22 @@ public final class CricketApp {
 		// Tiles are built once, using the first top and bottom heights passed in. Later calls with
 		// other heights reuse the old images until clearTiles runs.
 		if (topTile == null) {
-			topTile = Image.createImage(getShadowImages().getTopShadow()
+			topTile = Image.createImage(getResources().getTopShadow()
 					.getWidth(), top);
 			Graphics tileGraphics = topTile.getGraphics();
 			for (int i = 0; i < top; i++) {
-				tileGraphics.drawImage(getShadowImages().getTopShadow(), 0,
+				tileGraphics.drawImage(getResources().getTopShadow(), 0,
 						i, 0);
 			}
 		}
 		g.drawImage(topTile, x, y, 0);
 
 		if (bottomTile == null) {
-			bottomTile = Image.createImage(getShadowImages().getBottomShadow()
+			bottomTile = Image.createImage(getResources().getBottomShadow()
 					.getWidth(), bottom);
 			Graphics tileGraphics = bottomTile.getGraphics();
 			for (int i = 0; i < bottom; i++) {
-				tileGraphics.drawImage(getShadowImages().getBottomShadow(), 0,
+				tileGraphics.drawImage(getResources().getBottomShadow(), 0,
 						i, 0);
 			}
 		}
@@ -1642,7 +1632,7 @@ public final class CricketApp {
 		mainCanvas.setSoftKeys(selectCommand, exitCommand, true);
 		this.menuScreen.returnScreen = null;
 		this.menuScreen.refresh();
-		appActive = false;
+		optionsMenuOpen = false;
 		this.mainCanvas.setScreen(menuScreen, 0);
 	}
 
@@ -1743,11 +1733,11 @@ public final class CricketApp {
 				}
 				if (TextRenderer.isEmpty(stringTable.getValue(22))) {
 					stringTable.setValue("1", 22);
-					getListOptions().setNextScreen(getEmptyScreen());
+					getListOptions().setNextScreen(getTimeZoneScreen());
 					mainCanvas.setScreen(getListOptions(), 0);
 					display.setCurrent(this.mainCanvas);
 				} else {
-					mainCanvas.setScreen(getEmptyScreen(), 0);
+					mainCanvas.setScreen(getTimeZoneScreen(), 0);
 					display.setCurrent(this.mainCanvas);
 				}
 			} else {
@@ -1835,17 +1825,17 @@ public final class CricketApp {
 			// The type of the previous screen decides where back leads. Any other type goes to the
 			// result screen.
 			if (previousScreen instanceof ScorecardScreen) {
-				showMatchList();
+				showScorecard();
 			} else if (previousScreen instanceof CommentListScreen) {
 				if (fromMatch) {
-					getCommentScreen().returnScreen = getTransitionScreen();
-					getMatchListScreen().dirty = true;
-					ServerRequests.fetchLiveScoreCard(getMatchListScreen(),
+					getCommentScreen().returnScreen = getLiveMatchesScreen();
+					getScorecardScreen().dirty = true;
+					ServerRequests.fetchLiveScoreCard(getScorecardScreen(),
 							MatchContext.matchId,
 							3000L);
 				} else {
 					returnMode = 1;
-					getCommentScreen().returnScreen = getMatchListScreen();
+					getCommentScreen().returnScreen = getScorecardScreen();
 					ServerRequests.fetchLiveScoreCard(getCommentScreen(),
 							MatchContext.matchId,
 							3000L);
@@ -1855,14 +1845,14 @@ public final class CricketApp {
 			} else if (previousScreen instanceof GameScreen) {
 				if (fromMatch) {
 					returnMode = 0;
-					getMatchListScreen().dirty = true;
-					getGameScreen().returnTarget = getTransitionScreen();
-					ServerRequests.fetchLiveScoreCard(getMatchListScreen(),
+					getScorecardScreen().dirty = true;
+					getGameScreen().returnTarget = getLiveMatchesScreen();
+					ServerRequests.fetchLiveScoreCard(getScorecardScreen(),
 							MatchContext.matchId,
 							3000L);
 					mainCanvas.setScreen(getGameScreen(), 0);
 				} else {
-					getCommentScreen().returnScreen = getMatchListScreen();
+					getCommentScreen().returnScreen = getScorecardScreen();
 					ServerRequests.fetchCommentary(getGameScreen(),
 							MatchContext.matchId,
 							3000);
