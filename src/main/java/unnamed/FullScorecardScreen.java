@@ -116,7 +116,7 @@ public final class FullScorecardScreen extends BaseScreen
         } else if (cmd == com.rennevan.autumn.main.CricketApp.getInstance().selectCommand) {
             activateSelected();
         } else if (cmd == com.rennevan.autumn.main.CricketApp.getInstance().cancelCommand) {
-            // optionsMenuOpen means the soft-key menu is open. In that case cancel only closes the menu.
+            // With the soft-key menu open, cancel only closes the menu.
             if (com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen) {
                 com.rennevan.autumn.main.CricketApp.getInstance().optionsMenuOpen = false;
                 this.dirty = true;
